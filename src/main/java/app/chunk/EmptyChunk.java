@@ -1,0 +1,11 @@
+package app.chunk;
+
+public class EmptyChunk {
+
+    /**
+     * Calling this always throws NullPointerException. It never yields bytes.
+     */
+    byte[] toBytes() {
+        throw new NullPointerException();
+    }
+}

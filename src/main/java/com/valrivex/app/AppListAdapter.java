@@ -1,0 +1,55 @@
+package com.valrivex.app;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import app.chunk.Track;
+
+import com.valrivex.Service.Updater;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one card per Track in items.
+ */
+public class AppListAdapter extends RecyclerView.a_2 {
+    private android.support.v7.app.o activity;
+    private final Updater updater;
+
+    ArrayList<Track> items;
+
+    AppListAdapter(android.support.v7.app.o activity, Updater updater) {
+        this.activity = activity;
+        this.updater = updater;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        // Every view type gets the same holder type, each with its own AppCardBuilder.
+        return new AppCardViewHolder(activity, new AppCardBuilder(activity, updater));
+    }
+
+    @Override
+    public void b(RecyclerView.x holder, int position) {
+        if (holder instanceof AppCardViewHolder) {
+            AppCardViewHolder _holder = (AppCardViewHolder) holder;
+
+            // The index comes from holder.f() rather than position. An index at or past
+            // items.size() returns without binding.
+            int position_int = holder.f();
+
+            if (position_int >= items.size()) {
+                return;
+            }
+
+            Track app = items.get(position_int);
+            _holder.card.bind(app);
+        }
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+}

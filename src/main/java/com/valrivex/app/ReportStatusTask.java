@@ -1,0 +1,20 @@
+package com.valrivex.app;
+
+/**
+ * Runs on the UI thread and passes the message to j().a only when j() exists.
+ */
+class ReportStatusTask implements Runnable {
+  final Uri activity;
+  final String message;
+
+  ReportStatusTask(Uri activity, String message) {
+    this.activity = activity;
+    this.message = message;
+  }
+
+  @Override public void run() {
+    if (activity.j() != null) {
+      activity.j().a(message);
+    }
+  }
+}

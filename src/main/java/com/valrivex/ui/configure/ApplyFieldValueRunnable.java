@@ -1,0 +1,21 @@
+package com.valrivex.ui.configure;
+
+/**
+ * Posts a string to activity.j() on the UI thread, and is skipped when j() returns null.
+ */
+class ApplyFieldValueRunnable implements Runnable {
+
+    final ConfigureTableField activity;
+    final String value;
+
+    ApplyFieldValueRunnable(ConfigureTableField activity, String value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        if(activity.j()!=null)
+            activity.j().a(value);
+    }
+}

@@ -1,0 +1,204 @@
+package com.valrivex.ui.configure;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.chunk.BlockTable;
+import app.chunk.NamedRecord;
+import app.chunk.RpcClient;
+import com.valrivex.Service.ConnectionHandler;
+import com.valrivex.Service.Request;
+import com.valrivex.Service.Updater;
+import com.valrivex.ui.adapter.ItemAdapter;
+import com.valrivex.ui.item.ListItemBuilder;
+import com.valrivex.ui.page.BaseServiceActivity;
+
+/**
+ * Lists the channels of the app given by the appId extra. A long press asks to delete a channel,
+ * and the toolbar action opens a create dialog. Request callbacks hand UI work to runOnUiThread.
+ */
+public class ConfigureChannel extends BaseServiceActivity implements RpcClient.ChannelListener, RpcClient.ChannelRefreshListener, ItemAdapter.ItemActionListener, RpcClient.SessionListener
+{
+    private RecyclerView recyclerView;
+    private ListItemBuilder[] items;
+    private NamedRecord[] channels;
+    private ItemAdapter adapter;
+    Dialog dialog;
+
+    @Override
+    public void onCreateError(Request request, Request.RequestError e, Object err) {
+        this.runOnUiThread(new ChannelCreateErrorTask(this));
+    }
+
+    @Override
+    public void onDeleteError(Request request, Request.RequestError e, Object err) {
+        this.runOnUiThread(new ChannelDeleteErrorToast(this));
+    }
+
+    @Override
+    public void onItemMenuClick(View view, ListItemBuilder listItemBuilder, int n, MenuItem menuItem) {
+    }
+
+    @Override
+    public void onChannelsLoaded(Request request, BlockTable blockTable) {
+        // Stored before the refresh task is posted, so that task sees the new array. initContent
+        // builds the list from it.
+        this.channels = blockTable.blocks;
+        this.runOnUiThread(new ChannelRefreshTask(this));
+    }
+
+    @Override
+    public boolean onItemLongClick(View listItemBuilder, ListItemBuilder n, int i) {
+        // Only the positive button deletes. The negative button has no listener and just closes
+        // the dialog.
+        android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(this);
+        builder.b("آیا کانال حذف شود؟");
+        builder.b("بله", new ChannelDeleteListener(this, n));
+        builder.a("خیر", null);
+        builder.c();
+        return true;
+    }
+
+    @Override
+    public void onItemClick(View view, ListItemBuilder listItemBuilder, int n) {
+        this.runOnUiThread(new ChannelListLoadErrorTask(this));
+    }
+
+    @Override
+    public void onItemButtonClick(View listItemBuilder, ListItemBuilder n, int i) {
+    }
+
+    @Override
+    public void onRetry(Request request, int attempt) {
+        this.runOnUiThread(new ChannelChatOpenTask(this, attempt));
+        // Reloads the channel list after posting the retry task. updater must be bound by then.
+        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+    }
+
+    @Override
+    public void onListError(Request request, Request.RequestError e, Object err) {
+        this.runOnUiThread(new ChannelListErrorTask(this));
+    }
+
+    @Override
+    public void initContent() {
+        this.recyclerView = new RecyclerView(this);
+        final NamedRecord[] channels = this.channels;
+        // channels must already be set by onChannelsLoaded, or this throws NullPointerException.
+        // An empty array gives an empty list.
+        this.items = new ListItemBuilder[channels.length];
+        int i = 0;
+        for (final NamedRecord channel : channels) {
+            this.items[i] = new ListItemBuilder(this);
+            this.items[i].tag = channel;
+            // viewType carries the channel's version, which ChannelDeleteListener passes to
+            // deleteChannel.
+            this.items[i].viewType = channel.version;
+            this.items[i].title = channel.title;
+            this.items[i].menuEnabled = true;
+            this.items[i].addMenuEntry("انتخاب به عنوان صفحه اصلی");
+            ++i;
+        }
+        this.adapter = new ItemAdapter(this, this.items);
+        // -1 is MATCH_PARENT for both width and height.
+        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.setListener(this);
+        this.setContentView(this.recyclerView);
+    }
+
+    @Override
+    public void loadData() {
+        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A missing extra defaults to 0, so the activity closes before binding any service.
+        this.appId = this.getIntent().getLongExtra("appId", 0L);
+        if (this.appId == 0L) {
+            this.finish();
+            return;
+        }
+        this.serviceConnection = new ChannelServiceConnection(this);
+        final Intent service = new Intent(this, Updater.class);
+        // Stays null until onServiceConnected runs.
+        this.updater = null;
+        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service running after unbind.
+        this.bindService(service, this.serviceConnection, 1);
+        this.startService(service);
+        this.setTitle("پیکربندی کانال");
+        // Right-to-left layout on API 17+
+        if (Build.VERSION.SDK_INT >= 17) {
+            // 1 is View.LAYOUT_DIRECTION_RTL. setLayoutDirection exists only from API 17.
+            this.getWindow().getDecorView().setLayoutDirection(1);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        // 106 is the add action id checked in onOptionsItemSelected. 2 is SHOW_AS_ACTION_ALWAYS.
+        menu.add(0, 106, 100, "افزودن").setShowAsAction(2);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.updater != null) {
+            this.updater.onUpdateStart(this);
+        }
+        // serviceConnection stays null when onCreate returned early, so nothing is unbound then.
+        if (this.serviceConnection != null) {
+            this.unbindService(this.serviceConnection);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        if (menuItem.getItemId() != 106) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        this.dialog = new Dialog(this);
+        final LinearLayout linearLayout = new LinearLayout(this);
+        // -1 width is MATCH_PARENT and -2 height is WRAP_CONTENT.
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        final TextView textView = new TextView(this);
+        textView.setText("عنوان");
+        linearLayout.addView(textView);
+        final EditText editText = new EditText(this);
+        editText.setHint("نام کانال را وارد کنید.");
+        editText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        editText.setMaxLines(1);
+        // Input type 1 is TYPE_CLASS_TEXT.
+        editText.setInputType(1);
+        linearLayout.addView(editText);
+        final Button button = new Button(this);
+        button.setText("ایجاد شود");
+        linearLayout.addView(button);
+        button.setOnClickListener(new ChannelTextSendClickListener(this, editText));
+        this.dialog.setContentView(linearLayout);
+        this.dialog.show();
+        return false;
+    }
+
+    @Override
+    public void onSessionRefresh(final Request request) {
+        // Same reload as loadData.
+        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+    }
+}

@@ -1,0 +1,180 @@
+package com.valrivex.ui.configure;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.C;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valrivex.Service.ConnectionHandler;
+import com.valrivex.Service.Request;
+import com.valrivex.Service.Updater;
+import com.valrivex.ui.page.BaseServiceActivity;
+
+import app.chunk.Container;
+import app.chunk.RpcClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four tabs, one SectionFragment per interface kind; the views are built only after the interface
+ * list has loaded.
+ */
+public class ConfigureInterface extends BaseServiceActivity implements RpcClient.InterfaceCallback {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        appId = intent.getLongExtra("appId", 0);
+        if (appId == 0) {
+            finish();
+            return;
+        }
+
+        serviceConnection = new InterfaceServiceConnection(this);
+        Intent updaterService = new Intent(this, Updater.class);
+        updater = null;
+        bindService(updaterService, serviceConnection, Context.BIND_AUTO_CREATE);
+        startService(updaterService);
+
+        setTitle("رابط ها");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+    }
+
+    @Override
+    public void loadData() {
+        // A successful reply arrives in onInterfacesLoaded, which builds the content.
+        updater.messageSender.sendInterfaceRequest(appId, (ConnectionHandler) null, null, this);
+    }
+
+    @Override
+    public void initContent() {
+        TabLayout tabLayout = new TabLayout(this);
+        ViewPager viewPager = new ViewPager(this);
+        // The tabs take their titles from the adapter's page titles.
+        tabLayout.setupWithViewPager(viewPager);
+
+        SectionPagerAdapter sectionPagerAdapter = new SectionPagerAdapter(e());
+        // Numbers 1 to 4 must match the ones SectionFragment tests, or the tab shows only the Add
+        // button.
+        sectionPagerAdapter.addFragment(SectionFragment.newInstance(1), "پیامک");
+        sectionPagerAdapter.addFragment(SectionFragment.newInstance(2), "چاپگر");
+        sectionPagerAdapter.addFragment(SectionFragment.newInstance(3), "درگاه پرداخت اینترنتی");
+        sectionPagerAdapter.addFragment(SectionFragment.newInstance(4), "POS");
+        viewPager.setAdapter(sectionPagerAdapter);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        layout.addView(tabLayout);
+        layout.addView(viewPager);
+
+        setContentView(layout);
+    }
+
+    @Override
+    public void onInterfacesLoaded(Request request, Container response) {
+        // The response itself is not read; only its arrival triggers the layout.
+        initContent();
+    }
+
+    @Override
+    public void onInterfacesError(Request request, Request.RequestError error, Object errorData) {
+
+    }
+
+    /**
+     * Keeps fragments and titles in parallel lists; addFragment appends to both, so one position
+     * indexes both.
+     */
+    private class SectionPagerAdapter extends C {
+
+        private final List<l> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public SectionPagerAdapter(r fm) {
+            super(fm);
+        }
+
+        public void addFragment(l fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public l c(final int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence a(final int position) {
+            return titles.get(position);
+        }
+    }
+
+    /**
+     * The section number travels in the argument bundle under "section_number" and is read back
+     * when the view is built.
+     */
+    public static class SectionFragment extends l {
+
+        public static SectionFragment newInstance(int sectionNumber) {
+            SectionFragment fragment = new SectionFragment();
+            Bundle args = new Bundle();
+            args.putInt("section_number", sectionNumber);
+            fragment.m(args);
+            return fragment;
+        }
+
+        @Override
+        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            int number = i().getInt("section_number");
+
+            LinearLayout layout = new LinearLayout(k());
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            // A number outside 1 to 4 adds no label; the Add button is added in every case.
+            if (number == 1) {
+                TextView textView = new TextView(k());
+                textView.setText("SMS");
+                layout.addView(textView);
+
+            } else if (number == 2) {
+                TextView textView = new TextView(k());
+                textView.setText("Printer");
+                layout.addView(textView);
+            } else if (number == 3) {
+                TextView textView = new TextView(k());
+                textView.setText("Bank gateway");
+                layout.addView(textView);
+            } else if (number == 4) {
+                TextView textView = new TextView(k());
+                textView.setText("POS");
+                layout.addView(textView);
+            }
+            Button add = new Button(k());
+            add.setText("Add");
+            layout.addView(add);
+
+            return layout;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.valrivex.ui.configure;
+
+import android.os.Bundle;
+
+/**
+ * Runs only the base class creation and sets no layout.
+ */
+public class ConfigureInterfaceBankGatewayDetail extends android.support.v7.app.o {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+}

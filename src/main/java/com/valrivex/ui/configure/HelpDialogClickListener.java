@@ -1,0 +1,16 @@
+package com.valrivex.ui.configure;
+
+import android.support.v7.app.n;
+import android.view.View;
+
+class HelpDialogClickListener implements View.OnClickListener {
+    Configure i;
+    HelpDialogClickListener(Configure i) { this.i = i; }
+    public void onClick(View view) {
+        // A new builder is made on every click from fixed title and message text; nothing is kept
+        // between clicks.
+        n.a_2 builder = new n.a_2(i);
+        builder.b("درباره کاوش"); builder.a("کاربران از بخش کاوش می توانند با برنامه شما آشنا شوند.\r\nشما از این بخش می توانید مشخص کنید برنامه شما در کدام دسته/محدوده قرار گیرد.");
+        builder.c();
+    }
+}

@@ -1,0 +1,10 @@
+package com.valrivex.ui.configure;
+
+class TableDetailCallbackTask implements Runnable {
+    ConfigureTableDetail i; String appId;
+    TableDetailCallbackTask(ConfigureTableDetail i,String appId) { this.i = i; this.appId = appId; }
+    /**
+     * Does nothing when j() is null; uses the appId captured at construction.
+     */
+    public void run() { if(i.j() != null) { i.j().a(appId); } }
+}

@@ -1,0 +1,25 @@
+package com.valrivex.ui.configure;
+
+import android.widget.Toast;
+
+import com.valrivex.Service.Message;
+
+class TableFieldResultToast implements Runnable
+{
+    final ConfigureTableField tableField;
+    final Object data;
+
+    TableFieldResultToast(ConfigureTableField configureTableField, Object object) {
+        this.tableField = configureTableField;
+        this.data = object;
+    }
+
+    @Override
+    public void run()
+    {
+        // data must be a Message, otherwise this throws ClassCastException on the UI thread.
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Message message = (Message)this.data;
+        Toast.makeText(this.tableField, message.result.text, 0).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrivex.ui.configure;
+
+import android.widget.Toast;
+
+class UserTypesErrorRunnable implements Runnable {
+    final ConfigurePage page;
+
+    UserTypesErrorRunnable(ConfigurePage page) {
+        this.page = page;
+    }
+
+    /**
+     * Short toast saying that loading user types failed; the page stays open.
+     */
+    @Override
+    public void run() {
+        Toast.makeText(page, "خطایی در دریافت لیست نوع کاربران رخ داد.", Toast.LENGTH_SHORT).show();
+    }
+}

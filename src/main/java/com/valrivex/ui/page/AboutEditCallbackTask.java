@@ -1,0 +1,21 @@
+package com.valrivex.ui.page;
+
+/**
+ * Dispatches a message to the AboutEdit's callback.
+ */
+class AboutEditCallbackTask implements Runnable {
+    final AboutEdit edit;
+    final String text;
+
+    AboutEditCallbackTask(AboutEdit edit, String text) {
+        this.edit = edit;
+        this.text = text;
+    }
+
+    public void run() {
+        // The message is dropped when no callback is registered.
+        if (this.edit.getCallback() != null) {
+            this.edit.getCallback().onMessage(this.text);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+class AboutLoadError implements Runnable {
+    final About about;
+
+    AboutLoadError(About about) {
+        this.about = about;
+    }
+
+    public void run() {
+        Toast.makeText(about, "خطایی در دریافت اطلاعات درباره رخ داد.", 0).show();
+        // Finishes About after the toast, so a failed load never leaves the page open.
+        about.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+/**
+ * Sets the activity title from ownerInfo.name, read when run rather than when this object is
+ * created.
+ */
+class AboutTitleUpdater implements Runnable {
+    final AboutEdit activity;
+
+    AboutTitleUpdater(AboutEdit activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.setTitle(this.activity.ownerInfo.name);
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrivex.ui.page;
+
+/**
+ * Posted through runOnUiThread. It does nothing when j() returns null.
+ */
+class AppCreateStatusUpdater implements Runnable {
+    final AppCreate appCreate;
+    final String status;
+
+    AppCreateStatusUpdater(AppCreate appCreate, String status) {
+        this.appCreate = appCreate;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        if(appCreate.j() != null)
+            appCreate.j().a(status);
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+/**
+ * Passes one message to chat.j() when it is non-null; otherwise the message is dropped.
+ */
+class ChatMessageSender implements Runnable {
+  final ExploreChat chat;
+  final String message;
+  ChatMessageSender(ExploreChat chat, String message) {
+    this.chat = chat;
+    this.message = message;
+  }
+  @Override
+  public void run() {
+      if (this.chat.j() != null)
+        this.chat.j().a(message);
+  }
+}

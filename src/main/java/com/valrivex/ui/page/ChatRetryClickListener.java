@@ -1,0 +1,25 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+import com.valrivex.Service.ConnectionHandler;
+import com.valrivex.Service.Request;
+
+import app.chunk.Rpc;
+
+/**
+ * Sends a request for the current app and chat, with the chat as listener.
+ */
+class ChatRetryClickListener implements View.OnClickListener {
+    final Chat chat;
+
+    ChatRetryClickListener(Chat chat) {
+        this.chat = chat;
+    }
+
+    public void onClick(View v) {
+        // The casts on null select the overload: no handler, no request, and the chat as the
+        // Rpc.RpcClient for the reply.
+        this.chat.updater.messageSender.sendChatRequest(this.chat.appId, this.chat.chatId, (ConnectionHandler) null, (Request) null, (Rpc.RpcClient) this.chat);
+    }
+}

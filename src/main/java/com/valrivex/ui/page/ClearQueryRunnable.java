@@ -1,0 +1,15 @@
+package com.valrivex.ui.page;
+
+class ClearQueryRunnable implements Runnable {
+    final TableEntrySelector selector;
+
+    ClearQueryRunnable(TableEntrySelector selector) {
+        this.selector = selector;
+    }
+
+    @Override public void run() {
+        // Does nothing when j() returns null; otherwise passes an empty string.
+        if(selector.j() != null)
+            selector.j().a("");
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+/**
+ * Runnable that calls refreshPage on the custom page.
+ */
+class CustomActionRunner implements Runnable {
+    final Custom custom;
+
+    CustomActionRunner(Custom custom) {
+        this.custom = custom;
+    }
+
+    @Override
+    public void run() {
+        this.custom.refreshPage();
+    }
+}

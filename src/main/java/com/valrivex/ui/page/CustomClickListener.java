@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+class CustomClickListener implements View.OnClickListener {
+    final Custom custom;
+
+    CustomClickListener(Custom custom) {
+        this.custom = custom;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any click on the attached view reloads the whole Custom page.
+        custom.reload();
+    }
+}

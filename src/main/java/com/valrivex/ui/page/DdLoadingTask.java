@@ -1,0 +1,24 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+/**
+ * Dispatches an empty message and shows the loading layout.
+ */
+class DdLoadingTask implements Runnable {
+    final BaseServiceActivity page;
+
+    DdLoadingTask(BaseServiceActivity page) {
+        this.page = page;
+    }
+
+    public void run() {
+        // The callback receives an empty message first; then the loading layout shows with its own
+        // text.
+        if (this.page.getCallback() != null) {
+            this.page.getCallback().onMessage("");
+        }
+        this.page.connectingLayout.setVisibility(View.VISIBLE);
+        this.page.connectingText.setText("در حال دریافت اطلاعات برنامه");
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+/**
+ * Reloads the content and hides the connecting UI.
+ */
+class DdReloadTask implements Runnable {
+    final BaseServiceActivity page;
+
+    DdReloadTask(BaseServiceActivity page) {
+        this.page = page;
+    }
+
+    public void run() {
+        // This touches views, so it must run on the UI thread.
+        this.page.initContent();
+        this.page.connectingLayout.setVisibility(View.GONE);
+    }
+}

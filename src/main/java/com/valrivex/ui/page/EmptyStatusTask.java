@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+class EmptyStatusTask implements Runnable{
+    final AppCreateWizard wizard;
+
+    EmptyStatusTask(final AppCreateWizard wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing when j() returns null.
+        if (this.wizard.j() != null) {
+            this.wizard.j().a("");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+class ExploreAppCategoryEmptyCallback implements Runnable {
+    final ExploreAppCategory category;
+
+    ExploreAppCategoryEmptyCallback(ExploreAppCategory o) {
+        category = o;
+    }
+
+    @Override
+    public void run() {
+        // Null-guarded like the text callback; always passes an empty string.
+        if (category.j() != null)
+            category.j().a("");
+    }
+
+}

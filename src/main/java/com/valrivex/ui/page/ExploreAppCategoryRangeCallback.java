@@ -1,0 +1,16 @@
+package com.valrivex.ui.page;
+
+class ExploreAppCategoryRangeCallback implements Runnable {
+    final ExploreAppCategory category;
+
+    ExploreAppCategoryRangeCallback(ExploreAppCategory o) {
+        category = o;
+    }
+
+    @Override
+    public void run() {
+        // Needs both place and group non-null once j() is non-null.
+        if (category.j() != null)
+            category.j().a("محدوده " + category.place.name + " دسته " + category.group.name);
+    }
+}

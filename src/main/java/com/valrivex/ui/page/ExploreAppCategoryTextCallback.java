@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+class ExploreAppCategoryTextCallback implements Runnable {
+    final ExploreAppCategory category;
+    final String text;
+
+    ExploreAppCategoryTextCallback(ExploreAppCategory o, String s) {
+        category = o;
+        text = s;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing while j() returns null; otherwise passes the stored text on.
+        if (category.j() != null)
+            category.j().a(text);
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+import android.content.Intent;
+import android.view.View;
+
+class ExploreAppOpenIntent implements View.OnClickListener {
+    final ExploreApp.CategoryPanel panel;
+
+    ExploreAppOpenIntent(ExploreApp.CategoryPanel categoryPanel) {
+        panel = categoryPanel;
+    }
+
+    public void onClick(View view) {
+        // The clicked view's tag must hold an Intent. Any other type throws ClassCastException.
+        panel.exploreApp.startActivity((Intent) view.getTag());
+    }
+}

@@ -1,0 +1,82 @@
+package com.valrivex.ui.page;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.o;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.chunk.EntryTable;
+import app.chunk.RpcClient2;
+
+import com.valrivex.Service.Request;
+import com.valrivex.Service.Updater;
+
+/**
+ * Binds to Updater and, once signed in, sends a request that takes no arguments. Its reply is
+ * received in onReply and left unused.
+ */
+public class ExploreChat extends o implements Updater.UpdateListener, RpcClient2.EmptyReplyCallback {
+
+    protected ServiceConnection connection;
+    public Updater service;
+    RelativeLayout layout;
+
+    @Override
+    public void onError9(Request request, Request.RequestError error, Object err) {
+    }
+
+    @Override
+    public void onStatusChanged(String group, Updater.SignInState version, int atom) {
+        // Each status change posts a UI task. The request is sent only in the signed-in state.
+        if (!(version == Updater.SignInState.SignedIn))
+            runOnUiThread(new ChatMessageSender(this, group));
+        else
+            runOnUiThread(new ExploreChatClearRunnable(this));
+        if (version == Updater.SignInState.SignedIn) {
+            service.requestSender.sendEmptyRequest(null, null, this);
+        }
+
+    }
+
+    @Override
+    public void onReply(Request request, EntryTable page) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        connection = new ExploreChatConnection(this);
+        Intent serviceStart = new Intent(this, Updater.class);
+        service = null;
+        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service running past this screen's
+        // unbind.
+        bindService(serviceStart, connection, 1);
+
+        startService(serviceStart);
+
+
+        // setLayoutDirection is available from API 17 only.
+        if (Build.VERSION.SDK_INT >= 17) {
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+
+        setTitle("کاوش گروه ها");
+
+        setContentView(layout);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (service != null) {
+            service.onUpdateStart(this);
+        }
+        if (connection != null) {
+            unbindService(connection);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+/**
+ * Sends an empty string to the finder's callback, if one is set.
+ */
+class ExploreGroupFinderEmptyCallback implements Runnable {
+	final ExploreGroupFinder finder;
+
+	ExploreGroupFinderEmptyCallback(ExploreGroupFinder finder) {
+		this.finder = finder;
+	}
+
+	@Override
+	public void run() {
+		if (finder.getCallback() != null)
+			finder.getCallback().onText("");
+	}
+}

@@ -1,0 +1,19 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+/**
+ * Runnable that shows a short success toast on the finder screen.
+ */
+class ExploreGroupSuccessToast implements Runnable {
+    final ExploreGroupFinder group;
+
+    ExploreGroupSuccessToast(ExploreGroupFinder finder) {
+        this.group = finder;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.group, "پیشنهاد شما با موفقیت ثبت شد.", 0).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+/**
+ * Runnable that shows a short suggestion-error toast on the finder screen.
+ */
+class ExploreGroupSuggestionErrorToast implements Runnable {
+    final ExploreGroupFinder group;
+
+    ExploreGroupSuggestionErrorToast(ExploreGroupFinder finder) {
+        this.group = finder;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.group, "خطایی در ثبت پیشنهاد رخ داد.", 0).show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+class ExplorePlaceFinderTextCallback implements Runnable {
+    final ExplorePlaceFinder finder;
+    final String text;
+
+    ExplorePlaceFinderTextCallback(ExplorePlaceFinder o, String s) {
+        finder = o;
+        text = s;
+    }
+
+    @Override
+    public void run() {
+        // Skipped while j() is null; otherwise hands the stored text on.
+        if (finder.j() != null)
+            finder.j().a(text);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valrivex.ui.page;
+
+import android.os.Bundle;
+
+/**
+ * Only the base onCreate runs. No content view is set and no service is bound.
+ */
+public class ExploreProduct extends android.support.v7.app.o  {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

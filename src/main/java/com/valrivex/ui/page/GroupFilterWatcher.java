@@ -1,0 +1,36 @@
+package com.valrivex.ui.page;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+class GroupFilterWatcher implements TextWatcher{
+    final ExploreGroupFinder finder;
+
+    GroupFilterWatcher(final ExploreGroupFinder finder) {
+        this.finder = finder;
+    }
+
+    @Override
+    public void afterTextChanged(final Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        for (final Button child : this.finder.groupButtons) {
+            final String string = child.getText().toString();
+            // Case-sensitive substring match. Buttons with empty text always stay visible, and an
+            // empty query shows all. 0 is VISIBLE; 8 is GONE, so hidden buttons take no space.
+            if (string.equals("") || string.contains(charSequence)) {
+                child.setVisibility(0);
+            }
+            else {
+                child.setVisibility(8);
+            }
+        }
+    }
+}

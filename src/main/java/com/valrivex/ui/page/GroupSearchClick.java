@@ -1,0 +1,23 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+import android.widget.Toast;
+
+class GroupSearchClick implements View.OnClickListener {
+    final ExploreGroupFinder finder;
+
+    GroupSearchClick(ExploreGroupFinder exploreGroupFinder) {
+        finder = exploreGroupFinder;
+    }
+
+    public void onClick(View view) {
+        // Whitespace-only input counts as empty: it shows a toast and sends nothing.
+        if (finder.searchInput.getText().toString().trim().isEmpty()) {
+            Toast.makeText(finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", 0).show();
+            return;
+        }
+        ExploreGroupFinder exploreGroupFinder = finder;
+        // Sends the trimmed text with placeId, and passes the finder as the last argument.
+        exploreGroupFinder.updater.messageSender.send(exploreGroupFinder.placeId, finder.searchInput.getText().toString().trim(), null, null, finder);
+    }
+}

@@ -1,0 +1,29 @@
+package com.valrivex.ui.page;
+
+import android.content.Intent;
+import android.view.View;
+
+class GroupSelectClick implements View.OnClickListener{
+    final ExploreGroupFinder finder;
+
+    GroupSelectClick(final ExploreGroupFinder finder) {
+        this.finder = finder;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Both a category and a group must be chosen; otherwise the tap does nothing and the
+        // finder stays open.
+        if (this.finder.selectedCategory == null || this.finder.selectedGroup == null) {
+            return;
+        }
+        final Intent intent = new Intent();
+        intent.putExtra("groupId", this.finder.selectedGroup.id);
+        // Added only when nonzero, so a reader defaulting to 0 sees the same value either way.
+        if (this.finder.appExploreId != 0) {
+            intent.putExtra("appExploreId", this.finder.appExploreId);
+        }
+        this.finder.setResult(-1, intent);
+        this.finder.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+class MobileVerifyCodeSuccessCallback implements Runnable {
+    final MobileVerifyCode verifyCode;
+    final String text;
+
+    MobileVerifyCodeSuccessCallback(MobileVerifyCode o, String s) {
+        verifyCode = o;
+        text = s;
+    }
+
+    @Override
+    public void run() {
+        // The button comes back before the callback, so the view is reset even when j() is null.
+        verifyCode.progressLayout.setVisibility(View.GONE);
+        verifyCode.verifyButton.setVisibility(View.VISIBLE);
+        if (verifyCode.j() != null)
+            verifyCode.j().a(text);
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+class PageLoadFailureHandler implements Runnable {
+    final Custom custom;
+
+    PageLoadFailureHandler(Custom custom) {
+        this.custom = custom;
+    }
+
+    @Override
+    public void run() {
+        // Long toast, then the page closes because it has nothing to show.
+        Toast.makeText(this.custom, "Failed to get page", 1).show();
+        this.custom.finish();
+    }
+}

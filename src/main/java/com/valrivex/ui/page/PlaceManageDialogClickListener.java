@@ -1,0 +1,27 @@
+package com.valrivex.ui.page;
+
+import android.content.DialogInterface;
+
+import com.valrivex.Service.ConnectionHandler;
+import com.valrivex.Service.Request;
+import com.valrivex.ui.item.ListItemBuilder;
+
+import app.net.chunk.rpc.ResponseListener;
+
+class PlaceManageDialogClickListener implements DialogInterface.OnClickListener {
+    final PlaceManage manage;
+    final ListItemBuilder dialog;
+
+    PlaceManageDialogClickListener(PlaceManage manage, ListItemBuilder dialog) {
+        this.manage = manage;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Sends a cancel for dialog.viewType with no handler or request, and manage receives the
+        // response. The button index is ignored. A null updater throws NullPointerException.
+        manage.updater.requestSender.sendCancel(dialog.viewType, (ConnectionHandler) null, (Request) null,
+                (ResponseListener) manage);
+    }
+}

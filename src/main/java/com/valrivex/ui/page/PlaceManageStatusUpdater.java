@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+class PlaceManageStatusUpdater implements Runnable {
+    final PlaceManage manage;
+    final String status;
+
+    PlaceManageStatusUpdater(PlaceManage manage, String status) {
+        this.manage = manage;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        // It does nothing when j() returns null.
+        if(manage.j() != null)
+            manage.j().a(status);
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+class PriceDialogSubmitListener implements View.OnClickListener {
+    final ProductDetail detail;
+
+    PriceDialogSubmitListener(ProductDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Name and price are sent exactly as typed.
+        detail.updater.messageSender.sendNamedRecord(detail.appId, detail.productId, detail.nameEdit.getText().toString(), detail.priceEdit.getText().toString(), null, null, detail);
+        // The button stays disabled after sending, so repeated taps do not send duplicate
+        // requests.
+        v.setEnabled(false);
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+class ProfileRetryToast implements Runnable{
+    final UserFirstProfile profile;
+
+    ProfileRetryToast(final UserFirstProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void run() {
+        // Duration 1 is Toast.LENGTH_LONG; no retry is started here.
+        Toast.makeText(this.profile, "خطایی رخ داد", 1).show();
+    }
+}

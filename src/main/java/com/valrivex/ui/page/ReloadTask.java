@@ -1,0 +1,18 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+class ReloadTask implements Runnable{
+    final ProductDetail detail;
+
+    ReloadTask(final ProductDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.detail, "خطایی در ثبت اطلاعات رخ داد.", 0).show();
+        // Re-enables save so the user can retry; duration 0 is Toast.LENGTH_SHORT.
+        this.detail.saveButton.setEnabled(true);
+    }
+}

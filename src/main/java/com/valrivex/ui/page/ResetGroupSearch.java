@@ -1,0 +1,28 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ResetGroupSearch implements View.OnClickListener {
+    final ExploreGroupFinder finder;
+
+    ResetGroupSearch(ExploreGroupFinder exploreGroupFinder) {
+        finder = exploreGroupFinder;
+    }
+
+    public void onClick(View view) {
+        // Clears the choice before the views change, so no stale group stays selected.
+        finder.selectedGroup = null;
+        TextView textView = finder.selectedLabel;
+        if (textView != null) {
+            textView.setText("");
+        }
+        // Restores the search state: input and browse panel become visible (0 is VISIBLE), and the
+        // selection widgets are gone (8 is GONE).
+        finder.searchInput.setVisibility(0);
+        finder.browsePanel.setVisibility(0);
+        finder.changeButton.setVisibility(8);
+        finder.selectedRow.setVisibility(8);
+        finder.selectedHint.setVisibility(8);
+    }
+}

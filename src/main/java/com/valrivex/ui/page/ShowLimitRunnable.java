@@ -1,0 +1,16 @@
+package com.valrivex.ui.page;
+
+class ShowLimitRunnable implements Runnable {
+    final ExploreAppCategoryGroup group;
+
+    ShowLimitRunnable(ExploreAppCategoryGroup group) {
+        this.group = group;
+    }
+
+    @Override public void run() {
+        // When j() is non-null, items and groupPage must be set, or this throws
+        // NullPointerException.
+        if (group.j() != null)
+            group.j().a("محدوده " + group.items.title + " دسته " + group.groupPage.title);
+    }
+}

@@ -1,0 +1,15 @@
+package com.valrivex.ui.page;
+
+import android.os.Bundle;
+import android.support.v7.app.o;
+
+/**
+ * Adds nothing beyond the superclass and sets no content view.
+ */
+public class SimpleActivity extends o {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}

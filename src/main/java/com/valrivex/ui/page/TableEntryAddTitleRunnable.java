@@ -1,0 +1,16 @@
+package com.valrivex.ui.page;
+
+class TableEntryAddTitleRunnable implements Runnable {
+    final TableEntry entry;
+
+    TableEntryAddTitleRunnable(TableEntry o) {
+        entry = o;
+    }
+
+    @Override
+    public void run() {
+        // m() first, then the title; tableDefinition must already be set.
+        entry.m();
+        entry.setTitle("افزودن " + entry.tableDefinition.name + " جدید");
+    }
+}

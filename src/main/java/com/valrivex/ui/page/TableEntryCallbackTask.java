@@ -1,0 +1,21 @@
+package com.valrivex.ui.page;
+
+/**
+ * Dispatches a message to the TableEntry's callback.
+ */
+class TableEntryCallbackTask implements Runnable {
+    final TableEntry entry;
+    final String text;
+
+    TableEntryCallbackTask(TableEntry entry, String text) {
+        this.entry = entry;
+        this.text = text;
+    }
+
+    public void run() {
+        // When no callback is set, the message is dropped; getCallback is read twice.
+        if (this.entry.getCallback() != null) {
+            this.entry.getCallback().onMessage(this.text);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrivex.ui.page;
+
+class TableEntryEditTitleRunnable implements Runnable {
+    final TableEntry entry;
+
+    TableEntryEditTitleRunnable(TableEntry o) {
+        entry = o;
+    }
+
+    @Override
+    public void run() {
+        // m() runs before the title is set; tableDefinition must be non-null.
+        entry.m();
+        entry.setTitle("ویرایش "+entry.tableDefinition.name);
+    }
+}

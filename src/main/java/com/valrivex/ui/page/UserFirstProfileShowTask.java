@@ -1,0 +1,24 @@
+package com.valrivex.ui.page;
+
+import android.view.View;
+
+class UserFirstProfileShowTask implements Runnable {
+    final UserFirstProfile profile;
+    final String text;
+
+    UserFirstProfileShowTask(UserFirstProfile profile, String text) {
+        this.profile = profile;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Hides loading and shows the submit panel before passing text to j().a, which is skipped
+        // if j() is null.
+        this.profile.loadingPanel.setVisibility(View.GONE);
+        this.profile.submitPanel.setVisibility(View.VISIBLE);
+        if (profile.j() != null) {
+            profile.j().a(text);
+        }
+    }
+}

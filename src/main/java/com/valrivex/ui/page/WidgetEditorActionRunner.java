@@ -1,0 +1,15 @@
+package com.valrivex.ui.page;
+
+class WidgetEditorActionRunner implements Runnable {
+    final WidgetEditor editor;
+
+    WidgetEditorActionRunner(WidgetEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void run() {
+        // Calls refresh on the WidgetEditor's editor field.
+        this.editor.editor.refresh();
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrivex.ui.page;
+
+import android.widget.Toast;
+
+class WidgetEditorLoadError implements Runnable {
+    final WidgetEditor editor;
+
+    WidgetEditorLoadError(WidgetEditor widgetEditor) {
+        editor = widgetEditor;
+    }
+
+    public void run() {
+        Toast.makeText(editor, "خطایی در دریافت اطلاعات رخ داد.", 0).show();
+        // Unlike ShowAddWidgetError, this finishes the editor after the toast.
+        editor.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrivex.ui.page;
+
+/**
+ * Delivers text to WidgetEditor's callback. The text is dropped when no callback is set.
+ */
+class WidgetEditorStringCallback implements Runnable {
+	final WidgetEditor widgetEditor;
+	final String text;
+
+	WidgetEditorStringCallback(WidgetEditor widgetEditor, String text) {
+		this.widgetEditor = widgetEditor;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		if (widgetEditor.getCallback() != null)
+			widgetEditor.getCallback().onText(text);
+	}
+}

@@ -1,0 +1,20 @@
+package com.valrivex.ui.widget;
+
+class PendingMessageRunnable implements Runnable {
+    final ImageSliderManage owner;
+    final String message;
+
+    PendingMessageRunnable(ImageSliderManage owner  , String message) {
+        this.owner = owner ;
+        this . message = message;
+    }
+
+    /**
+     * The message is dropped when owner.j() returns null.
+     */
+    public void run() {
+        if(owner . j() != null) {
+            owner . j().a(message);
+        }
+    }
+}
