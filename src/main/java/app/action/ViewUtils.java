@@ -2,7 +2,7 @@ package app.action;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -37,7 +37,7 @@ public class ViewUtils {
     /**
      * Converts using display density and truncates. For example, 10 dp at density 1.5 gives 15 px.
      */
-    public static int dpToPx(o activity, int dp) {
+    public static int dpToPx(AppCompatActivity activity, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 

@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 public class Binding {
     public int id;
     public RecordContainer header;
-    public BindingTrailer trailer;
+    public Bundle2 trailer;
 
     public int parse(byte[] buffer, int offset) {
         if (buffer == null || buffer.length - offset < 4)
@@ -32,7 +32,7 @@ public class Binding {
         if (pos <= 0)
             return 0;
 
-        trailer = new BindingTrailer();
+        trailer = new Bundle2();
         pos = trailer.parse(buffer, pos);
         if (pos <= 0)
             return 0;

@@ -78,7 +78,7 @@ public class Bundle2 {
             b3 = indexPart.serialize();
         }
         if ((flags & 0b1000) != 0) {
-            b4 = tablePart.serialize();
+            b4 = tablePart.toBytes();
         }
         if ((flags & 0b10000) != 0) {
             b5 = mapPart.serialize();

@@ -59,14 +59,14 @@ public class ContainerBlock {
         byte[][] itemBytes = new byte[variants.length][];
         int variantsTotal = 0;
         for (int i = 0; i < variants.length; i++) {
-            itemBytes[i] = variants[i].toBytes();
+            itemBytes[i] = variants[i].serialize();
             variantsTotal += itemBytes[i].length;
         }
         byte[] idxBytes = null;
         if ((flags & 0x1) != 0) {
-            idxBytes = indexTable.toBytes();
+            idxBytes = indexTable.serialize();
         }
-        byte[] choiceBytes = choice.toBytes();
+        byte[] choiceBytes = choice.serialize();
         // 14 header bytes plus each part's length; idxBytes is non-null exactly when bit 0x1 is
         // set.
         int total = 4 + 4 + 4 + 2 + variantsTotal + ((flags & 0x1) != 0 ? idxBytes.length : 0) + choiceBytes.length;

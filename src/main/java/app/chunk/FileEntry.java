@@ -53,7 +53,7 @@ public class FileEntry {
 			slots = new ColumnInfo[slotCount];
 			for (int i = 0; i < slotCount; i++) {
 				slots[i] = new ColumnInfo();
-				p = slots[i].read(src, p);
+				p = slots[i].parse(src, p);
 				// Any bad slot rejects the whole entry.
 				if (p <= 0) {
 					return 0;

@@ -498,7 +498,7 @@ public class RecordContainer {
             byte chunk_raw[] = null;
             // extra must be non-null whenever bit 0x08 is set.
             if ((flags & 0x08) != 0)
-                chunk_raw = extra.serialize();
+                chunk_raw = extra.toBytes();
 
             // Example: only firstText "hi" gives 8 + 2 + 2 = 12 bytes. A set bit with a null text
             // writes length 0.

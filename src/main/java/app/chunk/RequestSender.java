@@ -36,7 +36,7 @@ public class RequestSender {
 				conn.addRequest(r);
 			}
 			r.requestKind = requestKind;
-			r.handler = handler;
+			r.xbHandler = handler;
 			try{
 				conn.send(r, data);
 				return r;
@@ -66,7 +66,7 @@ public class RequestSender {
 				conn.addRequest(r);
 			}
 			r.requestKind = requestKind;
-			r.handler = handler;
+			r.xbHandler = handler;
 			try{
 				conn.send(r, data);
 				return r;

@@ -1,6 +1,7 @@
 package com.valrivex.Service;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -153,7 +154,9 @@ public class ConnectionHandler implements java.lang.Runnable {
 		try {
 			synchronized (socketLock) {
 				socket = new Socket();
-				socket.connect(new InetSocketAddress("relay.example", 4910), 2000);
+				// The server address is a setting in the "config" preferences.
+				SharedPreferences config = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+				socket.connect(new InetSocketAddress(config.getString("host", "relay.example"), config.getInt("port", 4910)), 2000);
 			}
 		} catch (IOException e) {
 			state = ConnectionState.Disconnected;

@@ -1,17 +1,17 @@
 package com.valrivex.Service;
 
-import com.valrivex.Service.messages.Account;
-import com.valrivex.Service.messages.Alert;
-import com.valrivex.Service.messages.Event;
-import com.valrivex.Service.messages.Failure;
-import com.valrivex.Service.messages.Notice;
-import com.valrivex.Service.messages.Payload;
-import com.valrivex.Service.messages.Record;
-import com.valrivex.Service.messages.Response;
-import com.valrivex.Service.messages.Result;
-import com.valrivex.Service.messages.Session;
-import com.valrivex.Service.messages.Status;
-import com.valrivex.Service.messages.Token;
+import com.valrivex.Service.model.Account;
+import com.valrivex.Service.model.Alert;
+import com.valrivex.Service.model.Event;
+import com.valrivex.Service.model.Failure;
+import com.valrivex.Service.model.Notice;
+import com.valrivex.Service.model.Payload;
+import com.valrivex.Service.model.Record;
+import com.valrivex.Service.model.Response;
+import com.valrivex.Service.model.Result;
+import com.valrivex.Service.model.Session;
+import com.valrivex.Service.model.Status;
+import com.valrivex.Service.model.Token;
 
 import app.chunk.ChunkDispatcher;
 import app.chunk.Container2;

@@ -59,11 +59,11 @@ class UpdateResponseHandler implements RpcClient2.ZaReplyCallback {
                this.updater.notificationBuilder = new NotificationCompat.Builder(this.updater,
                   "main");
                NotificationCompat.Builder builder = this.updater.notificationBuilder;
-               builder.c("بروزرسانی");
+               builder.setContentTitle("بروزرسانی");
                builder.setProgress(100, 10, true);
-               builder.a(false);
-               builder.a(-1);
-               builder.b(android.R.drawable.stat_sys_download);
+               builder.setAutoCancel(false);
+               builder.setPriority(-1);
+               builder.setSmallIcon(android.R.drawable.stat_sys_download);
                if (android.os.Build.VERSION.SDK_INT >= android.os.Build
                   .VERSION_CODES.O) {
                   android.app.NotificationChannel channel = new android.app
@@ -73,7 +73,7 @@ class UpdateResponseHandler implements RpcClient2.ZaReplyCallback {
                      (channel);
                }
                this.updater.notificationManager.notify(8713,
-                  this.updater.notificationBuilder.a());
+                  this.updater.notificationBuilder.build());
                this.updater.messageSender.requestUpdate(null, null, this.updater);
 
             }

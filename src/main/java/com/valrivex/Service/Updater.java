@@ -20,12 +20,12 @@ import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import app.chunk.ChunkDispatcher;
+import app.chunk.Container2;
 import app.chunk.NamedBlock;
-import app.chunk.Packet;
 import app.chunk.RequestSender;
 import app.chunk.RpcClient;
 import app.chunk.RpcClient2;
-import app.chunk.ServerEvent;
 import app.chunk.Track;
 import app.chunk.TrackInfo;
 
@@ -233,7 +233,7 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
         }
     }
 
-    private void setState(ServiceState newState) {
+    void setState(ServiceState newState) {
         // Once SignedIn has been reported, further SignedIn, Connecting and ConnectingTimer
         // changes are ignored, so a second socket reconnecting does not downgrade the shown
         // status. Other states, such as Disconnected, still apply.
@@ -256,7 +256,7 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
         notifyStatusListeners();
     }
 
-    private void logMessage(String msg) {
+    void logMessage(String msg) {
         synchronized (debugLog) {
             // The index wraps to 0 after slot 19, so the oldest message is overwritten. The first
             // check guards against an index left out of range.
@@ -476,17 +476,17 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
     }
 
     @Override
-    public void onEvent(ConnectionHandler handler, ServerEvent event) {
+    public void onFrame(ConnectionHandler handler, ChunkDispatcher event) {
         // Only the first non-null field of an event is handled.
-        if (event.userProgress != null) {
-            dispatchUserProgress(event.userProgress.userId, event.userProgress.progress);
-        } else if (event.userRetry != null) {
-            dispatchUserRetry(event.userProgress.userId, event.userProgress.progress);
-        } else if (event.notice != null) {
+        if (event.eLongIntE != null) {
+            dispatchUserProgress(event.eLongIntE.value, event.eLongIntE.count);
+        } else if (event.fRecordF != null) {
+            dispatchUserRetry(event.fRecordF.value, event.fRecordF.count);
+        } else if (event.dNamedRecord != null) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (event.notice.shouldNotify()) {
+            if (event.dNamedRecord.hasString()) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
-                builder.setContentTitle(event.notice.title);
+                builder.setContentTitle(event.dNamedRecord.label);
                 builder.setAutoCancel(true);
                 builder.setSmallIcon(R.drawable.ic_cloud_off);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -501,29 +501,29 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
                 builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notificationManager.notify(100, builder.build());
             }
-        } else if (event.userIdUpdate != null) {
-            dispatchUserId(event.userIdUpdate.userId);
-        } else if (event.alert != null) {
-            dispatchAlert(event.alert.track);
-        } else if (event.userOffline != null) {
-            dispatchUserOffline(event.userOffline.userId);
-        } else if (event.userMessage != null) {
-            dispatchEvent(event.userMessage.userId, event.userMessage.info);
+        } else if (event.cLongRecord != null) {
+            dispatchUserId(event.cLongRecord.value);
+        } else if (event.cNestedC != null) {
+            dispatchAlert(event.cNestedC.track);
+        } else if (event.bLongRecordB != null) {
+            dispatchUserOffline(event.bLongRecordB.value);
+        } else if (event.wrappedRecord != null) {
+            dispatchEvent(event.wrappedRecord.timestamp, event.wrappedRecord.info);
         }
     }
 
     @Override
-    public void onPacketReceived(ConnectionHandler handler, Packet packet) {
+    public void onRecord(ConnectionHandler handler, Container2 packet) {
         // Packets without a header are not dispatched.
-        if (packet.header != null) {
+        if (packet.extendedHeader != null) {
             for (PacketListener listener : packetListeners) {
-                listener.onPacket(packet.header.timeStamp, packet.header.checkSum, packet.header.size, packet.header.payload);
+                listener.onPacket(packet.extendedHeader.timestamp, packet.extendedHeader.checksum, packet.extendedHeader.size, packet.extendedHeader.payload);
             }
         }
     }
 
     @Override
-    public void onDisconnect(ConnectionHandler handler, String msg) {
+    public void onDisconnected(ConnectionHandler handler, String msg) {
         lastDcEvent = "onDisconnect";
         lastDcError = msg;
         handleDisconnect(handler);

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Starts AboutUs from the main activity, then passes Gravity.START to drawerLayout2.a.
+ * Starts AboutUs from the main activity, then passes Gravity.START to drawerLayout2.closeDrawer.
  */
 class AboutMenuClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class AboutMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, AboutUs.class);
         this.activity.startActivity(intent);
-        this.activity.drawerLayout2.a(Gravity.START);
+        this.activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

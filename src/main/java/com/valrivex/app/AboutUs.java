@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 /**
  * Shows the about page in a WebView that fills the screen, with a Persian title.
  */
-public class AboutUs extends android.support.v7.app.o {
+public class AboutUs extends android.support.v7.app.AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Skipped when j() returns null.
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        // Skipped when getSupportActionBar() returns null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("درباره ما");
 

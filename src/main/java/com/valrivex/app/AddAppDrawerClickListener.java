@@ -27,6 +27,6 @@ class AddAppDrawerClickListener implements View.OnClickListener {
             activity.startActivity(intent);
         }
         // 8388611 is the START gravity
-        activity.drawerLayout2.a(8388611);
+        activity.drawerLayout2.closeDrawer(8388611);
     }
 }

@@ -13,7 +13,7 @@ import com.valrivex.Service.Updater;
  */
 public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    android.support.v7.app.o activity;
+    android.support.v7.app.AppCompatActivity activity;
     Track[] apps;
 
     /**
@@ -24,13 +24,13 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Updater updater;
 
-    public AppAdapter(android.support.v7.app.o activity, Updater updater, Track[] apps) {
+    public AppAdapter(android.support.v7.app.AppCompatActivity activity, Updater updater, Track[] apps) {
         this.activity = activity;
         this.updater = updater;
         this.apps = apps;
     }
 
-    public AppAdapter(android.support.v7.app.o activity, Updater updater, Track[] apps, int itemWidth) {
+    public AppAdapter(android.support.v7.app.AppCompatActivity activity, Updater updater, Track[] apps, int itemWidth) {
         this.activity = activity;
         this.updater = updater;
         this.apps = apps;

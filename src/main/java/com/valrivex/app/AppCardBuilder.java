@@ -27,7 +27,7 @@ public class AppCardBuilder {
      * Package-private so the listeners that receive this builder can read the host activity and
      * the bound Track.
      */
-    android.support.v7.app.o activity;
+    android.support.v7.app.AppCompatActivity activity;
     Track app;
 
     private Updater updater;
@@ -38,7 +38,7 @@ public class AppCardBuilder {
     private MaterialRippleLayout rippleLayout;
     private LinearLayout badge;
 
-    public AppCardBuilder(final android.support.v7.app.o activity, final Updater updater) {
+    public AppCardBuilder(final android.support.v7.app.AppCompatActivity activity, final Updater updater) {
         this.activity = activity;
         this.updater = updater;
     }

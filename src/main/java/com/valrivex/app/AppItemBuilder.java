@@ -25,7 +25,7 @@ public class AppItemBuilder {
     /**
      * Package-private because AppItemClickListener reads the activity and the bound Track.
      */
-    android.support.v7.app.o activity;
+    android.support.v7.app.AppCompatActivity activity;
     Track app;
 
     private Updater updater;
@@ -40,7 +40,7 @@ public class AppItemBuilder {
      */
     private int itemWidth = 0;
 
-    public AppItemBuilder(final android.support.v7.app.o activity, final Updater updater, int itemWidth) {
+    public AppItemBuilder(final android.support.v7.app.AppCompatActivity activity, final Updater updater, int itemWidth) {
         this.activity = activity;
         this.updater = updater;
         this.itemWidth = itemWidth;

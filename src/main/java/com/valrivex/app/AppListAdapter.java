@@ -12,32 +12,32 @@ import java.util.ArrayList;
 /**
  * Builds one card per Track in items.
  */
-public class AppListAdapter extends RecyclerView.a_2 {
-    private android.support.v7.app.o activity;
+public class AppListAdapter extends RecyclerView.Adapter {
+    private android.support.v7.app.AppCompatActivity activity;
     private final Updater updater;
 
     ArrayList<Track> items;
 
-    AppListAdapter(android.support.v7.app.o activity, Updater updater) {
+    AppListAdapter(android.support.v7.app.AppCompatActivity activity, Updater updater) {
         this.activity = activity;
         this.updater = updater;
         this.items = new ArrayList<>();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder type, each with its own AppCardBuilder.
         return new AppCardViewHolder(activity, new AppCardBuilder(activity, updater));
     }
 
     @Override
-    public void b(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AppCardViewHolder) {
             AppCardViewHolder _holder = (AppCardViewHolder) holder;
 
-            // The index comes from holder.f() rather than position. An index at or past
+            // The index comes from holder.getAdapterPosition() rather than position. An index at or past
             // items.size() returns without binding.
-            int position_int = holder.f();
+            int position_int = holder.getAdapterPosition();
 
             if (position_int >= items.size()) {
                 return;
@@ -49,7 +49,7 @@ public class AppListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

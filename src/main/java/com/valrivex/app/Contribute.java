@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Sets only the title and, on API 17 and later, a right-to-left layout.
  */
-public class Contribute extends android.support.v7.app.o {
+public class Contribute extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("همکاری");
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.valrivex.ui.page.ExploreApp;
 
 /**
- * Uses the static MainActivity.instance as the intent context, then hands the intent to host.a.
+ * Uses the static MainActivity.instance as the intent context, then hands the intent to host.startActivity.
  */
 class ExploreClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ExploreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(MainActivity.instance, ExploreApp.class);
-        this.host.a(intent);
+        this.host.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valrivex.ui.page.ExploreApp;
 
 /**
- * Starts ExploreApp from the main activity, then passes Gravity.START to drawerLayout2.a.
+ * Starts ExploreApp from the main activity, then passes Gravity.START to drawerLayout2.closeDrawer.
  */
 class ExploreMenuClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class ExploreMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.activity, ExploreApp.class);
         this.activity.startActivity(intent);
-        this.activity.drawerLayout2.a(Gravity.START);
+        this.activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valrivex.ui.page.MyAppList;
 
 /**
- * Starts MyAppList from the main activity, then passes Gravity.START to drawerLayout2.a.
+ * Starts MyAppList from the main activity, then passes Gravity.START to drawerLayout2.closeDrawer.
  */
 class MyAppsMenuClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class MyAppsMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, MyAppList.class);
         this.activity.startActivity(intent);
-        this.activity.drawerLayout2.a(Gravity.START);
+        this.activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

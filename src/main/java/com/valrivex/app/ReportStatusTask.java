@@ -1,7 +1,7 @@
 package com.valrivex.app;
 
 /**
- * Runs on the UI thread and passes the message to j().a only when j() exists.
+ * Runs on the UI thread and passes the message to getSupportActionBar().setSubtitle only when getSupportActionBar() exists.
  */
 class ReportStatusTask implements Runnable {
   final Uri activity;
@@ -13,8 +13,8 @@ class ReportStatusTask implements Runnable {
   }
 
   @Override public void run() {
-    if (activity.j() != null) {
-      activity.j().a(message);
+    if (activity.getSupportActionBar() != null) {
+      activity.getSupportActionBar().setSubtitle(message);
     }
   }
 }

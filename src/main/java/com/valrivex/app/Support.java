@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * Contact page: a centred vertical list of one instruction line and two tappable contact lines.
  */
-public class Support extends android.support.v7.app.o {
+public class Support extends android.support.v7.app.AppCompatActivity {
     /**
      * For example, dpToPx(20) on a screen with density 2.0 returns 40.0.
      */
@@ -25,9 +25,9 @@ public class Support extends android.support.v7.app.o {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("پشتیبانی");
 

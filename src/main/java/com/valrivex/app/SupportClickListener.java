@@ -16,6 +16,6 @@ class SupportClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, Support.class);
         activity.startActivity(intent);
         // 8388611 is the START gravity
-        activity.drawerLayout2.a(8388611);
+        activity.drawerLayout2.closeDrawer(8388611);
     }
 }

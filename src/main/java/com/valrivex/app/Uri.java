@@ -20,7 +20,7 @@ import com.valrivex.ui.page.ProductDetail;
  * Handles ACTION_VIEW links. Product and chat links forward and close, while other paths bind
  * Updater and fetch app info.
  */
-public class Uri extends android.support.v7.app.o
+public class Uri extends android.support.v7.app.AppCompatActivity
     implements Updater.StatusListener, RpcClient.OnEditListener {
   protected ServiceConnection serviceConnection;
   public Updater updater;

@@ -18,6 +18,6 @@ class VerifyClickListener implements View.OnClickListener {
         // Request code 321 keeps this verification result apart from the 3821 add-app flow.
         activity.startActivityForResult(intent, 321);
         // 8388611 is the START gravity
-        activity.drawerLayout2.a(8388611);
+        activity.drawerLayout2.closeDrawer(8388611);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * the cart contents. Every request goes through the bound Updater service, and each reply is moved
  * to the UI thread by a small Runnable.
  */
-public class ProductCart1 extends o implements
+public class ProductCart1 extends AppCompatActivity implements
         Updater.StatusListener,
         Updater.ScreenListener,
         RpcClient.CartContentCallback,
@@ -139,9 +139,9 @@ public class ProductCart1 extends o implements
 		bindService(serviceIntent, connection, BIND_AUTO_CREATE);
 		startService(serviceIntent);
 
-		if (j() != null) {
-			j().g(true);
-			j().d(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import com.valrivex.app.R;
  * the updater service and shows its title,
  * price and image.
  */
-public class ProductDetail1 extends o
+public class ProductDetail1 extends AppCompatActivity
         implements Updater.StatusListener,
 				Updater.ScreenListener,
 		        RpcClient.ProductLoadCallback,

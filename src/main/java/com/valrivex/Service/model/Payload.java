@@ -4,5 +4,5 @@ package com.valrivex.Service.model;
  * Has one public mutable field, which stays null until assigned.
  */
 public class Payload {
-  public String value;
+  public String text;
 }

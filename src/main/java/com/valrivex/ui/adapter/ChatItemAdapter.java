@@ -36,7 +36,7 @@ public class ChatItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         newItems[items.length] = item;
         this.items = newItems;
         // items now points to the new array, so with 3 old items the new one is at index 3.
-        this.g(items.length - 1);
+        this.notifyItemInserted(items.length - 1);
     }
 
     @Override

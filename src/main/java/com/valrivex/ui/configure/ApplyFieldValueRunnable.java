@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Posts a string to activity.j() on the UI thread, and is skipped when j() returns null.
+ * Posts a string to activity.getSupportActionBar() on the UI thread, and is skipped when getSupportActionBar() returns null.
  */
 class ApplyFieldValueRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ class ApplyFieldValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(activity.j()!=null)
-            activity.j().a(value);
+        if(activity.getSupportActionBar()!=null)
+            activity.getSupportActionBar().setSubtitle(value);
     }
 }

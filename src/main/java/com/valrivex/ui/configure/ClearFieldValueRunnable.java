@@ -13,7 +13,7 @@ class ClearFieldValueRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(activity.j()!=null)
-            activity.j().a("");
+        if(activity.getSupportActionBar()!=null)
+            activity.getSupportActionBar().setSubtitle("");
     }
 }

@@ -63,11 +63,11 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
     public boolean onItemLongClick(View listItemBuilder, ListItemBuilder n, int i) {
         // Only the positive button deletes. The negative button has no listener and just closes
         // the dialog.
-        android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(this);
-        builder.b("آیا کانال حذف شود؟");
-        builder.b("بله", new ChannelDeleteListener(this, n));
-        builder.a("خیر", null);
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("آیا کانال حذف شود؟");
+        builder.setPositiveButton("بله", new ChannelDeleteListener(this, n));
+        builder.setNegativeButton("خیر", null);
+        builder.show();
         return true;
     }
 

@@ -62,11 +62,11 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
             this.startActivity(intent);
         } else if (menuItem.getItemId() == 3910) {
             // Only the positive button deletes. The negative button has no listener.
-            android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(this);
-            builder.b("آیا چت حذف شود؟");
-            builder.b("بله", new ChatDeleteConfirmListener(this, item));
-            builder.a("خیر", null);
-            builder.c();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle("آیا چت حذف شود؟");
+            builder.setPositiveButton("بله", new ChatDeleteConfirmListener(this, item));
+            builder.setNegativeButton("خیر", null);
+            builder.show();
         }
     }
 

@@ -10,7 +10,7 @@ import com.valrivex.Service.Updater;
 /**
  * Credit screen for one app. It binds the Updater service and reacts to its status changes.
  */
-public class ConfigureCredit extends android.support.v7.app.o implements Updater.StatusListener
+public class ConfigureCredit extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener
 {
     protected ServiceConnection serviceConnection;
     public long appId;
@@ -47,9 +47,9 @@ public class ConfigureCredit extends android.support.v7.app.o implements Updater
         if (Build.VERSION.SDK_INT >= 17) {
             this.getWindow().getDecorView().setLayoutDirection(1);
         }
-        if (this.j() != null) {
-            this.j().g(true);
-            this.j().d(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -153,9 +153,9 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
             //Now set the content view to the scroll view
             setContentView(mainView);
 
-            if (j() != null) {
-                j().g(true);
-                j().e(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             //Set RTL for android API >=17
@@ -339,11 +339,11 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
         //start service
         this.startService(updaterService);
 
-        if(j() != null){
+        if(getSupportActionBar() != null){
             //Set title
-            j().b("جزئیات برنامه");
-            j().g(true);
-            j().e(true);
+            getSupportActionBar().setTitle("جزئیات برنامه");
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

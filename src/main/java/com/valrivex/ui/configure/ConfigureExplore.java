@@ -3,6 +3,8 @@ package com.valrivex.ui.configure;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
+import android.icu.text.SimpleDateFormat;
+import android.icu.util.ULocale;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +18,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import java.util.Date;
 
 import app.chunk.ItemRecord;
 import app.chunk.RpcClient;
@@ -167,9 +171,8 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
                 validityLayout.addView(valid_text);
 
                 TextView justTime = new TextView(this);
-                h.a.a.a_2 timestamp = new h.a.a.a_2(((long) item.offset) * 1000);
-                h.a.a.b_2 format = new h.a.a.b_2("j F Y H:i");
-                justTime.setText(format.a(timestamp));
+                SimpleDateFormat format = new SimpleDateFormat("d MMMM y HH:mm", new ULocale("fa_IR@calendar=persian"));
+                justTime.setText(format.format(new Date(((long) item.offset) * 1000)));
                 justTime.setTypeface(typeface);
                 validityLayout.addView(justTime);
                 subLayout.addView(validityLayout);
@@ -328,9 +331,9 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        if(j() != null){
-            j().g(true);
-            j().d(true);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -364,11 +367,11 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
             // Id 43 is the rules item added in onCreateOptionsMenu.
             case 43:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("قوانین");
+                builder.setTitle("قوانین");
                 String content = "برنامه های با عنوان نامناسب یا مغایر با گروه انتخاب شده، باعث مسدود شدن آن ردیف برای یک ماه در بخش کاوش می شود.\n" +
                         "اطلاعات ثبت شده توسط شما بدون تایید از سمت ما به صورت فوری در بخش کاوش نمایش داده می شود ولی در صورت گزارش کاربران یا مشاهده تخلف جدا از مسدود شدن آن ردیب برای یک ماه تعیین در ردیف های دیگر با تایید دستی انجام می شود";
-                builder.a(content);
-                builder.c();
+                builder.setMessage(content);
+                builder.show();
                 break;
             case android.R.id.home:
                 this.finish();

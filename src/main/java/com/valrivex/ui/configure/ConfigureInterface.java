@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.C;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
         // The tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        SectionPagerAdapter sectionPagerAdapter = new SectionPagerAdapter(e());
+        SectionPagerAdapter sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
         // Numbers 1 to 4 must match the ones SectionFragment tests, or the tab shows only the Add
         // button.
         sectionPagerAdapter.addFragment(SectionFragment.newInstance(1), "پیامک");
@@ -100,32 +100,32 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
      * Keeps fragments and titles in parallel lists; addFragment appends to both, so one position
      * indexes both.
      */
-    private class SectionPagerAdapter extends C {
+    private class SectionPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<l> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public SectionPagerAdapter(r fm) {
+        public SectionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(l fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public l c(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return titles.get(position);
         }
     }
@@ -134,43 +134,43 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
      * The section number travels in the argument bundle under "section_number" and is read back
      * when the view is built.
      */
-    public static class SectionFragment extends l {
+    public static class SectionFragment extends Fragment {
 
         public static SectionFragment newInstance(int sectionNumber) {
             SectionFragment fragment = new SectionFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            int number = i().getInt("section_number");
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            int number = getArguments().getInt("section_number");
 
-            LinearLayout layout = new LinearLayout(k());
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // A number outside 1 to 4 adds no label; the Add button is added in every case.
             if (number == 1) {
-                TextView textView = new TextView(k());
+                TextView textView = new TextView(getContext());
                 textView.setText("SMS");
                 layout.addView(textView);
 
             } else if (number == 2) {
-                TextView textView = new TextView(k());
+                TextView textView = new TextView(getContext());
                 textView.setText("Printer");
                 layout.addView(textView);
             } else if (number == 3) {
-                TextView textView = new TextView(k());
+                TextView textView = new TextView(getContext());
                 textView.setText("Bank gateway");
                 layout.addView(textView);
             } else if (number == 4) {
-                TextView textView = new TextView(k());
+                TextView textView = new TextView(getContext());
                 textView.setText("POS");
                 layout.addView(textView);
             }
-            Button add = new Button(k());
+            Button add = new Button(getContext());
             add.setText("Add");
             layout.addView(add);
 

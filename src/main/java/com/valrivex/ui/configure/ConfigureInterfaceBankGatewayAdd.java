@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Runs the base class creation and sets no layout.
  */
-public class ConfigureInterfaceBankGatewayAdd extends android.support.v7.app.o {
+public class ConfigureInterfaceBankGatewayAdd extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Runs only the base class creation and sets no layout.
  */
-public class ConfigureInterfaceBankGatewayDetail extends android.support.v7.app.o {
+public class ConfigureInterfaceBankGatewayDetail extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

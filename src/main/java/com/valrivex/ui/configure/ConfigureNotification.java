@@ -15,7 +15,7 @@ import com.valrivex.Service.Updater;
 /**
  * Notification settings screen that binds to Updater and reacts to its status changes.
  */
-public class ConfigureNotification extends android.support.v7.app.o implements Updater.StatusListener {
+public class ConfigureNotification extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener {
     long appId;
 
     protected ServiceConnection connection;
@@ -44,9 +44,9 @@ public class ConfigureNotification extends android.support.v7.app.o implements U
         setTitle("پیکربندی اعلانات");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -34,11 +34,11 @@ public class ConfigurePackage extends BaseServiceActivity
 		// setLayoutDirection needs API 17, so older devices keep left-to-right.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			getWindow().getDecorView().setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
-		// j() may return null, so both calls are made only when it is present.
-		if (j() != null)
+		// getSupportActionBar() may return null, so both calls are made only when it is present.
+		if (getSupportActionBar() != null)
 		{
-			j().g(true);
-			j().e(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		containerLayout = new LinearLayout(this);
 		containerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -50,7 +50,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		CardView card1 = new CardView(this);
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		card1.setLayoutParams(params1);
-		card1.a((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
+		card1.setContentPadding((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		// Margins are set after setLayoutParams on the same object the card holds, so they still
 		// apply at the first layout.
 		params1.setMargins((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
@@ -105,7 +105,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		// object would tie the cards' margins together.
 		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		card2.setLayoutParams(params1);
-		card2.a((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
+		card2.setContentPadding((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		params1.setMargins((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		card2.setRadius((int)dpToPixels(5));
 		
@@ -124,7 +124,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		CardView card3 = new CardView(this);
 		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		card3.setLayoutParams(params1);
-		card3.a((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
+		card3.setContentPadding((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		params1.setMargins((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		card3.setRadius((int)dpToPixels(5));
 		
@@ -145,7 +145,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		CardView card4 = new CardView(this);
 		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		card4.setLayoutParams(params1);
-		card4.a((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
+		card4.setContentPadding((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		params1.setMargins((int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5), (int)dpToPixels(5));
 		card4.setRadius((int)dpToPixels(5));
 		

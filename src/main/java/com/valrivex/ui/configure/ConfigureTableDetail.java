@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Y;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import app.chunk.RequestSender;
  * picking index columns, and an events card. The table is fetched through updater.dataSender once
  * sign-in is reported, and each result replaces the table and triggers a refresh.
  */
-public class ConfigureTableDetail extends o implements RequestSender.MoveCallback, Updater.UpdateListener, RequestSender.DeleteCallback, RequestSender.CreateCallback, RequestSender.FlushCallback {
+public class ConfigureTableDetail extends AppCompatActivity implements RequestSender.MoveCallback, Updater.UpdateListener, RequestSender.DeleteCallback, RequestSender.CreateCallback, RequestSender.FlushCallback {
 	int tableId;
 	FileEntry table;
 	MenuItem homeItem;
@@ -67,7 +67,7 @@ public class ConfigureTableDetail extends o implements RequestSender.MoveCallbac
         CardView cv = new CardView(this);
         LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         cv.setLayoutParams(clp);
-        cv.a((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
+        cv.setContentPadding((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
         // This is the same params object already handed to the card, so these margins still apply
         // at the next layout.
         clp.setMargins((int)dpToPx(5),(int) dpToPx(5),(int) dpToPx(5),(int) dpToPx(5));
@@ -108,7 +108,7 @@ public class ConfigureTableDetail extends o implements RequestSender.MoveCallbac
 		clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		clp.setMargins((int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
 		cv.setLayoutParams(clp);
-		cv.a((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
+		cv.setContentPadding((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
 		cv.setRadius(dpToPx(10));
 		clayout = new LinearLayout(this);
 		clayout.setOrientation(LinearLayout.VERTICAL);
@@ -151,7 +151,7 @@ public class ConfigureTableDetail extends o implements RequestSender.MoveCallbac
         clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         clp.setMargins((int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
         cv.setLayoutParams(clp);
-        cv.a((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
+        cv.setContentPadding((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
         cv.setRadius(dpToPx(10));
         clayout = new LinearLayout(this);
         clayout.setOrientation(LinearLayout.VERTICAL);
@@ -191,16 +191,16 @@ public class ConfigureTableDetail extends o implements RequestSender.MoveCallbac
 		clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		clp.setMargins((int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
 		cv.setLayoutParams(clp);
-		cv.a((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
+		cv.setContentPadding((int)dpToPx(10),(int) dpToPx(10),(int) dpToPx(10),(int) dpToPx(10));
 		cv.setRadius(dpToPx(10));
 		clayout = new LinearLayout(this);
 		clayout.setOrientation(LinearLayout.VERTICAL);
 		tv = new TextView(clayout.getContext()); tv.setText("رویدادها");tv.setTypeface(typeface, Typeface.BOLD);
 		clayout.addView(tv);
-		Y tabs = new Y(this);
-		Y.f_2 e = tabs.b();
-		e.b("افزودن");
-		tabs.a(e);
+		TabLayout tabs = new TabLayout(this);
+		TabLayout.Tab e = tabs.newTab();
+		e.setText("افزودن");
+		tabs.addTab(e);
 		clayout.addView(tabs);
 		tv = new TextView(clayout.getContext());tv.setText("گزارش رویداد");
 		clayout.addView(tv);
@@ -249,9 +249,9 @@ public class ConfigureTableDetail extends o implements RequestSender.MoveCallbac
 		// Layout direction can only be set on API 17 and above, so older devices keep
 		// left-to-right.
 		if (Build.VERSION.SDK_INT >= 17)getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-		if(j() != null) {
-			j().g(true);
-			j().d(true);
+		if(getSupportActionBar() != null) {
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import app.chunk.RequestSender;
 /**
  * Form for creating or editing one column. A fieldId of 0 means a new column.
  */
-public class ConfigureTableField extends o implements Updater.UpdateListener, RequestSender.MoveCallback, RequestSender.ExistsCallback, RequestSender.SizeCallback {
+public class ConfigureTableField extends AppCompatActivity implements Updater.UpdateListener, RequestSender.MoveCallback, RequestSender.ExistsCallback, RequestSender.SizeCallback {
     long appId;
     app.chunk.FileEntry table;
     private int fieldId;
@@ -159,9 +159,9 @@ public class ConfigureTableField extends o implements Updater.UpdateListener, Re
         startService(intent);
         setTitle("پیکربندی ستون جدول");
         if (Build.VERSION.SDK_INT >= 17)getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        if(j() != null) {
-            j().g(true);
-            j().d(true);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -8,12 +8,12 @@ class CreditClearRunnable implements Runnable {
     }
 
     /**
-     * Passes an empty string to j().a only when j() is non-null.
+     * Passes an empty string to getSupportActionBar().setSubtitle only when getSupportActionBar() is non-null.
      */
     @Override
     public void run() {
-        if (credit.j() != null) {
-            credit.j().a("");
+        if (credit.getSupportActionBar() != null) {
+            credit.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -10,12 +10,12 @@ class CreditNotifyRunnable implements Runnable {
     }
 
     /**
-     * Forwards text to j().a only when j() returns non-null.
+     * Forwards text to getSupportActionBar().setSubtitle only when getSupportActionBar() returns non-null.
      */
     @Override
     public void run() {
-        if (credit.j() != null) {
-            credit.j().a(text);
+        if (credit.getSupportActionBar() != null) {
+            credit.getSupportActionBar().setSubtitle(text);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valrivex.ui.configure;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class DeleteAppClickListener implements View.OnClickListener {
@@ -12,11 +12,11 @@ class DeleteAppClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    n.a_2 b = new n.a_2(this.detail);
-    b.b("آیا برنامه حذف شود؟");
+    AlertDialog.Builder b = new AlertDialog.Builder(this.detail);
+    b.setTitle("آیا برنامه حذف شود؟");
     // Only this button carries ConfirmDeleteListener; the other has no listener and sends nothing.
-    b.b("بله", new ConfirmDeleteListener(this));
-    b.a("خیر", null);
-    b.c();
+    b.setPositiveButton("بله", new ConfirmDeleteListener(this));
+    b.setNegativeButton("خیر", null);
+    b.show();
   }
 }

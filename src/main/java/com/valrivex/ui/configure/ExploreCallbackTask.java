@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Passes name on through j(), and does nothing when j() returns null.
+ * Passes name on through getSupportActionBar(), and does nothing when getSupportActionBar() returns null.
  */
 class ExploreCallbackTask implements Runnable {
     final ConfigureExplore explore;
@@ -12,6 +12,6 @@ class ExploreCallbackTask implements Runnable {
     }
     @Override
     public void run() {
-        if(explore.j()!=null) explore.j().a(name);
+        if(explore.getSupportActionBar()!=null) explore.getSupportActionBar().setSubtitle(name);
     }
 }

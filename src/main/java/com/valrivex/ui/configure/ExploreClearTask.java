@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Passes an empty string through j(), and does nothing when j() returns null.
+ * Passes an empty string through getSupportActionBar(), and does nothing when getSupportActionBar() returns null.
  */
 class ExploreClearTask implements Runnable {
     final ConfigureExplore explore;
@@ -10,6 +10,6 @@ class ExploreClearTask implements Runnable {
     }
     @Override
     public void run() {
-        if(explore.j()!=null) explore.j().a("");
+        if(explore.getSupportActionBar()!=null) explore.getSupportActionBar().setSubtitle("");
     }
 }

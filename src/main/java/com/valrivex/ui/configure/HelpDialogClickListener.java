@@ -1,6 +1,6 @@
 package com.valrivex.ui.configure;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class HelpDialogClickListener implements View.OnClickListener {
@@ -9,8 +9,8 @@ class HelpDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new builder is made on every click from fixed title and message text; nothing is kept
         // between clicks.
-        n.a_2 builder = new n.a_2(i);
-        builder.b("درباره کاوش"); builder.a("کاربران از بخش کاوش می توانند با برنامه شما آشنا شوند.\r\nشما از این بخش می توانید مشخص کنید برنامه شما در کدام دسته/محدوده قرار گیرد.");
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(i);
+        builder.setTitle("درباره کاوش"); builder.setMessage("کاربران از بخش کاوش می توانند با برنامه شما آشنا شوند.\r\nشما از این بخش می توانید مشخص کنید برنامه شما در کدام دسته/محدوده قرار گیرد.");
+        builder.show();
     }
 }

@@ -4,7 +4,7 @@ class InterfaceSmsCallbackTask implements Runnable {
     ConfigureInterfaceSms i; String appId;
     InterfaceSmsCallbackTask(ConfigureInterfaceSms i,String appId) { this.i = i; this.appId = appId; }
     /**
-     * Does nothing when j() is null; uses the appId captured at construction.
+     * Does nothing when getSupportActionBar() is null; uses the appId captured at construction.
      */
-    public void run() { if(i.j() != null) { i.j().a(appId); } }
+    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(appId); } }
 }

@@ -6,5 +6,5 @@ class InterfaceSmsClearTask implements Runnable {
     /**
      * Same guard as InterfaceSmsCallbackTask, but passes an empty string instead of an appId.
      */
-    public void run() { if(i.j() != null) { i.j().a(""); } }
+    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(""); } }
 }

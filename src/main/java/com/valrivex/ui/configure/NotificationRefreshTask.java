@@ -9,10 +9,10 @@ class NotificationRefreshTask implements Runnable
 
     @Override
     public void run() {
-        if (this.notification.j() != null) {
-            // Same call as NotificationTextTask but with an empty string. Skipped when j() is
+        if (this.notification.getSupportActionBar() != null) {
+            // Same call as NotificationTextTask but with an empty string. Skipped when getSupportActionBar() is
             // null.
-            this.notification.j().a("");
+            this.notification.getSupportActionBar().setSubtitle("");
         }
     }
 }

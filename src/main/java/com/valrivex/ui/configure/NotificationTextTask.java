@@ -12,9 +12,9 @@ class NotificationTextTask implements Runnable
 
     @Override
     public void run() {
-        // Does nothing when j() returns null. j() is called again for the actual update.
-        if (this.notification.j() != null) {
-            this.notification.j().a(this.text);
+        // Does nothing when getSupportActionBar() returns null. getSupportActionBar() is called again for the actual update.
+        if (this.notification.getSupportActionBar() != null) {
+            this.notification.getSupportActionBar().setSubtitle(this.text);
         }
     }
 }

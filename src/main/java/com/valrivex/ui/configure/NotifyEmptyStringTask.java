@@ -9,9 +9,9 @@ class NotifyEmptyStringTask implements Runnable {
 
   @Override
   public void run() {
-    if (this.detail.j() != null) {
-      // Passes an empty string and is skipped when j() returns null.
-      this.detail.j().a("");
+    if (this.detail.getSupportActionBar() != null) {
+      // Passes an empty string and is skipped when getSupportActionBar() returns null.
+      this.detail.getSupportActionBar().setSubtitle("");
     }
   }
 }

@@ -9,9 +9,9 @@ class NotifyPageChangedTask implements Runnable {
 
   @Override
   public void run() {
-    if (this.tables.j() != null) {
-      // Shows the page title; skipped when j() returns null.
-      this.tables.j().a(this.tables.page.title);
+    if (this.tables.getSupportActionBar() != null) {
+      // Shows the page title; skipped when getSupportActionBar() returns null.
+      this.tables.getSupportActionBar().setSubtitle(this.tables.page.title);
     }
   }
 }

@@ -11,9 +11,9 @@ class NotifyStringTask implements Runnable {
 
   @Override
   public void run() {
-    if (this.detail.j() != null) {
-      // value is passed unchanged; skipped when j() returns null.
-      this.detail.j().a(this.value);
+    if (this.detail.getSupportActionBar() != null) {
+      // value is passed unchanged; skipped when getSupportActionBar() returns null.
+      this.detail.getSupportActionBar().setSubtitle(this.value);
     }
   }
 }

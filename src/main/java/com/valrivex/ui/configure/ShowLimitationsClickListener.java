@@ -1,6 +1,6 @@
 package com.valrivex.ui.configure;
 
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ShowLimitationsClickListener implements View.OnClickListener {
@@ -12,10 +12,10 @@ class ShowLimitationsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    n.a_2 b = new n.a_2(this.detail);
-    b.b("درباره محدودیت ها");
-    b.a("بعضی از قابلیت ها در برنامه محدود بوده که از این بخش می توانید محدودیت های اعمال شده را مشاهده کنید.");
+    AlertDialog.Builder b = new AlertDialog.Builder(this.detail);
+    b.setTitle("درباره محدودیت ها");
+    b.setMessage("بعضی از قابلیت ها در برنامه محدود بوده که از این بخش می توانید محدودیت های اعمال شده را مشاهده کنید.");
     // No listener is attached, so this dialog only informs and changes nothing.
-    b.c();
+    b.show();
   }
 }

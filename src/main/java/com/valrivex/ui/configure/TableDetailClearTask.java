@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Passes an empty string through j(), and does nothing when j() returns null.
+ * Passes an empty string through getSupportActionBar(), and does nothing when getSupportActionBar() returns null.
  */
 class TableDetailClearTask implements Runnable {
     final ConfigureTableDetail detail;
@@ -10,6 +10,6 @@ class TableDetailClearTask implements Runnable {
     }
     @Override
     public void run() {
-        if(detail.j()!=null) detail.j().a("");
+        if(detail.getSupportActionBar()!=null) detail.getSupportActionBar().setSubtitle("");
     }
 }

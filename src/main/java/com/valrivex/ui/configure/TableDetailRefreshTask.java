@@ -4,7 +4,7 @@ class TableDetailRefreshTask implements Runnable {
     ConfigureTableDetail i;
     TableDetailRefreshTask(ConfigureTableDetail i) { this.i = i; }
     /**
-     * Skips the title when j() is null; the home item is shown here but never hidden.
+     * Skips the title when getSupportActionBar() is null; the home item is shown here but never hidden.
      */
-    public void run() { i.buildContent(); if(i.j() != null) { i.j().a(i.table.title); }; if(i.table.homeEnabled) { i.homeItem.setVisible(true); } }
+    public void run() { i.buildContent(); if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.title); }; if(i.table.homeEnabled) { i.homeItem.setVisible(true); } }
 }

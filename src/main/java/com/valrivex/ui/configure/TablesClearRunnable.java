@@ -8,12 +8,12 @@ class TablesClearRunnable implements Runnable {
     }
 
     /**
-     * Passes an empty string to j().a only when j() is non-null.
+     * Passes an empty string to getSupportActionBar().setSubtitle only when getSupportActionBar() is non-null.
      */
     @Override
     public void run() {
-        if (tables.j() != null) {
-            tables.j().a("");
+        if (tables.getSupportActionBar() != null) {
+            tables.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -10,12 +10,12 @@ class TablesNotifyRunnable implements Runnable {
     }
 
     /**
-     * Forwards text to j().a only when j() returns non-null.
+     * Forwards text to getSupportActionBar().setSubtitle only when getSupportActionBar() returns non-null.
      */
     @Override
     public void run() {
-        if (tables.j() != null) {
-            tables.j().a(text);
+        if (tables.getSupportActionBar() != null) {
+            tables.getSupportActionBar().setSubtitle(text);
         }
     }
 }

@@ -23,7 +23,7 @@ import app.chunk.StringRecord;
 /**
  * Shows the list for one app, requested from the Updater service once it reports SignedIn.
  */
-public class UserList extends android.support.v7.app.o
+public class UserList extends android.support.v7.app.AppCompatActivity
     implements Updater.StatusListener, RpcClient.ListCallback, ItemAdapter.ItemActionListener {
 
     private ListItemBuilder[] items;
@@ -145,9 +145,9 @@ public class UserList extends android.support.v7.app.o
             this.startService(ii);
         }
 
-        if (this.j() != null) {
-            this.j().g(true);
-            this.j().d(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("دنبال کنندگان");
 

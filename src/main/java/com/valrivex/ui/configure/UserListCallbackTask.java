@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Passes name on through j(), and does nothing when j() returns null.
+ * Passes name on through getSupportActionBar(), and does nothing when getSupportActionBar() returns null.
  */
 class UserListCallbackTask implements Runnable {
     final UserList list;
@@ -12,6 +12,6 @@ class UserListCallbackTask implements Runnable {
     }
     @Override
     public void run() {
-        if(list.j()!=null) list.j().a(name);
+        if(list.getSupportActionBar()!=null) list.getSupportActionBar().setSubtitle(name);
     }
 }

@@ -1,7 +1,7 @@
 package com.valrivex.ui.configure;
 
 /**
- * Passes an empty string through j(), and does nothing when j() returns null.
+ * Passes an empty string through getSupportActionBar(), and does nothing when getSupportActionBar() returns null.
  */
 class UserListClearTask implements Runnable {
     final UserList list;
@@ -10,6 +10,6 @@ class UserListClearTask implements Runnable {
     }
     @Override
     public void run() {
-        if(list.j()!=null) list.j().a("");
+        if(list.getSupportActionBar()!=null) list.getSupportActionBar().setSubtitle("");
     }
 }

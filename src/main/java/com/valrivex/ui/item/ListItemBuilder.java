@@ -3,7 +3,7 @@ package com.valrivex.ui.item;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,7 +29,7 @@ public class ListItemBuilder {
     private  TextView label;
     public int viewType;
     private MaterialRippleLayout ripple;
-    private o activity;
+    private AppCompatActivity activity;
     public ImageView icon;
     public Object tag;
     public String title;
@@ -60,7 +60,7 @@ public class ListItemBuilder {
         }
     }
 
-    public ListItemBuilder(o appCompatActivity) {
+    public ListItemBuilder(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
     }
 

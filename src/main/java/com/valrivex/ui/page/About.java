@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
  * callbacks, so the item (app) and its details are loaded asynchronously and the view tree is
  * built from them.
  */
-public class About extends android.support.v7.app.o implements Updater.UpdateListener, RpcClient.OnEditListener , RpcClient.OnAppLoadListener, RpcClient.OnConfigureListener, RpcClient.OnDeleteListener, RpcClient.OnDetailsListener , Updater.UpdaterCallback {
+public class About extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener, RpcClient.OnEditListener , RpcClient.OnAppLoadListener, RpcClient.OnConfigureListener, RpcClient.OnDeleteListener, RpcClient.OnDetailsListener , Updater.UpdaterCallback {
     public Updater updater;
     protected ServiceConnection serviceConnection;
     long appId;
@@ -50,7 +50,7 @@ public class About extends android.support.v7.app.o implements Updater.UpdateLis
     MenuItem editMenuItem, configureMenuItem;
     private TrackInfo details;
     Typeface typeface;
-    com.google.android.gms.maps.c_2 mapView;
+    com.google.android.gms.maps.GoogleMap mapView;
 
 
     /**
@@ -548,9 +548,9 @@ public class About extends android.support.v7.app.o implements Updater.UpdateLis
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         startService(intent);
 
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle("درباره برنامه");
 

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.InputType;
@@ -35,7 +35,7 @@ import app.chunk.TrackInfo;
  * requested only after the service reports SignedIn, and the views are built from whatever
  * arrives.
  */
-public class AboutEdit extends o implements Updater.StatusListener, OnEditListener, OnAppLoadListener, ErrorListener2 {
+public class AboutEdit extends AppCompatActivity implements Updater.StatusListener, OnEditListener, OnAppLoadListener, ErrorListener2 {
     protected ServiceConnection serviceConnection = null;
     private TrackInfo appData;
     long appId;
@@ -120,7 +120,7 @@ public class AboutEdit extends o implements Updater.StatusListener, OnEditListen
         dataCard.setRadius(dpToPx(10));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             dataCard.setElevation(dpToPx(5));
-        dataCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        dataCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -164,7 +164,7 @@ public class AboutEdit extends o implements Updater.StatusListener, OnEditListen
         dataCard.setRadius(dpToPx(10));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             dataCard.setElevation(dpToPx(5));
-        dataCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        dataCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -272,7 +272,7 @@ public class AboutEdit extends o implements Updater.StatusListener, OnEditListen
         contactCard.setRadius(dpToPx(10));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             contactCard.setElevation(dpToPx(5));
-        contactCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        contactCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -390,9 +390,9 @@ public class AboutEdit extends o implements Updater.StatusListener, OnEditListen
 
         // Starting the service as well as binding it keeps it running after this screen unbinds.
         startService(service);
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
         setTitle("ویرایش درباره برنامه");

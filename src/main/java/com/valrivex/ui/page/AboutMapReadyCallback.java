@@ -15,19 +15,19 @@ class AboutMapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap map) {
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.getUiSettings().e(false);
-        map.getUiSettings().a(true);
-        map.getUiSettings().c(true);
-        map.getUiSettings().f(true);
-        map.getUiSettings().d(true);
-        map.getUiSettings().b(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setScrollGesturesEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setTiltGesturesEnabled(true);
+        map.getUiSettings().setRotateGesturesEnabled(true);
         // Other code reaching about.mapView needs this callback to have run first.
         about.mapView = map;
         MarkerOptions markerOptions = new MarkerOptions();
         // Fixed marker position; a marker click returns the camera to defaultCameraUpdate().
         markerOptions.position(new LatLng(37.7610237, -122.4217785));
         about.mapView.addMarker(markerOptions);
-        about.mapView.b(about.defaultCameraUpdate());
+        about.mapView.moveCamera(about.defaultCameraUpdate());
         about.mapView.setOnMarkerClickListener(new AboutMarkerClickListener(this));
     }
 }

@@ -13,7 +13,7 @@ class AboutMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker marker) {
         try {
-            aboutMapReady.about.mapView.a(aboutMapReady.about.defaultCameraUpdate());
+            aboutMapReady.about.mapView.animateCamera(aboutMapReady.about.defaultCameraUpdate());
         } catch (Exception ignored) {
         }
         // Returning true consumes the click, so the map skips its default camera move and info

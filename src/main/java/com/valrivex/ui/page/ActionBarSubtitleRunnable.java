@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes the stored text to j().a. Does nothing when j() is null.
+ * Passes the stored text to getSupportActionBar().setSubtitle. Does nothing when getSupportActionBar() is null.
  */
 class ActionBarSubtitleRunnable implements Runnable {
     final BaseServiceActivity page;
@@ -12,8 +12,8 @@ class ActionBarSubtitleRunnable implements Runnable {
     }
     @Override
     public void run() {
-        if (page.j() != null) {
-            page.j().a(text);
+        if (page.getSupportActionBar() != null) {
+            page.getSupportActionBar().setSubtitle(text);
         }
     }
 }

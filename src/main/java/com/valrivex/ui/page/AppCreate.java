@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import core.data.model.Listeners.OnAppCreateListener;
  * Screen that creates a new app from a name. A request is sent only once the service is bound and
  * signed in.
  */
-public class AppCreate extends o implements Updater.StatusListener, View.OnClickListener, OnAppCreateListener {
+public class AppCreate extends AppCompatActivity implements Updater.StatusListener, View.OnClickListener, OnAppCreateListener {
     EditText nameInput;
     Button createButton;
     protected ServiceConnection serviceConnection = null;
@@ -159,7 +159,7 @@ public class AppCreate extends o implements Updater.StatusListener, View.OnClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             helpCard.setElevation(dpToPx(10));
 
-        helpCard.a((int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20));
+        helpCard.setContentPadding((int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20));
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         params3.setMargins((int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20), (int) dpToPx(20));
@@ -201,9 +201,9 @@ public class AppCreate extends o implements Updater.StatusListener, View.OnClick
 
         // Starting the service as well as binding it keeps it running after this screen unbinds.
         startService(service);
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
         setTitle("ایجاد برنامه");

@@ -12,7 +12,7 @@ class AppCreateStatusClearer implements Runnable {
 
     @Override
     public void run() {
-        if(appCreate.j() != null)
-            appCreate.j().a("");
+        if(appCreate.getSupportActionBar() != null)
+            appCreate.getSupportActionBar().setSubtitle("");
     }
 }

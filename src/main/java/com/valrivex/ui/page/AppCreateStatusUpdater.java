@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Posted through runOnUiThread. It does nothing when j() returns null.
+ * Posted through runOnUiThread. It does nothing when getSupportActionBar() returns null.
  */
 class AppCreateStatusUpdater implements Runnable {
     final AppCreate appCreate;
@@ -14,7 +14,7 @@ class AppCreateStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        if(appCreate.j() != null)
-            appCreate.j().a(status);
+        if(appCreate.getSupportActionBar() != null)
+            appCreate.getSupportActionBar().setSubtitle(status);
     }
 }

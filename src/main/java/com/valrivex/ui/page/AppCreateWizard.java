@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import app.chunk.Track;
  * Wizard screen with two yes/no questions. It binds to Updater and loads the app's info once the
  * service reports SignedIn.
  */
-public class AppCreateWizard extends o implements Updater.StatusListener, RpcClient.OnEditListener {
+public class AppCreateWizard extends AppCompatActivity implements Updater.StatusListener, RpcClient.OnEditListener {
     /**
      * Zero means no app id was supplied. onCreate finishes the screen in that case.
      */
@@ -160,10 +160,10 @@ public class AppCreateWizard extends o implements Updater.StatusListener, RpcCli
 
         setContentView(basePanel);
 
-        // j() may return null, so each call is guarded.
-        if(j() != null){
-            j().g(true);
-            j().d(true);
+        // getSupportActionBar() may return null, so each call is guarded.
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle("دستیار ایجاد برنامه");
         // setLayoutDirection needs API 17. It forces right-to-left for the Persian text.

@@ -41,12 +41,12 @@ import app.chunk.Track;
  * loadData.
  */
 public abstract class BaseServiceActivity
-    extends android.support.v7.app.o
-    implements android.support.design.widget.M.a_2, Updater.StatusListener, RpcClient.OnEditListener {
+    extends android.support.v7.app.AppCompatActivity
+    implements android.support.design.widget.NavigationView.OnNavigationItemSelectedListener, Updater.StatusListener, RpcClient.OnEditListener {
     public LinearLayout containerLayout;
     RelativeLayout connectingLayout;
     public Toolbar toolbar;
-    android.support.v4.widget.h_2 drawerLayout;
+    android.support.v4.widget.DrawerLayout drawerLayout;
 
     protected ServiceConnection serviceConnection;
     public Updater updater;
@@ -56,7 +56,7 @@ public abstract class BaseServiceActivity
     public FlagBlock remoteApp;
     public NestedScrollView scrollView;
 
-    android.support.v7.app.c_2 drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     Element.Body menuModel;
     public ArrayList<EntityRef> entityRefs;
     public Track session;
@@ -199,7 +199,7 @@ public abstract class BaseServiceActivity
      * @param menuItem The selected item
      * @return true to display the item as the selected item
      */
-    @Override public boolean a(MenuItem menuItem) {
+    @Override public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Every part whose record count equals the item id launches its action, so duplicate ids
         // launch several. A record without a child is listed in the menu but does nothing here.
         if (menuModel != null)
@@ -222,7 +222,7 @@ public abstract class BaseServiceActivity
 
         // Close the navigation drawer when an item is selected.
         if (drawerLayout != null)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         // Always true, so every item, including the fixed ids, is shown as selected.
         return true;
     }
@@ -271,35 +271,35 @@ public abstract class BaseServiceActivity
         if (menuModel == null)
             return;
 
-        drawerLayout = new android.support.v4.widget.h_2(this);
+        drawerLayout = new android.support.v4.widget.DrawerLayout(this);
         RelativeLayout.LayoutParams draweLayoutParams =
             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                             RelativeLayout.LayoutParams.MATCH_PARENT);
         drawerLayout.setLayoutParams(draweLayoutParams);
 
-        android.support.v4.widget.h_2.d_2 navigationLayoutParams =
-            new android.support.v4.widget.h_2.d_2(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        android.support.v4.widget.DrawerLayout.LayoutParams navigationLayoutParams =
+            new android.support.v4.widget.DrawerLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                   RelativeLayout.LayoutParams.MATCH_PARENT);
-        navigationLayoutParams.a = Gravity.START;
-        android.support.design.widget.M navigationView = new android.support.design.widget.M(this);
+        navigationLayoutParams.gravity = Gravity.START;
+        android.support.design.widget.NavigationView navigationView = new android.support.design.widget.NavigationView(this);
         navigationView.setLayoutParams(navigationLayoutParams);
 
         // A toolbar is created only when a subclass has not set one already.
         if (toolbar == null) {
             toolbar = new Toolbar(this);
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
 
-        if (j() != null) {
-            j().d(true);
-            j().g(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // The toggle is kept in a field because onConfigurationChanged and onPostCreate also use
         // it.
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout, 0, 0);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
         // The header is added only when the model is flagged compressed.
@@ -319,7 +319,7 @@ public abstract class BaseServiceActivity
             }
 
             {
-                b.f.a.b_2 headerAvatar = new b.f.a.b_2(this);
+                com.mikhaellopez.circularimageview.CircularImageView headerAvatar = new com.mikhaellopez.circularimageview.CircularImageView(this);
                 LinearLayout.LayoutParams headerAvatarParams = new LinearLayout.LayoutParams(
                     (int) dpToPixels(64), (int) dpToPixels(64));
                 headerAvatarParams.setMargins((int) dpToPixels(15), (int) dpToPixels(15), (int) dpToPixels(15),
@@ -359,10 +359,10 @@ public abstract class BaseServiceActivity
                 headerName.setLayoutParams(headerNameParams);
                 headerLabelsContainer.addView(headerName);
             }
-            navigationView.a(header);
+            navigationView.addHeaderView(header);
         }
 
-        // The record count becomes the menu item id, which is what a(MenuItem) compares against.
+        // The record count becomes the menu item id, which is what onNavigationItemSelected(MenuItem) compares against.
         for (Frame each : menuModel.parts)
             if (each.namedRecord != null)
                 navigationView.getMenu().add(0, each.namedRecord.count, 0, each.namedRecord.label);
@@ -384,7 +384,7 @@ public abstract class BaseServiceActivity
     @Override public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (drawerToggle != null)
-            drawerToggle.a(configuration);
+            drawerToggle.onConfigurationChanged(configuration);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -392,10 +392,10 @@ public abstract class BaseServiceActivity
         // returned.
         if (item.getItemId() == android.R.id.home) {
             if (drawerLayout != null) {
-                if (drawerLayout.f(Gravity.START))
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
                 else
-                    drawerLayout.h(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
             } else
                 finish();
 
@@ -411,6 +411,6 @@ public abstract class BaseServiceActivity
     @Override protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null)
-            drawerToggle.b();
+            drawerToggle.syncState();
     }
 }

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import app.chunk.RpcClient;
 /**
  * Screen for creating a channel. The name is sent only after the service is bound and signed in.
  */
-public class ChannelCreate extends o implements Updater.StatusListener, View.OnClickListener, RpcClient.ChannelCreateListener, RpcClient.ChannelErrorListener{
+public class ChannelCreate extends AppCompatActivity implements Updater.StatusListener, View.OnClickListener, RpcClient.ChannelCreateListener, RpcClient.ChannelErrorListener{
     long appId=0;
     protected ServiceConnection serviceConnection;
     public Updater updater;
@@ -146,9 +146,9 @@ public class ChannelCreate extends o implements Updater.StatusListener, View.OnC
         updater=null;
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
-        if(j() != null){
-            j().g(true);
-            j().d(true);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle("ایجاد کانال");
         if(android.os.Build.VERSION.SDK_INT >= 17)

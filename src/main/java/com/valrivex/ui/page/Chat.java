@@ -165,13 +165,13 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
 
         layoutManager = new LinearLayoutManager(this);
 
-        layoutManager.b(true);
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
 
-        layoutManager.j(3);
+        layoutManager.scrollToPosition(3);
     }
 
     private void showConnectingView() {
@@ -453,7 +453,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
             // The label passed in is the member-count text followed by chatInfo.offset.
             setSupportActionBar(toolbar2);
             if (getSupportActionBar() != null)
-                getSupportActionBar().a("تعداد اعضا: " + Integer.valueOf(chatInfo.offset).toString());
+                getSupportActionBar().setSubtitle("تعداد اعضا: " + Integer.valueOf(chatInfo.offset).toString());
         }
 
     }

@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes one message to chat.j() when it is non-null; otherwise the message is dropped.
+ * Passes one message to chat.getSupportActionBar() when it is non-null; otherwise the message is dropped.
  */
 class ChatMessageSender implements Runnable {
   final ExploreChat chat;
@@ -12,7 +12,7 @@ class ChatMessageSender implements Runnable {
   }
   @Override
   public void run() {
-      if (this.chat.j() != null)
-        this.chat.j().a(message);
+      if (this.chat.getSupportActionBar() != null)
+        this.chat.getSupportActionBar().setSubtitle(message);
   }
 }

@@ -11,6 +11,6 @@ class ChatRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Wrapped in a Runnable so the call can be posted to the UI thread.
-        chat.m();
+        chat.supportInvalidateOptionsMenu();
     }
 }

@@ -8,8 +8,8 @@ class ClearQueryRunnable implements Runnable {
     }
 
     @Override public void run() {
-        // Does nothing when j() returns null; otherwise passes an empty string.
-        if(selector.j() != null)
-            selector.j().a("");
+        // Does nothing when getSupportActionBar() returns null; otherwise passes an empty string.
+        if(selector.getSupportActionBar() != null)
+            selector.getSupportActionBar().setSubtitle("");
     }
 }

@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes an empty string to j().a when j() is not null.
+ * Passes an empty string to getSupportActionBar().setSubtitle when getSupportActionBar() is not null.
  */
 class ClearSubtitleRunnable implements Runnable {
     final BaseServiceActivity page;
@@ -10,6 +10,6 @@ class ClearSubtitleRunnable implements Runnable {
     }
     @Override
     public void run() {
-        if(page.j() != null)page.j().a("");
+        if(page.getSupportActionBar() != null)page.getSupportActionBar().setSubtitle("");
     }
 }

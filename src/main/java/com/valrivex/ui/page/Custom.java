@@ -433,12 +433,12 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         if (this.pageData.hasExtra() && this.pageData.extraFlags.hasExtra()) {
             this.appSettings.setVariant(this.pageData.extraFlags.extra);
         }
-        if (j() != null) {
+        if (getSupportActionBar() != null) {
             if (this.appSettings.hasChecked() && !this.appSettings.checked) {
-                j().i();
+                getSupportActionBar().hide();
             }
             if (this.appSettings.hasDiscount()) {
-                j().a(new ColorDrawable(this.appSettings.discount.value));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.appSettings.discount.value));
             }
         }
         if (this.appSettings.hasFeatured()) {
@@ -502,7 +502,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             appBarLayout.setBackgroundColor(-1);
             this.toolbar = new Toolbar(this);
             appBarLayout.addView(this.toolbar);
-            a(this.toolbar);
+            setSupportActionBar(this.toolbar);
             this.containerLayout.addView(appBarLayout);
         }
         LinearLayout.LayoutParams containerLayoutParams =

@@ -11,13 +11,13 @@ class CustomDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.app.n.a_2 adb = new android.support.v7.app.n.a_2(custom);
-        adb.b("آیا این جزء حذف شود؟");
+        android.support.v7.app.AlertDialog.Builder adb = new android.support.v7.app.AlertDialog.Builder(custom);
+        adb.setTitle("آیا این جزء حذف شود؟");
 
         // The clicked view is passed on, so its tag is only read when the user confirms.
-        adb.b("بله", new CustomDeleteConfirmListener(this, v));
+        adb.setPositiveButton("بله", new CustomDeleteConfirmListener(this, v));
         // No listener is given for this button, so it sends nothing.
-        adb.a("خیر", null);
-        adb.c();
+        adb.setNegativeButton("خیر", null);
+        adb.show();
     }
 }

@@ -21,14 +21,14 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
      * so it matches the drawer.
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         this.page.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         this.page.invalidateOptionsMenu();
     }
 }

@@ -9,9 +9,9 @@ class EmptyStatusTask implements Runnable{
 
     @Override
     public void run() {
-        // Does nothing when j() returns null.
-        if (this.wizard.j() != null) {
-            this.wizard.j().a("");
+        // Does nothing when getSupportActionBar() returns null.
+        if (this.wizard.getSupportActionBar() != null) {
+            this.wizard.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -188,7 +188,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		}
 		
 		@Override
-		public void a(ViewGroup p1, int p2, Object p3)
+		public void destroyItem(ViewGroup p1, int p2, Object p3)
 		{
 			// The page stays in pages with its children, so adding it again shows what was already
 			// built.
@@ -234,7 +234,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 	 * Fills one page's container with the place card and its two tabbed lists, then stays
 	 * registered as that card's tab listener.
 	 */
-	class CategoryPanel implements Runnable, TabLayout.b_2
+	class CategoryPanel implements Runnable, TabLayout.OnTabSelectedListener
 	{
 
 		public CategoryPanel(AppCompatActivity p3, LinearLayout container, VersionedRecord place, ItemSection placeInfo)
@@ -263,7 +263,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		
 			
 		@Override
-		public void a(TabLayout.Tab tab)
+		public void onTabUnselected(TabLayout.Tab tab)
 		{
 			
 		}
@@ -271,7 +271,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		
 
 		@Override
-		public void c(TabLayout.Tab tab) 
+		public void onTabSelected(TabLayout.Tab tab) 
 		{
 			if (tab == null) return;
 			
@@ -292,7 +292,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		}
 		
 		@Override
-		public void b(TabLayout.Tab tab)
+		public void onTabReselected(TabLayout.Tab tab)
 		{
 			
 		}
@@ -397,20 +397,20 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 			
 			TabLayout.Tab newAppsTab = categoryTabs.newTab();
 			
-			newAppsTab.b("جدیدترین ها");
+			newAppsTab.setText("جدیدترین ها");
 			
-			categoryTabs.a(newAppsTab);
+			categoryTabs.addTab(newAppsTab);
 			
 			TabLayout.Tab hotAppsTab = categoryTabs.newTab();
 			
-			hotAppsTab.b("رو به رشد ها");
+			hotAppsTab.setText("رو به رشد ها");
 			
-			categoryTabs.a(hotAppsTab);
+			categoryTabs.addTab(hotAppsTab);
 			
 			categoryLayout.addView(categoryTabs);
 			
 			// Registered after both tabs are added.
-			categoryTabs.a(this);
+			categoryTabs.addOnTabSelectedListener(this);
 			
 			categoryLayout.addView(categoriesPanel);
 			
@@ -474,7 +474,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 				AppAdapter appAdapter = new AppAdapter(activity, updater, placeInfo.cItems, (int)dpToPx(100));
 				
 				categoryRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-				categoryRecycler.a(new GridSpacingDecoration(4, (int)dpToPx(8), true));
+				categoryRecycler.addItemDecoration(new GridSpacingDecoration(4, (int)dpToPx(8), true));
 				categoryRecycler.setAdapter(appAdapter);
 				emptyCategoryView.setVisibility(View.GONE);
 				categoryRecycler.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 				
 				// The grid's 4 columns match the span given to the spacing decoration.
 				groupRecycler.setLayoutManager(new GridLayoutManager(activity,4));
-				groupRecycler.a(new GridSpacingDecoration(4, (int)dpToPx(8), true));
+				groupRecycler.addItemDecoration(new GridSpacingDecoration(4, (int)dpToPx(8), true));
 				groupRecycler.setAdapter(appAdapter2);
 				groupRecycler.setVisibility(View.VISIBLE);
 				emptyGroupView.setVisibility(View.GONE);
@@ -577,8 +577,8 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().g(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}
 		
 		setTitle("کاوش برنامه ها");

@@ -51,7 +51,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 
 		recyclerView = new RecyclerView(this);
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-		recyclerView.a(new GridSpacingDecoration(4, ViewUtils.dpToPx(this, 8), true));
+		recyclerView.addItemDecoration(new GridSpacingDecoration(4, ViewUtils.dpToPx(this, 8), true));
 
 		recyclerView.setAdapter(appAdapter);
 	}
@@ -144,8 +144,8 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().g(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			}	
 		
 		setTitle("لیست برنامه ها");

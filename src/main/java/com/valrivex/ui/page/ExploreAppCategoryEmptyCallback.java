@@ -10,8 +10,8 @@ class ExploreAppCategoryEmptyCallback implements Runnable {
     @Override
     public void run() {
         // Null-guarded like the text callback; always passes an empty string.
-        if (category.j() != null)
-            category.j().a("");
+        if (category.getSupportActionBar() != null)
+            category.getSupportActionBar().setSubtitle("");
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ import com.valrivex.ui.widget.GridSpacingDecoration;
  * and each step starts the next: group page, then items, then categories, then the grid. Views are
  * only touched inside tasks posted with runOnUiThread.
  */
-public class ExploreAppCategoryGroup extends o
+public class ExploreAppCategoryGroup extends AppCompatActivity
         implements Updater.UpdateListener,
         RpcClient.GroupCallback,
         ItemAdapter.ItemActionListener,
@@ -188,9 +188,9 @@ public class ExploreAppCategoryGroup extends o
         if (Build.VERSION.SDK_INT >= 17) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (j() != null ) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null ) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("لیست برنامه ها");
@@ -229,7 +229,7 @@ public class ExploreAppCategoryGroup extends o
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         GridSpacingDecoration itemDecor = new GridSpacingDecoration(4, ViewUtils.dpToPx(this, 8), true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecor);
+        recyclerView.addItemDecoration(itemDecor);
         recyclerView.setAdapter(adapter);
 
    // Replaces the whole content view with the grid.

@@ -9,8 +9,8 @@ class ExploreAppCategoryLimitCallback implements Runnable {
 
     @Override
     public void run() {
-        // category.place must be non-null whenever j() is non-null, or this throws.
-        if (category.j() != null)
-            category.j().a("محدوده " + category.place.name);
+        // category.place must be non-null whenever getSupportActionBar() is non-null, or this throws.
+        if (category.getSupportActionBar() != null)
+            category.getSupportActionBar().setSubtitle("محدوده " + category.place.name);
     }
 }

@@ -9,8 +9,8 @@ class ExploreAppCategoryRangeCallback implements Runnable {
 
     @Override
     public void run() {
-        // Needs both place and group non-null once j() is non-null.
-        if (category.j() != null)
-            category.j().a("محدوده " + category.place.name + " دسته " + category.group.name);
+        // Needs both place and group non-null once getSupportActionBar() is non-null.
+        if (category.getSupportActionBar() != null)
+            category.getSupportActionBar().setSubtitle("محدوده " + category.place.name + " دسته " + category.group.name);
     }
 }

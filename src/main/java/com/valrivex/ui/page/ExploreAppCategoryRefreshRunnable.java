@@ -9,8 +9,8 @@ class ExploreAppCategoryRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so m() can be posted to the UI thread from elsewhere.
-        category.m();
+        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread from elsewhere.
+        category.supportInvalidateOptionsMenu();
     }
 
 }

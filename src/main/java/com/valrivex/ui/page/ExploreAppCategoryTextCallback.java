@@ -11,8 +11,8 @@ class ExploreAppCategoryTextCallback implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while j() returns null; otherwise passes the stored text on.
-        if (category.j() != null)
-            category.j().a(text);
+        // Does nothing while getSupportActionBar() returns null; otherwise passes the stored text on.
+        if (category.getSupportActionBar() != null)
+            category.getSupportActionBar().setSubtitle(text);
     }
 }

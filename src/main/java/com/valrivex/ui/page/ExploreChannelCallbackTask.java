@@ -11,9 +11,9 @@ class ExploreChannelCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        // The text reaches j().a only when j() is non-null; otherwise nothing happens.
-        if (this.channel.j() != null) {
-            this.channel.j().a(text);
+        // The text reaches getSupportActionBar().setSubtitle only when getSupportActionBar() is non-null; otherwise nothing happens.
+        if (this.channel.getSupportActionBar() != null) {
+            this.channel.getSupportActionBar().setSubtitle(text);
         }
     }
 }

@@ -9,9 +9,9 @@ class ExploreChannelResetTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes an empty string to j().a; skipped when j() is null.
-        if (this.channel.j() != null) {
-            this.channel.j().a("");
+        // Passes an empty string to getSupportActionBar().setSubtitle; skipped when getSupportActionBar() is null.
+        if (this.channel.getSupportActionBar() != null) {
+            this.channel.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -18,7 +18,7 @@ import com.valrivex.Service.Updater;
  * Binds to Updater and, once signed in, sends a request that takes no arguments. Its reply is
  * received in onReply and left unused.
  */
-public class ExploreChat extends o implements Updater.UpdateListener, RpcClient2.EmptyReplyCallback {
+public class ExploreChat extends AppCompatActivity implements Updater.UpdateListener, RpcClient2.EmptyReplyCallback {
 
     protected ServiceConnection connection;
     public Updater service;

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import com.google.android.flexbox.FlexboxLayout;
  * Screen for choosing a category and then a group for the app given by appExploreId and appId.
  * Request callbacks only post runOnUiThread tasks, so views are changed on the UI thread.
  */
-public class ExploreGroupFinder extends o implements Updater.UpdateListener, RpcClient.CategoryCallback, RpcClient.GroupUpdateCallback, RpcClient.GroupLoadCallback {
+public class ExploreGroupFinder extends AppCompatActivity implements Updater.UpdateListener, RpcClient.CategoryCallback, RpcClient.GroupUpdateCallback, RpcClient.GroupLoadCallback {
 
     protected ServiceConnection connection;
     public Updater service;
@@ -281,9 +281,9 @@ public class ExploreGroupFinder extends o implements Updater.UpdateListener, Rpc
         if (Build.VERSION.SDK_INT >= 17) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("انتخاب گروه");

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * fetched through the Updater service. All view changes from replies are posted with
  * runOnUiThread.
  */
-public class ExplorePlaceFinder extends android.support.v7.app.o implements com.valrivex.Service.Updater.UpdateListener, app.chunk.RpcClient.RequestCallback {
+public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity implements com.valrivex.Service.Updater.UpdateListener, app.chunk.RpcClient.RequestCallback {
     /**
      * Set to null in onCreate before binding. buildLayout and onStatusChanged dereference it
      * without a check, so they must only run once it has been assigned.
@@ -55,8 +55,8 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
     app.chunk.VersionedRecord selectedCity;
     ArrayList<Button> provinceButtons;
     ArrayList<Button> cityButtons;
-    com.google.android.flexbox.g_2 provinceFlexLayout;
-    com.google.android.flexbox.g_2 cityFlexLayout;
+    com.google.android.flexbox.FlexboxLayout provinceFlexLayout;
+    com.google.android.flexbox.FlexboxLayout cityFlexLayout;
 
     LinearLayout contentLayout;
     /**
@@ -94,7 +94,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
         // setElevation exists only from API 21, so older devices get a flat card.
         if(Build.VERSION.SDK_INT >= 21)
             countryCard.setElevation(dpToPx(5));
-        countryCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        countryCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
 
         LinearLayout countryLayout = new LinearLayout(this);
         countryCard.addView(countryLayout);
@@ -127,7 +127,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
         provinceCard.setRadius(dpToPx(10));
         if(Build.VERSION.SDK_INT >= 21)
             provinceCard.setElevation(dpToPx(5));
-        provinceCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        provinceCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
 
         LinearLayout provinceLayout = new LinearLayout(this);
         provinceLayout.setOrientation(LinearLayout.VERTICAL);
@@ -163,7 +163,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
 
         // The province and city flex layouts use identical settings. Change both together so their
         // buttons are arranged alike.
-        provinceFlexLayout = new com.google.android.flexbox.g_2(this);
+        provinceFlexLayout = new com.google.android.flexbox.FlexboxLayout(this);
         provinceFlexLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -193,7 +193,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
         cityCard.setRadius(dpToPx(10));
         if(Build.VERSION.SDK_INT >= 21)
             cityCard.setElevation(dpToPx(5));
-        cityCard.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        cityCard.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         // The whole city card starts hidden. Its children stay invisible whatever their own
         // visibility is.
         cityCard.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
         cityCard.addView(cityLayout);
         contentLayout.addView(cityCard);
 
-        cityFlexLayout = new com.google.android.flexbox.g_2(this);
+        cityFlexLayout = new com.google.android.flexbox.FlexboxLayout(this);
         cityFlexLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -346,10 +346,10 @@ public class ExplorePlaceFinder extends android.support.v7.app.o implements com.
         if(android.os.Build.VERSION.SDK_INT >= 17)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-        if(j() != null)
+        if(getSupportActionBar() != null)
         {
-            j().g(true);
-            j().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("انتخاب محدوده");

@@ -9,9 +9,9 @@ class ExplorePlaceFinderEmptyCallback implements Runnable {
 
     @Override
     public void run() {
-        // Passes an empty string; skipped while j() returns null.
-        if (finder.j() != null)
-            finder.j().a("");
+        // Passes an empty string; skipped while getSupportActionBar() returns null.
+        if (finder.getSupportActionBar() != null)
+            finder.getSupportActionBar().setSubtitle("");
     }
 
 }

@@ -9,8 +9,8 @@ class ExplorePlaceFinderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so m() can be posted to the UI thread.
-        finder.m();
+        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread.
+        finder.supportInvalidateOptionsMenu();
     }
 
 }

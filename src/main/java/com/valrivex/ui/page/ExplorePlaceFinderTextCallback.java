@@ -11,8 +11,8 @@ class ExplorePlaceFinderTextCallback implements Runnable {
 
     @Override
     public void run() {
-        // Skipped while j() is null; otherwise hands the stored text on.
-        if (finder.j() != null)
-            finder.j().a(text);
+        // Skipped while getSupportActionBar() is null; otherwise hands the stored text on.
+        if (finder.getSupportActionBar() != null)
+            finder.getSupportActionBar().setSubtitle(text);
     }
 }

@@ -25,10 +25,10 @@ import app.chunk.RpcClient;
  * Screen that creates a group. The name is checked, createGroup is sent, and the id from the reply
  * is used to set the group name.
  */
-public class GroupCreate extends android.support.v7.app.o implements View.OnClickListener, RpcClient.ResultCallback, com.valrivex.Service.Updater.UpdateListener, RpcClient.ListCallback2, RpcClient.ErrorListener2 {
+public class GroupCreate extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, RpcClient.ResultCallback, com.valrivex.Service.Updater.UpdateListener, RpcClient.ListCallback2, RpcClient.ErrorListener2 {
     EditText nameInput;
     Button createButton;
-    private android.support.design.widget.p progressDialog;
+    private android.support.design.widget.BottomSheetDialog progressDialog;
     int statusCode;
     /**
      * Taken from the timestamp chunk of the create reply. It is only meaningful after
@@ -171,7 +171,7 @@ public class GroupCreate extends android.support.v7.app.o implements View.OnClic
                 .LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         contentLayout.addView(createButton);
 
-        progressDialog = new android.support.design.widget.p(this);
+        progressDialog = new android.support.design.widget.BottomSheetDialog(this);
 
         LinearLayout internalLayout = new LinearLayout(this);
         TextView tv = new TextView(this);
@@ -203,10 +203,10 @@ public class GroupCreate extends android.support.v7.app.o implements View.OnClic
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(intent);
 
-        if(j() != null)
+        if(getSupportActionBar() != null)
         {
-            j().g(true);
-            j().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         this.setTitle("ایجاد گروه");

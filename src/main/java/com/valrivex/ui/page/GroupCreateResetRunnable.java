@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes an empty string to j().a. Skipped when j() returns null.
+ * Passes an empty string to getSupportActionBar().setSubtitle. Skipped when getSupportActionBar() returns null.
  */
 class GroupCreateResetRunnable implements Runnable{
     final GroupCreate create;
@@ -10,6 +10,6 @@ class GroupCreateResetRunnable implements Runnable{
     }
     @Override
     public void run() {
-        if(create.j() != null)create.j().a("");
+        if(create.getSupportActionBar() != null)create.getSupportActionBar().setSubtitle("");
     }
 }

@@ -21,6 +21,8 @@ class GroupFilterWatcher implements TextWatcher{
 
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+        // There is nothing to filter before group buttons exist or while the list is empty.
+        if (finder.groupButtons == null || finder.groupButtons.size() == 0) return;
         for (final Button child : this.finder.groupButtons) {
             final String string = child.getText().toString();
             // Case-sensitive substring match. Buttons with empty text always stay visible, and an

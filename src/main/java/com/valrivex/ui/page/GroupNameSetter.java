@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Posted to the UI thread. Does nothing when group.j() returns null.
+ * Posted to the UI thread. Does nothing when group.getSupportActionBar() returns null.
  */
 class GroupNameSetter implements Runnable {
     final GroupCreate group;
@@ -15,8 +15,8 @@ class GroupNameSetter implements Runnable {
 
     @Override
     public void run() {
-        if (group.j() != null) {
-            group.j().a(name);
+        if (group.getSupportActionBar() != null) {
+            group.getSupportActionBar().setSubtitle(name);
 
         }
 

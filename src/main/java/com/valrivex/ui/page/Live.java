@@ -2,7 +2,7 @@ package com.valrivex.ui.page;
 
 import android.os.Bundle;
 
-public class Live extends android.support.v7.app.o {
+public class Live extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

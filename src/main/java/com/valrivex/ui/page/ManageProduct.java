@@ -213,7 +213,7 @@ public class ManageProduct extends BaseServiceActivity
     int spanCount = 2;
     int spacing = ViewUtils.dpToPx(this, 8);
     boolean includeEdge = true;
-    productList.a(new GridSpacingDecoration(spanCount, spacing, includeEdge));
+    productList.addItemDecoration(new GridSpacingDecoration(spanCount, spacing, includeEdge));
 
     customLayout.addView(productList);
 

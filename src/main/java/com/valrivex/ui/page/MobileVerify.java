@@ -29,7 +29,7 @@ import app.chunk.RpcClient2;
  * Asks for a mobile number, requests a verification SMS through the Updater service and turns the
  * reply into an error message or the next step.
  */
-public class MobileVerify extends android.support.v7.app.o implements RpcClient2.DbReplyCallback, Updater.StatusListener {
+public class MobileVerify extends android.support.v7.app.AppCompatActivity implements RpcClient2.DbReplyCallback, Updater.StatusListener {
   EditText phoneInput;
   RelativeLayout sendCodeLayout;
   RelativeLayout progressLayout;
@@ -204,9 +204,9 @@ public class MobileVerify extends android.support.v7.app.o implements RpcClient2
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
       this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-    if (this.j() != null) {
-      this.j().g(true);
-      this.j().d(true);
+    if (this.getSupportActionBar() != null) {
+      this.getSupportActionBar().setHomeButtonEnabled(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 

@@ -13,10 +13,10 @@ class MobileVerifyCodeSuccessCallback implements Runnable {
 
     @Override
     public void run() {
-        // The button comes back before the callback, so the view is reset even when j() is null.
+        // The button comes back before the callback, so the view is reset even when getSupportActionBar() is null.
         verifyCode.progressLayout.setVisibility(View.GONE);
         verifyCode.verifyButton.setVisibility(View.VISIBLE);
-        if (verifyCode.j() != null)
-            verifyCode.j().a(text);
+        if (verifyCode.getSupportActionBar() != null)
+            verifyCode.getSupportActionBar().setSubtitle(text);
     }
 }

@@ -10,8 +10,8 @@ class MyAppListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so m() can be posted to the UI thread.
-        list.m();
+        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread.
+        list.supportInvalidateOptionsMenu();
     }
 
 }

@@ -24,7 +24,7 @@ import com.valrivex.ui.item.ListItemBuilder;
  * Lists places through the Updater service and reloads the whole list after sign-in and after each
  * completed request.
  */
-public class PlaceManage extends android.support.v7.app.o implements Updater.StatusListener,RpcClient2.EmptyReplyCallback,RpcClient2.StatusCallback,ItemAdapter.ItemActionListener,RpcClient2.CancelCallback{
+public class PlaceManage extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener,RpcClient2.EmptyReplyCallback,RpcClient2.StatusCallback,ItemAdapter.ItemActionListener,RpcClient2.CancelCallback{
     private RecyclerView placeList;
     protected ServiceConnection serviceConnection;
     public Updater updater;
@@ -65,12 +65,12 @@ public class PlaceManage extends android.support.v7.app.o implements Updater.Sta
 
     @Override
     public boolean onItemLongClick(final View view, final ListItemBuilder item, final int index) {
-        final android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(this);
-        builder.b("آیا محدوده حذف شود؟");
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("آیا محدوده حذف شود؟");
         // The confirming choice gets the pressed item; the other choice is given no listener.
-        builder.b("بله", new PlaceManageDialogClickListener(this, item));
-        builder.a("خیر", null);
-        builder.c();
+        builder.setPositiveButton("بله", new PlaceManageDialogClickListener(this, item));
+        builder.setNegativeButton("خیر", null);
+        builder.show();
         return true;
     }
 
@@ -204,9 +204,9 @@ public class PlaceManage extends android.support.v7.app.o implements Updater.Sta
             // 1 is View.LAYOUT_DIRECTION_RTL; setLayoutDirection exists only from API 17.
             this.getWindow().getDecorView().setLayoutDirection(1);
         }
-        if (this.j() != null) {
-            this.j().g(true);
-            this.j().d(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setHomeButtonEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("مدیریت محدوده");
     }

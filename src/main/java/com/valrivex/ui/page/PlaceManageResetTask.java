@@ -9,9 +9,9 @@ class PlaceManageResetTask implements Runnable {
 
     @Override
     public void run() {
-        // j() may return null; the empty-string call is then skipped.
-        if (manage.j() != null) {
-            manage.j().a("");
+        // getSupportActionBar() may return null; the empty-string call is then skipped.
+        if (manage.getSupportActionBar() != null) {
+            manage.getSupportActionBar().setSubtitle("");
         }
     }
 }

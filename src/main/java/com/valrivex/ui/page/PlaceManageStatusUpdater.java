@@ -11,8 +11,8 @@ class PlaceManageStatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        // It does nothing when j() returns null.
-        if(manage.j() != null)
-            manage.j().a(status);
+        // It does nothing when getSupportActionBar() returns null.
+        if(manage.getSupportActionBar() != null)
+            manage.getSupportActionBar().setSubtitle(status);
     }
 }

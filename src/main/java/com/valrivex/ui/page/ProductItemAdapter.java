@@ -10,11 +10,11 @@ import app.chunk.MetaRecord;
  * must not be null.
  */
 public class ProductItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    android.support.v7.app.o activity;
+    android.support.v7.app.AppCompatActivity activity;
     MetaRecord[] items;
     long requestId;
 
-    ProductItemAdapter(android.support.v7.app.o activity, long requestId, MetaRecord[] items) {
+    ProductItemAdapter(android.support.v7.app.AppCompatActivity activity, long requestId, MetaRecord[] items) {
         this.activity = activity;
         this.items = items;
         this.requestId = requestId;

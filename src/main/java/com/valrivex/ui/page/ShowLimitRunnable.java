@@ -8,9 +8,9 @@ class ShowLimitRunnable implements Runnable {
     }
 
     @Override public void run() {
-        // When j() is non-null, items and groupPage must be set, or this throws
+        // When getSupportActionBar() is non-null, items and groupPage must be set, or this throws
         // NullPointerException.
-        if (group.j() != null)
-            group.j().a("محدوده " + group.items.title + " دسته " + group.groupPage.title);
+        if (group.getSupportActionBar() != null)
+            group.getSupportActionBar().setSubtitle("محدوده " + group.items.title + " دسته " + group.groupPage.title);
     }
 }

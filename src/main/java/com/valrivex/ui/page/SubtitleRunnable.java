@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes the given text to j().a on the selector. Skipped when j() is null.
+ * Passes the given text to getSupportActionBar().setSubtitle on the selector. Skipped when getSupportActionBar() is null.
  */
 class SubtitleRunnable implements Runnable{
     final TableEntrySelector selector;
@@ -12,6 +12,6 @@ class SubtitleRunnable implements Runnable{
     }
     @Override
     public void run() {
-        if(selector.j() != null)selector.j().a(text);
+        if(selector.getSupportActionBar() != null)selector.getSupportActionBar().setSubtitle(text);
     }
 }

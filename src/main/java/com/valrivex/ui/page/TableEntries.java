@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -33,7 +33,7 @@ import com.valrivex.ui.configure.ConfigureTableDetail;
  * Lists a table's records as one card per group. Loading runs in a chain through the bound
  * Updater: sign-in, then fetchTable, then fetchEntries.
  */
-public class TableEntries extends o implements Updater.UpdateListener, MoveCallback, InfoCallback {
+public class TableEntries extends AppCompatActivity implements Updater.UpdateListener, MoveCallback, InfoCallback {
 
     public Updater updater;
     protected ServiceConnection serviceConnection;
@@ -217,9 +217,9 @@ public class TableEntries extends o implements Updater.UpdateListener, MoveCallb
         this.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         this.startService(intent);
 
-        if (j() != null) {
-            j().g(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("لیسد ردیف ها");

@@ -38,16 +38,16 @@ import app.chunk.ResourceFile;
  * definition, the field definitions and, when editing, the row values through the Updater service,
  * and only then builds its form.
  */
-public class TableEntry extends android.support.v7.app.o implements Updater.UpdateListener,
+public class TableEntry extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener,
 	RequestSender.MoveCallback, RequestSender.SeekCallback, RequestSender.WriteCallback,
 	RequestSender.ReaderCallback, RequestSender.ExistsCallback, RequestSender.StatCallback {
 	public long appId;
 	public int tableId;
 	public int entryId;
 
-	android.support.v7.widget.q nameInput;
-	android.support.v7.widget.q familyNameInput;
-	android.support.v7.widget.q[] mobileInputs;
+	android.support.v7.widget.AppCompatEditText nameInput;
+	android.support.v7.widget.AppCompatEditText familyNameInput;
+	android.support.v7.widget.AppCompatEditText[] mobileInputs;
 	FileEntry tableDefinition;
 	LayerGroup entryValues;
 
@@ -235,9 +235,9 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 		// Starting the service as well as binding it keeps it running after this activity unbinds.
 		startService(serviceIntent);
 
-		if(j() != null){
-			j().g(true);
-			j().d(true);
+		if(getSupportActionBar() != null){
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		if(entryId == 0){
 			setTitle("افزودن ردیف");
@@ -298,28 +298,28 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 		// The name, family name and mobile fields exist only when readOnly is set. Otherwise
 		// saveEntry sends empty strings and no mobile numbers.
 		if(tableDefinition.readOnly){
-			LinearLayout layout = new android.support.design.widget.fa(this);
+			LinearLayout layout = new android.support.design.widget.TextInputLayout(this);
 			layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			nameInput = new android.support.v7.widget.q(this);
+			nameInput = new android.support.v7.widget.AppCompatEditText(this);
 			if(android.os.Build.VERSION.SDK_INT >= 17)
 				nameInput.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			nameInput.setHint("نام *");
 			nameInput.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			layout.addView(nameInput);
 			rootLayout.addView(layout);
-			layout = new android.support.design.widget.fa(this);
+			layout = new android.support.design.widget.TextInputLayout(this);
 			layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			familyNameInput = new android.support.v7.widget.q(this);
+			familyNameInput = new android.support.v7.widget.AppCompatEditText(this);
 			if(android.os.Build.VERSION.SDK_INT >= 17)
 				familyNameInput.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			familyNameInput.setHint("نام خانوادگی *");
 			familyNameInput.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			layout.addView(familyNameInput);
 			rootLayout.addView(layout);
-			layout = new android.support.design.widget.fa(this);
+			layout = new android.support.design.widget.TextInputLayout(this);
 			layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			mobileInputs = new android.support.v7.widget.q[1];
-			mobileInputs[0] = new android.support.v7.widget.q(this);
+			mobileInputs = new android.support.v7.widget.AppCompatEditText[1];
+			mobileInputs[0] = new android.support.v7.widget.AppCompatEditText(this);
 			if(android.os.Build.VERSION.SDK_INT >= 17)
 				mobileInputs[0].setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			mobileInputs[0].setHint("شماره موبایل *");
@@ -373,7 +373,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 				continue;
 			rows[i] = new LinearLayout(this);
 			rows[i].setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout layout = new android.support.design.widget.fa(this);
+			LinearLayout layout = new android.support.design.widget.TextInputLayout(this);
 			layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			ResourceFile sourceResourceFile = null;
 			// When editing, the stored value whose id equals the column id fills the field. If ids
@@ -383,7 +383,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 					if(choiceItem.id == columnInfo.id)
 						sourceResourceFile = choiceItem.resource;
 			if(spec.header != null){
-				EditText titleLabel = new android.support.v7.widget.q(this);
+				EditText titleLabel = new android.support.v7.widget.AppCompatEditText(this);
 				if(android.os.Build.VERSION.SDK_INT >= 17)
 					titleLabel.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 				if(sourceResourceFile != null && sourceResourceFile.stringsRecord != null){
@@ -400,7 +400,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 				views[i] = titleLabel;
 			}
 			else if(spec.nested != null){
-				EditText numberInput = new android.support.v7.widget.q(this);
+				EditText numberInput = new android.support.v7.widget.AppCompatEditText(this);
 				numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				numberInput.setHint(columnInfo.label + (columnInfo.count > 0 ? "*" : ""));
 				if(sourceResourceFile != null && sourceResourceFile.intsRecord != null){
@@ -496,7 +496,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 			PayloadEnvelope spec = columnInfo.spec;
 
 			if(spec.header != null){
-				android.support.v7.widget.q titleLabel = (android.support.v7.widget.q)views[i];
+				android.support.v7.widget.AppCompatEditText titleLabel = (android.support.v7.widget.AppCompatEditText)views[i];
 				if(titleLabel != null){
 					entryValues.entries[i] = new ChoiceItem();
 					entryValues.entries[i].id = columnInfo.id;
@@ -507,7 +507,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 				}
 			}
 			else if(spec.nested != null){
-				android.support.v7.widget.q numberInput = (android.support.v7.widget.q)views[i];
+				android.support.v7.widget.AppCompatEditText numberInput = (android.support.v7.widget.AppCompatEditText)views[i];
 				if(numberInput != null){
 					entryValues.entries[i] = new ChoiceItem();
 					entryValues.entries[i].id = columnInfo.id;
@@ -542,7 +542,7 @@ public class TableEntry extends android.support.v7.app.o implements Updater.Upda
 			else{
 				mobileNumbers = new String[mobileInputs.length];
 				int j = 0;
-				for(android.support.v7.widget.q mobileInput : mobileInputs){
+				for(android.support.v7.widget.AppCompatEditText mobileInput : mobileInputs){
 					mobileNumbers[j] = mobileInput.getText().toString();
 					j++;
 				}

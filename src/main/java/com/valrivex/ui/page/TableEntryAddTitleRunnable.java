@@ -9,8 +9,8 @@ class TableEntryAddTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // m() first, then the title; tableDefinition must already be set.
-        entry.m();
+        // supportInvalidateOptionsMenu() first, then the title; tableDefinition must already be set.
+        entry.supportInvalidateOptionsMenu();
         entry.setTitle("افزودن " + entry.tableDefinition.name + " جدید");
     }
 }

@@ -9,8 +9,8 @@ class TableEntryEditTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // m() runs before the title is set; tableDefinition must be non-null.
-        entry.m();
+        // supportInvalidateOptionsMenu() runs before the title is set; tableDefinition must be non-null.
+        entry.supportInvalidateOptionsMenu();
         entry.setTitle("ویرایش "+entry.tableDefinition.name);
     }
 }

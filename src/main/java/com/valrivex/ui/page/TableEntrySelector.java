@@ -26,7 +26,7 @@ import app.chunk.RequestSender;
 /**
  * Screen that lists the rows of a table as cards so that one of them can be picked.
  */
-public class TableEntrySelector extends android.support.v7.app.o implements Updater.UpdateListener,
+public class TableEntrySelector extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener,
 	RequestSender.MoveCallback, RequestSender.InfoCallback {
 	public long appId;
 	public int tableId;
@@ -90,9 +90,9 @@ public class TableEntrySelector extends android.support.v7.app.o implements Upda
 		bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 		startService(serviceIntent);
 
-		if(j() != null){
-			j().g(true);
-			j().d(true);
+		if(getSupportActionBar() != null){
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		setTitle("انتخاب ردیف");
 		if(android.os.Build.VERSION.SDK_INT >= 17)
@@ -115,7 +115,7 @@ public class TableEntrySelector extends android.support.v7.app.o implements Upda
 			params.setMargins(ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10),
 				ViewUtils.dpToPx(this, 10));
 			card.setLayoutParams(params);
-			card.a(ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10),
+			card.setContentPadding(ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 10),
 				ViewUtils.dpToPx(this, 10));
 			card.setRadius(ViewUtils.dpToPx(this, 10));
 			card.setTag(entryIndex);

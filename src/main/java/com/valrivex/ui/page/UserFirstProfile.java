@@ -28,7 +28,7 @@ import com.valrivex.Service.Updater;
  * Updater service. All view changes from callbacks are posted with runOnUiThread. It closes at
  * once unless started with a non-zero requestId extra.
  */
-public class UserFirstProfile extends android.support.v7.app.o implements Updater.StatusListener, RpcClient2.ReplyCallback {
+public class UserFirstProfile extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener, RpcClient2.ReplyCallback {
     EditText familyInput;
     RelativeLayout loadingPanel;
     EditText nameInput;
@@ -196,9 +196,9 @@ public class UserFirstProfile extends android.support.v7.app.o implements Update
                     this.getWindow().getDecorView().setLayoutDirection(1);
                 }
 
-                if (this.j() != null) {
-                    this.j().g(true);
-                    this.j().d(true);
+                if (this.getSupportActionBar() != null) {
+                    this.getSupportActionBar().setHomeButtonEnabled(true);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
 
             }

@@ -9,9 +9,9 @@ class UserFirstProfileResetTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes an empty string to j().a; skipped when j() is null.
-        if (profile.j() != null) {
-            profile.j().a("");
+        // Passes an empty string to getSupportActionBar().setSubtitle; skipped when getSupportActionBar() is null.
+        if (profile.getSupportActionBar() != null) {
+            profile.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -13,12 +13,12 @@ class UserFirstProfileShowTask implements Runnable {
 
     @Override
     public void run() {
-        // Hides loading and shows the submit panel before passing text to j().a, which is skipped
-        // if j() is null.
+        // Hides loading and shows the submit panel before passing text to getSupportActionBar().setSubtitle, which is skipped
+        // if getSupportActionBar() is null.
         this.profile.loadingPanel.setVisibility(View.GONE);
         this.profile.submitPanel.setVisibility(View.VISIBLE);
-        if (profile.j() != null) {
-            profile.j().a(text);
+        if (profile.getSupportActionBar() != null) {
+            profile.getSupportActionBar().setSubtitle(text);
         }
     }
 }

@@ -9,9 +9,9 @@ class WidgetTitleResetter implements Runnable {
 
     @Override
     public void run() {
-        // Clears the title only when j() returns a bar. Otherwise nothing happens.
-        if (this.editor.j() != null) {
-            this.editor.j().a("");
+        // Clears the title only when getSupportActionBar() returns a bar. Otherwise nothing happens.
+        if (this.editor.getSupportActionBar() != null) {
+            this.editor.getSupportActionBar().setSubtitle("");
         }
 
     }

@@ -11,9 +11,9 @@ class WizardStatusTask implements Runnable{
 
     @Override
     public void run() {
-        // Does nothing when j() returns null; the text is passed through unchanged.
-        if (this.wizard.j() != null) {
-            this.wizard.j().a(this.text);
+        // Does nothing when getSupportActionBar() returns null; the text is passed through unchanged.
+        if (this.wizard.getSupportActionBar() != null) {
+            this.wizard.getSupportActionBar().setSubtitle(this.text);
         }
     }
 }

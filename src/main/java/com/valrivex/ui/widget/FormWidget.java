@@ -37,18 +37,18 @@ public class FormWidget extends WidgetBase implements View.OnClickListener {
      */
     ArrayList<ItemHolder> rows;
 
-    public FormWidget(android.support.v7.app.o activity, Updater updater, long currentPageId, String title) {
+    public FormWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long currentPageId, String title) {
         super(activity, updater, currentPageId, null);
         initialize();
         this.title = title;
     }
 
-    public FormWidget(android.support.v7.app.o activity, Updater updater, long currentPageId) {
+    public FormWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long currentPageId) {
         super(activity, updater, currentPageId, null);
         initialize();
     }
 
-    public FormWidget(android.support.v7.app.o activity, Updater updater, long currentPageId, WidgetBase.WidgetListener listener, String title) {
+    public FormWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long currentPageId, WidgetBase.WidgetListener listener, String title) {
         super(activity, updater, currentPageId, listener);
         initialize();
         this.title = title;

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Adds equal gaps between grid items. The outer edges get gaps only when includeEdge is set.
  */
-public class GridSpacingDecoration extends RecyclerView.h_2 {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 
     private int spanCount;
@@ -21,9 +21,9 @@ public class GridSpacingDecoration extends RecyclerView.h_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Assumes every item takes exactly one column.
         int column = position % spanCount; // item column
 

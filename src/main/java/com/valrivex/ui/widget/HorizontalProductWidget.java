@@ -3,8 +3,8 @@ package com.valrivex.ui.widget;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.design.widget.Y;
-import android.support.v7.app.o;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -58,7 +58,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 	RelativeLayout productContainer;
 	RecyclerView productList;
 	
-	public HorizontalProductWidget(o activity, Updater updater,long appId,WidgetListener listener) {
+	public HorizontalProductWidget(AppCompatActivity activity, Updater updater,long appId,WidgetListener listener) {
 		super(activity,updater,appId,listener);
 		type = "HorizontalProductList";
 	}
@@ -107,9 +107,9 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 	public void showEditor() {
 		// Needs editor to be set. The title input and radio fields are created here, so
 		// buildContent works only after this has run.
-		Y.f_2 tab = editor.tabs . b();
-		tab.b("محصول");
-		editor.tabs.a(tab);
+		TabLayout.Tab tab = editor.tabs . newTab();
+		tab.setText("محصول");
+		editor.tabs.addTab(tab);
 		LinearLayout tabMainLayout = new LinearLayout(editor);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		tabMainLayout.setLayoutParams(linearLayoutParams);
@@ -121,7 +121,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 		CardView titleCard = new CardView(editor);
 		titleCard.setLayoutParams(linearLayoutParams);
 		titleCard.setRadius(dpToPx(5));
-		titleCard.a((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
+		titleCard.setContentPadding((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
 		LinearLayout extraCardLayout = new LinearLayout(editor);
 		extraCardLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		extraCardLayout.setOrientation(LinearLayout.VERTICAL);
@@ -137,7 +137,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 		CardView productListCard = new CardView(editor);
 		productListCard.setLayoutParams(linearLayoutParams);
 		productListCard.setRadius(dpToPx(5));
-		productListCard.a((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
+		productListCard.setContentPadding((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
 		extraCardLayout = new LinearLayout(editor);
 		extraCardLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		extraCardLayout.setOrientation(LinearLayout.VERTICAL);
@@ -178,7 +178,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 		CardView orderCard = new CardView(editor);
 		orderCard.setLayoutParams(linearLayoutParams);
 		orderCard.setRadius(dpToPx(5));
-		orderCard.a((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
+		orderCard.setContentPadding((int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5),(int)dpToPx(5));
 		extraCardLayout = new LinearLayout(editor);
 		extraCardLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		extraCardLayout.setOrientation(LinearLayout.VERTICAL);

@@ -11,7 +11,7 @@ import com.valrivex.Service.Updater;
 /**
  * Slider editor activity. It binds to the Updater service and receives its status changes.
  */
-public class ImageSliderManage extends android.support.v7.app.o
+public class ImageSliderManage extends android.support.v7.app.AppCompatActivity
         implements Updater.StatusListener {
     protected boolean bound;
     protected ServiceConnection serviceConnection;

@@ -5,7 +5,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.design.widget.Y;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -41,7 +41,7 @@ public class ParagraphWidget extends WidgetBase {
     /**
      * Starts hidden and tagged with type "Paragraph".
      */
-    public ParagraphWidget(android.support.v7.app.o activity, Updater updater, long appId, WidgetListener listener) {
+    public ParagraphWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long appId, WidgetListener listener) {
         super(activity, updater,appId, listener);
         visible = false;
         type = "Paragraph";
@@ -134,9 +134,9 @@ public class ParagraphWidget extends WidgetBase {
 
     @Override
     public void showEditor() {
-        Y.f_2 tab = this.host.tabs.b();
-        tab.b("متن");
-        this.host.tabs.a(tab);
+        TabLayout.Tab tab = this.host.tabs.newTab();
+        tab.setText("متن");
+        this.host.tabs.addTab(tab);
         LinearLayout layout = new LinearLayout(this.host);
         layout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -10,11 +10,11 @@ class PendingMessageRunnable implements Runnable {
     }
 
     /**
-     * The message is dropped when owner.j() returns null.
+     * The message is dropped when owner.getSupportActionBar() returns null.
      */
     public void run() {
-        if(owner . j() != null) {
-            owner . j().a(message);
+        if(owner . getSupportActionBar() != null) {
+            owner . getSupportActionBar().setSubtitle(message);
         }
     }
 }

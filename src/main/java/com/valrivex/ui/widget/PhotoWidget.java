@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.Y;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class PhotoWidget extends WidgetBase implements
      * Defaults to a full-width, 300dp-high, center-cropped image with 10dp top and bottom margins.
      * Owners such as ProductWidget replace layoutParams after construction.
      */
-    public PhotoWidget(android.support.v7.app.o activity, Updater updater, long appId, WidgetListener listener) {
+    public PhotoWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long appId, WidgetListener listener) {
         super(activity, updater, appId, listener);
         imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -154,9 +154,9 @@ public class PhotoWidget extends WidgetBase implements
         body.setOrientation(LinearLayout.VERTICAL);
         parent.addView(body);
         layout.addView(parent);
-        Y.f_2 tab = host.tabs.b();
-        tab.b("تصویر");
-        host.tabs.a(tab);
+        TabLayout.Tab tab = host.tabs.newTab();
+        tab.setText("تصویر");
+        host.tabs.addTab(tab);
         LinearLayout line = new LinearLayout(host);
         line.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         line.setOrientation(LinearLayout.HORIZONTAL);

@@ -46,7 +46,7 @@ public class ProductWidget extends WidgetBase implements RpcClient.ProductLoadCa
     private LinearLayout priceRow;
     private LinearLayout.LayoutParams cardParams;
 
-    public ProductWidget(android.support.v7.app.o activity, Updater updater, long appId, WidgetListener listener) {
+    public ProductWidget(android.support.v7.app.AppCompatActivity activity, Updater updater, long appId, WidgetListener listener) {
         super(activity, updater, appId, listener);
         cardView = new CardView(this.activity);
         cardParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);

@@ -2,7 +2,7 @@ package com.valrivex.ui.widget;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.design.widget.Y;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.Button;
@@ -79,7 +79,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
      * Shows either a table view, when the header has intArrayRecord, or an entry form, when it has
      * flaggedRecord. createView checks intArrayRecord first.
      */
-    public TableEntryWidget(android.support.v7.app.o host, Updater updater, long l, WidgetListener listener) {
+    public TableEntryWidget(android.support.v7.app.AppCompatActivity host, Updater updater, long l, WidgetListener listener) {
         super(host, updater, l, listener);
     }
 
@@ -90,9 +90,9 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
      */
     private void addColumnsSection() {
         // Tab for columns
-        Y.f_2 tab = editor.tabs.b();
-        tab.b("ستون ها");
-        editor.tabs.a(tab);
+        TabLayout.Tab tab = editor.tabs.newTab();
+        tab.setText("ستون ها");
+        editor.tabs.addTab(tab);
 
         LinearLayout layout = new LinearLayout(editor);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -103,7 +103,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
         cardView.setLayoutParams(cardParams);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
-        cardView.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        cardView.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView.setRadius(dpToPx(10));
         LinearLayout cardLayout = new LinearLayout(editor);
         cardLayout.setOrientation(LinearLayout.VERTICAL);
@@ -124,9 +124,9 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
      */
     private void addSettingsSection() {
         // Tab for general settings
-        Y.f_2 tab = editor.tabs.b();
-        tab.b("تنظیمات");
-        editor.tabs.a(tab);
+        TabLayout.Tab tab = editor.tabs.newTab();
+        tab.setText("تنظیمات");
+        editor.tabs.addTab(tab);
 
         LinearLayout layout = new LinearLayout(editor);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -137,7 +137,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView.setLayoutParams(cardParams);
-        cardView.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        cardView.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView.setRadius(dpToPx(10));
         TextView print = new TextView(activity);
         print.setTypeface(font, Typeface.BOLD);
@@ -160,7 +160,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView2.setLayoutParams(params);
-        cardView2.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        cardView2.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView2.setRadius(dpToPx(10));
 
         l.setOrientation(LinearLayout.VERTICAL);
@@ -238,7 +238,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         params = new LinearLayout.LayoutParams(-1, -2);
         cardView3.setLayoutParams(params);
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
-        cardView3.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        cardView3.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView3.setRadius(dpToPx(10));
 
         LinearLayout l2 = new LinearLayout(editor);
@@ -335,7 +335,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
         card.setLayoutParams(cardParams);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
-        card.a((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
+        card.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         card.setRadius(dpToPx(10));
 
         LinearLayout inner = new LinearLayout(activity);

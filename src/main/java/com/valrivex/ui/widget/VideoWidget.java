@@ -2,7 +2,7 @@ package com.valrivex.ui.widget;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.design.widget.Y;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +31,7 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
 
     byte[] videoData;
 
-    public VideoWidget(android.support.v7.app.o host, Updater updater, long l, WidgetListener listener) {
+    public VideoWidget(android.support.v7.app.AppCompatActivity host, Updater updater, long l, WidgetListener listener) {
         super(host, updater, l, listener);
         // Built once with the host. createView returns this same instance, 300dp tall with 10dp
         // top and bottom margins.
@@ -116,9 +116,9 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
 
         linearLayout.addView(cardView);
 
-        Y.f_2 tab = editor.tabs.b();
-        tab.b("ویدئو");
-        editor.tabs.a(tab);
+        TabLayout.Tab tab = editor.tabs.newTab();
+        tab.setText("ویدئو");
+        editor.tabs.addTab(tab);
 
         // Header with browse button
         LinearLayout l2 = new LinearLayout(editor);

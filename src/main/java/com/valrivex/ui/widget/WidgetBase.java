@@ -2,7 +2,7 @@ package com.valrivex.ui.widget;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * and showEditor fills the editor tabs.
  */
 public abstract class WidgetBase {
-	public o activity;//آدرس فعالیت لازم برای فراخوانی برخی از توابع اندرویدی
+	public AppCompatActivity activity;//آدرس فعالیت لازم برای فراخوانی برخی از توابع اندرویدی
 	public Updater updater;
 	public String type;
 	public long appId;
@@ -61,7 +61,7 @@ public abstract class WidgetBase {
 	 * Builds container from activity, so activity must be non-null here. A new widget starts not
 	 * ready and visible.
 	 */
-	public WidgetBase(o activity,Updater updater,long appId,WidgetListener listener) {
+	public WidgetBase(AppCompatActivity activity,Updater updater,long appId,WidgetListener listener) {
 		this.activity = activity;
 		this.updater = updater;
 		this.appId = appId;
@@ -74,7 +74,7 @@ public abstract class WidgetBase {
 	 * Picks the subclass from the first non-null record in content.header, checked in this order.
 	 * Returns null if content, its header or every record is null.
 	 */
-	public static WidgetBase create(o activity,Updater updater,long appId,Track pageInfo,HeaderBlock page,Binding content, WidgetListener listener) {
+	public static WidgetBase create(AppCompatActivity activity,Updater updater,long appId,Track pageInfo,HeaderBlock page,Binding content, WidgetListener listener) {
 		if(content == null || content.header == null)
 			return null;
 		WidgetBase widget = null;

@@ -1,0 +1,4 @@
+package com.valrivex.Service.model;
+
+public class Failure {
+}
