@@ -14,6 +14,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,9 @@ public class StubServer {
 	static final int NAMED_RECORD = -1440633634;   // ChunkDispatcher.NamedRecord 0xAA21ACDE
 	static final int WRAPPED_RECORD = -1994289954; // ChunkDispatcher.WrappedRecord 0x89218CDE
 	static final int TRACK_INFO = -1466129719;  // TrackInfo 0xA89CA2C9
+	static final int LABEL = 0xA8902298;        // ChunkParser.Label
+	static final int EXTENDED_HEADER = 0xACAC8923; // Container2.ExtendedHeader
+	static final int NAMED_BLOCK = 0x3901ADCE;  // NamedBlock
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
@@ -61,6 +65,7 @@ public class StubServer {
 	private final Map<Long, User> users = new HashMap<>();
 	private long nextUserId = 100_001;
 	private long nextSessionId = 7_000_000_001L;
+	private byte[] update;   // a published app version, or null
 
 	/** One open client connection and the user it is signed in as (0 = none). */
 	static final class Conn {
@@ -148,6 +153,17 @@ public class StubServer {
 			u.profileDone = done;
 	}
 
+	/** A new app version: from now on sign-ins answer "update required" and the update request gets these bytes. */
+	public synchronized void publishUpdate(byte[] apk){
+		update = apk;
+	}
+
+	/** Pushes a Container2 packet (extended header with a NamedBlock holding the text) to the user's connections. */
+	public void pushPacket(long userId, int id, String text){
+		byte[] block = new Out().i32(NAMED_BLOCK).i32(id).str(text).i16(0).bytes();
+		push(userId, new Out().i32(EXTENDED_HEADER).i64(System.currentTimeMillis()).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
+	}
+
 	/** Pushes a ChunkDispatcher.NamedRecord with the title as its label to the user's connections. */
 	public void pushNotice(long userId, String title){
 		byte[] body = new Out().i32(NAMED_RECORD).i32(2).i64(System.currentTimeMillis()).i32(0)
@@ -207,10 +223,18 @@ public class StubServer {
 					return new Out().i32(FLAG).u8(1).bytes();   // unknown: client forgets its session
 				}
 				flags = (u.registered ? 1 : 0) | (u.registered && !u.profileDone ? 2 : 0);
+				if(update != null)
+					return new Out().i32(LABEL).i32(3).str("نسخه جدید").bytes();   // text, and download it
 			}
 			c.userId = userId;
 			return new Out().i32(OPTIONS).i32(flags).bytes();
 		}
+		case RpcClient.UPDATE:
+			synchronized(this){
+				if(update == null)
+					throw new Fail("no update");
+				return update;
+			}
 		default:
 			throw new Fail("unknown request 0x" + Integer.toHexString(kind));
 		}

@@ -53,10 +53,10 @@ public class ActionLauncher {
             intent.putExtra("appId", appId);
             // productTypeId is sent only when hasNote() is true, so the receiver must cope with it
             // missing.
-            if (item.offsetChunk.hasNote()) {
-                intent.putExtra("productTypeId", item.offsetChunk.code);
+            if (item.offsetChunk.hasOffset()) {
+                intent.putExtra("productTypeId", item.offsetChunk.offset);
             }
-            intent.putExtra("productId", item.offsetChunk.section);
+            intent.putExtra("productId", item.offsetChunk.value);
             if (listener != null) {
                 listener.accept(intent);
             }

@@ -41,7 +41,7 @@ public class Block2 {
     }
 
     /**
-     * Layout: tag, flags, 16-byte nonce, BlockHeader, a label when flag bit 0 is set, then a
+     * Layout: tag, flags, 16-byte nonce, an Envelope3 header, a label when flag bit 0 is set, then a
      * 32-bit value.
      */
     public static class TaggedBlock {
@@ -49,7 +49,7 @@ public class Block2 {
 
         private int flags;
         public byte[] nonce;
-        public BlockHeader header;
+        public Envelope3 header;
         public String label;
         public int value;
 
@@ -71,7 +71,7 @@ public class Block2 {
             nonce = new byte[16];
             ByteBuffer.wrap(data, c, 16).get(nonce);
             c += nonce.length;
-            header = new BlockHeader();
+            header = new Envelope3();
             c = header.parse(data, c);
             if (c <= 0) {
                 return 0;
@@ -109,7 +109,7 @@ public class Block2 {
 
         private int flags;
         public byte[] nonce;
-        public BlockHeader header;
+        public Envelope3 header;
         public String label;
         public byte[] body;
         public SealedBlock() {
@@ -130,7 +130,7 @@ public class Block2 {
             nonce = new byte[16];
             ByteBuffer.wrap(data, c, 16).get(nonce);
             c += nonce.length;
-            header = new BlockHeader();
+            header = new Envelope3();
             c = header.parse(data, c);
             if (c <= 0) {
                 return 0;

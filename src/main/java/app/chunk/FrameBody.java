@@ -32,6 +32,31 @@ class FrameBody extends ByteArrayOutputStream {
 		write(b, 0, b.length);
 		return this;
 	}
+	FrameBody putBool(boolean v){
+		write(v ? 1 : 0);
+		return this;
+	}
+	FrameBody putShort(int v){
+		write(ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short)v).array(), 0, 2);
+		return this;
+	}
+	/** A byte array (an image, a key) as an int32 length and the bytes; null is sent as empty. */
+	FrameBody putBytes(byte[] b){
+		if(b == null) b = new byte[0];
+		putInt(b.length);
+		write(b, 0, b.length);
+		return this;
+	}
+	/** A record's own encoding, with no length prefix. */
+	FrameBody putRecord(byte[] record){
+		write(record, 0, record.length);
+		return this;
+	}
+
+	/** The little-endian int32 at the start of a reply. */
+	static int readInt(byte[] payload){
+		return ByteBuffer.wrap(payload, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+	}
 
 	/**
 	 * Sends the frame on the given connection, or on a ready one, with the reply routed to

@@ -14,6 +14,16 @@ import com.valrivex.Service.Updater;
 public class RpcClient2 {
 	public static final int SIGN_IN = 0x52320001;
 	public static final int SIGN_UP = 0x52320002;
+	public static final int SEND_CODE = 0x52320003;
+	public static final int SEND_VERIFY_CODE = 0x52320004;
+	public static final int SEND_NAMED_RECORD = 0x52320005;
+	public static final int SEND_EMPTY_REQUEST = 0x52320006;
+	public static final int SEND_LOGIN_REQUEST = 0x52320007;
+	public static final int SEND_HEARTBEAT = 0x52320008;
+	public static final int SEND_CANCEL = 0x52320009;
+	public static final int REQUEST_SLOT_LIST = 0x5232000A;
+	public static final int SAVE_USER = 0x5232000B;
+	public static final int SEND_SEEK = 0x5232000C;
 
 	Updater updater;
 
@@ -30,7 +40,56 @@ public class RpcClient2 {
 		void onReply(Request request, Variant2 result);
 		void onError(Request request, RequestError err, Object param);
 	}
-
+	public interface DbReplyCallback {
+		void onReply(Request request, BlockReader result);
+		void onError(Request request, RequestError err, Object param);
+	}
+	
+	public interface VerifyCodeCallback {
+		void onVerifyResult(Request request, int result);
+		void onVerifyError(Request request, RequestError err, Object param);
+	}
+	
+	public interface ReplyCallback {
+		void onReply(Request request, Wrapper result);
+		void onError(Request request, RequestError err, Object param);
+	}
+	
+	public interface EmptyReplyCallback {
+		void onReply(Request request, EntryTable result);
+		void onError9(Request request, RequestError err, Object param);
+	}
+	
+	public interface GenericCallback {
+		void onReply(Request request, ItemSection result);
+		void onError7(Request request, RequestError err, Object param);
+	}
+	
+	public interface StatusCallback {
+		void onComplete4(Request request);
+		void onError8(Request request, RequestError err, Object param);
+	}
+	
+	public interface CancelCallback {
+		void onComplete(Request request);
+		void onError(Request request, RequestError err, Object param);
+	}
+	
+	public interface SlotListCallback {
+		void onReply(Request request, SlotList result);
+		void onError13(Request request, RequestError err, Object param);
+	}
+	
+	public interface IntCallback {
+		void onIntReply(Request request, int result);
+		void onRequestError(Request request, RequestError err, Object param);
+	}
+	
+	public interface EventCallback {
+		void onReply(Request request, TaggedRecord result);
+		void onError(Request request, RequestError err, Object param);
+	}
+	
 	public static void dispatch(Request request, int requestKind, Object handler, byte[] payload, Message error){
 		switch(requestKind){
 		case SIGN_IN: {
@@ -65,6 +124,109 @@ public class RpcClient2 {
 			h.onReply(request, resp);
 			break;
 		}
+
+		case SEND_CODE: {
+			DbReplyCallback h = (DbReplyCallback)handler;
+			BlockReader resp = new BlockReader();
+			if(error != null)
+				h.onError(request, RequestError.Exception, error);
+			else if(resp.read(payload, 0) == 0)
+				h.onError(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
+		case SEND_VERIFY_CODE: {
+			VerifyCodeCallback h = (VerifyCodeCallback)handler;
+			if(error != null)
+				h.onVerifyError(request, RequestError.Exception, error);
+			else if(payload.length < 4)
+				h.onVerifyError(request, RequestError.ParseFailed, null);
+			else
+				h.onVerifyResult(request, FrameBody.readInt(payload));
+			break;
+		}
+		case SEND_NAMED_RECORD: {
+			ReplyCallback h = (ReplyCallback)handler;
+			Wrapper resp = new Wrapper();
+			if(error != null)
+				h.onError(request, RequestError.Exception, error);
+			else if(resp.parse(payload, 0) == 0)
+				h.onError(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
+		case SEND_EMPTY_REQUEST: {
+			EmptyReplyCallback h = (EmptyReplyCallback)handler;
+			EntryTable resp = new EntryTable();
+			if(error != null)
+				h.onError9(request, RequestError.Exception, error);
+			else if(resp.parse(payload, 0) == 0)
+				h.onError9(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
+		case SEND_LOGIN_REQUEST: {
+			GenericCallback h = (GenericCallback)handler;
+			ItemSection resp = new ItemSection();
+			if(error != null)
+				h.onError7(request, RequestError.Exception, error);
+			else if(resp.parse(payload, 0) == 0)
+				h.onError7(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
+		case SEND_HEARTBEAT: {
+			StatusCallback h = (StatusCallback)handler;
+			if(error != null)
+				h.onError8(request, RequestError.Exception, error);
+			else
+				h.onComplete4(request);
+			break;
+		}
+		case SEND_CANCEL: {
+			CancelCallback h = (CancelCallback)handler;
+			if(error != null)
+				h.onError(request, RequestError.Exception, error);
+			else
+				h.onComplete(request);
+			break;
+		}
+		case REQUEST_SLOT_LIST: {
+			SlotListCallback h = (SlotListCallback)handler;
+			SlotList resp = new SlotList();
+			if(error != null)
+				h.onError13(request, RequestError.Exception, error);
+			else if(resp.parse(payload, 0) == 0)
+				h.onError13(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
+		case SAVE_USER: {
+			IntCallback h = (IntCallback)handler;
+			if(error != null)
+				h.onRequestError(request, RequestError.Exception, error);
+			else if(payload.length < 4)
+				h.onRequestError(request, RequestError.ParseFailed, null);
+			else
+				h.onIntReply(request, FrameBody.readInt(payload));
+			break;
+		}
+		case SEND_SEEK: {
+			EventCallback h = (EventCallback)handler;
+			TaggedRecord resp = new TaggedRecord();
+			if(error != null)
+				h.onError(request, RequestError.Exception, error);
+			else if(resp.parse(payload, 0) == 0)
+				h.onError(request, RequestError.ParseFailed, null);
+			else
+				h.onReply(request, resp);
+			break;
+		}
 		}
 	}
 
@@ -88,6 +250,86 @@ public class RpcClient2 {
 		for(String s : new String[]{model, brand, device, display, hardware, host, id, board, manufacturer, product, serial, tags, osVersion, sdk})
 			b.putString(s);
 		Request r = b.send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendCode(long id, String mobile, ConnectionHandler conn, Request reuseRequest, DbReplyCallback handler){
+		Request r = new FrameBody(SEND_CODE).putLong(id).putString(mobile).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendVerifyCode(long sendId, String code, ConnectionHandler conn, Request reuseRequest, VerifyCodeCallback handler){
+		Request r = new FrameBody(SEND_VERIFY_CODE).putLong(sendId).putString(code).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onVerifyError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendNamedRecord(long id, int requestId, String name, String family, ConnectionHandler conn, Request reuseRequest, ReplyCallback handler){
+		Request r = new FrameBody(SEND_NAMED_RECORD).putLong(id).putInt(requestId).putString(name).putString(family).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendEmptyRequest(ConnectionHandler conn, Request reuseRequest, EmptyReplyCallback handler){
+		Request r = new FrameBody(SEND_EMPTY_REQUEST).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError9(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendLoginRequest(int placeId, ConnectionHandler conn, Request reuseRequest, GenericCallback handler){
+		Request r = new FrameBody(SEND_LOGIN_REQUEST).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError7(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendHeartbeat(int placeId, ConnectionHandler conn, Request reuseRequest, StatusCallback handler){
+		Request r = new FrameBody(SEND_HEARTBEAT).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError8(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendCancel(int placeId, ConnectionHandler conn, Request reuseRequest, CancelCallback handler){
+		Request r = new FrameBody(SEND_CANCEL).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request requestSlotList(long appId, ConnectionHandler conn, Request reuseRequest, SlotListCallback handler){
+		Request r = new FrameBody(REQUEST_SLOT_LIST).putLong(appId).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onError13(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request saveUser(long appId, String name, ConnectionHandler conn, Request reuseRequest, IntCallback handler){
+		Request r = new FrameBody(SAVE_USER).putLong(appId).putString(name).send(updater, conn, reuseRequest, null, handler);
+		if(r == null && handler != null){
+			handler.onRequestError(r, RequestError.NoConnection, null);
+		}
+		return r;
+	}
+	
+	public Request sendSeek(long appId, int userTypeId, ConnectionHandler conn, Request reuseRequest, EventCallback handler){
+		Request r = new FrameBody(SEND_SEEK).putLong(appId).putInt(userTypeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onError(r, RequestError.NoConnection, null);
 		}

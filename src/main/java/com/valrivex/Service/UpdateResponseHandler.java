@@ -74,7 +74,7 @@ class UpdateResponseHandler implements RpcClient2.ZaReplyCallback {
                }
                this.updater.notificationManager.notify(8713,
                   this.updater.notificationBuilder.build());
-               this.updater.messageSender.requestUpdate(null, null, this.updater);
+               this.updater.messageSender.requestUpdate(this.connection, null, this.updater);
 
             }
             this.updater.setState(Updater.ServiceState.UpdateRequired);

@@ -635,17 +635,13 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
             notificationManager.notify(100, builder.build());
 
         }
-        int count;
+        ConnectionHandler[] snapshot;
         synchronized (connections) {
-            count = connections.size();
+            snapshot = connections.toArray(new ConnectionHandler[0]);
         }
-        // The count is read once. Each handler is fetched under the lock but disconnected outside
-        // it.
-        for (int i = 0; i < count; ++i) {
-            ConnectionHandler connection;
-            synchronized (connections) {
-                connection = connections.get(i);
-            }
+        // The handlers are read once under the lock and disconnected outside it; a disconnect
+        // may shrink the list meanwhile.
+        for (ConnectionHandler connection : snapshot) {
             connection.disconnect("NetUnavailable");
         }
         connections.clear();

@@ -17,6 +17,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     private final Updater updater;
 
     ArrayList<Track> items;
+    private ArrayList<Track> all;
 
     AppListAdapter(android.support.v7.app.AppCompatActivity activity, Updater updater) {
         this.activity = activity;
@@ -46,6 +47,20 @@ public class AppListAdapter extends RecyclerView.Adapter {
             Track app = items.get(position_int);
             _holder.card.bind(app);
         }
+    }
+
+    /**
+     * Keeps the apps whose title contains the query; an empty query shows them all again.
+     */
+    void search(String query) {
+        if (all == null)
+            all = new ArrayList<>(items);
+        items.clear();
+        for (Track app : all) {
+            if (app.title != null && app.title.contains(query))
+                items.add(app);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -19,8 +19,8 @@ class UpdaterConnection2 implements ServiceConnection {
         // ClassCastException.
         Updater.LocalBinder binder = (Updater.LocalBinder) service;
         activity.updater = binder.getService();
-        activity.updater.onSigningIn(activity);
-        activity.updater.onConnected(activity);
+        activity.updater.addStatusListener(activity);
+        activity.updater.addScreenListener(activity);
     }
 
     @Override

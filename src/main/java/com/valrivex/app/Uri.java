@@ -43,7 +43,7 @@ public class Uri extends android.support.v7.app.AppCompatActivity
       return;
     }
 
-    updater.messageSender.sendRequestO(
+    updater.messageSender.requestSession(
         appId, null, null, this);
   }
 
@@ -177,7 +177,7 @@ public class Uri extends android.support.v7.app.AppCompatActivity
   public void onDestroy() {
     super.onDestroy();
     if (updater != null) {
-      updater.onUpdateStart(this);
+      updater.removeStatusListener(this);
     }
     // Links that closed early never bound, which leaves serviceConnection null.
     if (serviceConnection != null) {

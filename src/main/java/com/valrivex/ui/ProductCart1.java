@@ -290,11 +290,11 @@ public class ProductCart1 extends AppCompatActivity implements
 	@Override
 	public void onBlockLoaded(Request request, Block2 unsealedBlock) {
 		// A reply with no sealed block leaves the row unchanged.
-		if (unsealedBlock.sealedBlock == null)
+		if (unsealedBlock.sealed == null)
 			return;
 
 	    final CartAdapter.CartViewHolder hold = (CartAdapter.CartViewHolder) request.getSlot(0);
-	    Block2.SealedBlock b = unsealedBlock.sealedBlock;
+	    Block2.SealedBlock b = unsealedBlock.sealed;
 	    // decodeByteArray returns null for bytes it cannot decode, and the row image is then
 	    // cleared.
 	    final Bitmap bitmap = BitmapFactory.decodeByteArray(b.body, 0, b.body.length);

@@ -148,7 +148,7 @@ final void requestDetail() {
 	 */
 	@Override
 	public void onBlockLoaded(Request request, Block2 unsealedBlock) {
-		Block2.SealedBlock b = unsealedBlock.sealedBlock;
+		Block2.SealedBlock b = unsealedBlock.sealed;
 		// No sealed block means no image is shown.
 		if (b == null)
 			return;

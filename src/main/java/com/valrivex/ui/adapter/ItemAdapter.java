@@ -20,12 +20,12 @@ import com.valrivex.ui.item.ListItemBuilder;
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RpcClient.CartCallback {
 
     @Override
-    public void onResult(Request request, Block2 block) {
+    public void onBlockLoaded(Request request, Block2 block) {
 
     }
 
     @Override
-    public void onError(Request request, Request.RequestError requestError, Object o) {
+    public void onRequestFailed(Request request, Request.RequestError requestError, Object o) {
 
     }
 

@@ -18,12 +18,12 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
     @Override
-    public void onResult(Request request, Block2 block) {
+    public void onBlockLoaded(Request request, Block2 block) {
 
     }
 
     @Override
-    public void onError(Request request, Request.RequestError requestError, Object o) {
+    public void onRequestFailed(Request request, Request.RequestError requestError, Object o) {
 
     }
 

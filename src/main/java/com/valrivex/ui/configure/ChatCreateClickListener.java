@@ -19,6 +19,6 @@ class ChatCreateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.updater.messageSender.sendTextMessage(activity.appId, nameInput.getText().toString(), null, null, activity);
+        activity.updater.messageSender.createChat(activity.appId, nameInput.getText().toString(), null, null, activity);
     }
 }

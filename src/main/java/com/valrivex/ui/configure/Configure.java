@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * The configuration screen for one app, built entirely in code from cards. It binds to the Updater
  * service and receives its update, sync and upload callbacks.
  */
-public class Configure extends BaseServiceActivity implements Updater.UpdateListener, PlaceholderAdapter.Listener, RpcClient.DataCallback, RpcClient.ProgressCallback,
+public class Configure extends BaseServiceActivity implements Updater.StatusListener, PlaceholderAdapter.Listener, RpcClient.DataCallback, RpcClient.ProgressCallback,
         RpcClient.UploadCallback {
 
     Typeface typeface;
@@ -129,7 +129,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
                 about.setLayoutParams(aboutLayoutParams);
                 about.setImageResource(R.drawable.help_circle_outline);
                 chev.addView(about);
-                about.setOnClickListener(new SectionHelpClickListener(this, title, aboutContent));
+                about.setOnClickListener(new AboutDialogClickListener(this, title, aboutContent));
             }
 
             if (cls != null) {
@@ -239,7 +239,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
 
         nameBar.setOrientation(LinearLayout.HORIZONTAL);
         TextView name = new TextView(this);
-        name.setText("نام برنامه: " + app.name);
+        name.setText("نام برنامه: " + session.title);
         name.setTypeface(typeface, Typeface.BOLD);
         nameBar.addView(name);
         relativeLayout.addView(nameBar);
@@ -292,8 +292,8 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
         // The photo view is created only when the app has an image. Otherwise the 100dp frame
         // holds just the edit overlay. imageBytes and preferHaLoad are set before createView,
         // which builds the view from them.
-        if (app.hasImage()) {
-            imageView.imageBytes = app.image;
+        if (session.hasKey()) {
+            imageView.imageBytes = session.key;
             imageView.preferHaLoad = true;
             imageView.setImageLayout(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageLayout.addView(imageView.createView());
@@ -480,7 +480,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
      * whatever thread delivers the callback.
      */
     @Override
-    public void onUpdateResult(Request request, ItemTable i) {
+    public void onItemsLoaded(Request request, ItemTable i) {
         runOnUiThread(new ProductListRenderer(this, i));
     }
 
@@ -536,9 +536,9 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
 
     @Override
     public void loadData() {
-        // The loaded app comes back through the DataCallback methods of this activity. The reload
+        // The app's explore rows come back through the DataCallback methods of this activity. The reload
         // task below is posted right away and does not wait for that load to finish.
-        updater.rpcClient.loadApp(appId, (ConnectionHandler) null, (Request) null, (RpcClient.DataCallback) this);
+        updater.messageSender.requestExploreItems(appId, (ConnectionHandler) null, (Request) null, (RpcClient.DataCallback) this);
         runOnUiThread(new ConfigureReloadTask(this));
     }
 
@@ -564,7 +564,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 myBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                updater.rpcClient.uploadImage(appId, s, byteArray, null, null, this);
+                updater.messageSender.uploadImage(appId, s, byteArray, null, null, this);
             }
 
             Uri imageUri = data.getData();
@@ -587,7 +587,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] b = stream.toByteArray();
-                updater.rpcClient.uploadImage(appId, name, b, null, null, this);
+                updater.messageSender.uploadImage(appId, name, b, null, null, this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -632,7 +632,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
         super.onDestroy();
         // updater is null when the service never connected, for example when the screen closed
         // before binding completed.
-        if (updater != null) updater.onUpdateStart(this);
+        if (updater != null) updater.removeStatusListener(this);
         // The null check covers the early finish in onCreate when appId is 0, where no connection
         // was ever bound.
         if (serviceConnection != null) unbindService(serviceConnection);
@@ -664,7 +664,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
     }
 
     @Override
-    public void onStatusChanged(Request request, Request.RequestError requestError, Object type) {
+    public void onLoadError(Request request, Request.RequestError requestError, Object type) {
 
     }
 
@@ -674,7 +674,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
      */
     @Override
     public void onSyncStarted(Request request) {
-        updater.rpcClient.loadImages(appId, (ConnectionHandler) null, (Request) null, (RpcClient.ImagesCallback) this);
+        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, this);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class Configure extends BaseServiceActivity implements Updater.UpdateList
 
     @Override
     public void onSyncFinished(Request request) {
-        updater.rpcClient.loadImages(appId, (ConnectionHandler) null, (Request) null, (RpcClient.ImagesCallback) this);
+        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, this);
     }
 
 }

@@ -108,7 +108,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
             this.items[i].viewType = channel.version;
             this.items[i].title = channel.title;
             this.items[i].menuEnabled = true;
-            this.items[i].addMenuEntry("انتخاب به عنوان صفحه اصلی");
+            this.items[i].addMenuEntry(3982, "انتخاب به عنوان صفحه اصلی");
             ++i;
         }
         this.adapter = new ItemAdapter(this, this.items);
@@ -160,7 +160,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
     public void onDestroy() {
         super.onDestroy();
         if (this.updater != null) {
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
         }
         // serviceConnection stays null when onCreate returned early, so nothing is unbound then.
         if (this.serviceConnection != null) {

@@ -102,7 +102,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
     public void onRetry(Request request, int attempt) {
         this.runOnUiThread(new OpenChatEditRunnable(this, attempt));
         // Reloads the chat list after posting the retry task. updater must be bound by then.
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatRefreshListener)this);
+        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
 
     @Override
     public void loadData() {
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatRefreshListener)this);
+        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
     public void onDestroy() {
         super.onDestroy();
         if (this.updater != null) {
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
         }
         // Null when onCreate returned early, so unbinding is skipped then.
         if (this.serviceConnection != null) {
@@ -211,7 +211,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
 
     @Override
     public void onSessionRefresh(final Request request) {
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatRefreshListener)this);
+        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
     }
 
     @Override

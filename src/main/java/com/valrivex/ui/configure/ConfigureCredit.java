@@ -57,7 +57,7 @@ public class ConfigureCredit extends android.support.v7.app.AppCompatActivity im
     public void onDestroy() {
         super.onDestroy();
         if (this.service != null) {
-            this.service.onUpdateStart(this);
+            this.service.removeStatusListener(this);
         }
         // Null when onCreate returned early, so nothing is unbound then.
         if (this.serviceConnection != null) {

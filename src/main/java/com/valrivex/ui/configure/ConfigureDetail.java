@@ -264,15 +264,15 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
 
 
     @Override
-    public void onLoadError(Request request, Request.RequestError errorKey, Object errorData) {
+    public void onSessionLost(Request request, Request.RequestError errorKey, Object errorData) {
         // runOnUiThread posts the task when called from another thread and runs it at once when
         // already on the UI thread.
-        runOnUiThread(new DetailLoadErrorTask(this));
+        runOnUiThread(new DetailFinishTask(this));
     }
     @Override
-    public void onDetailLoaded(Request request, ContainerFile containerFile, boolean isAddTrack) {
+    public void onSessionReady(Request request, ContainerFile containerFile, boolean isAddTrack) {
         //Set info
-        appInfo = containerFile.body.track;
+        appInfo = containerFile.body.payload;
 
         //Refill items
         runOnUiThread(new DetailReloadTask(this));
@@ -289,7 +289,7 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
         // The detail is requested on every transition to SignedIn, so signing in again reloads the
         // screen.
         if(status == Updater.ServiceState.SignedIn)
-            this.updater.messageSender.requestDetail(this.appId, null, null, this);
+            this.updater.messageSender.requestSession(this.appId, null, null, this);
     }
 
     /**
@@ -358,7 +358,7 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
 
         //Call update start event
         if(this.updater != null)
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
 
 
         //unbind service
@@ -388,6 +388,6 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
         runOnUiThread(new RenameSuccessRunnable(this));
         // The detail is fetched again after a rename so the new title is shown; this needs updater
         // to be connected.
-        this.updater.messageSender.requestDetail(this.appId, null, null, this);
+        this.updater.messageSender.requestSession(this.appId, null, null, this);
     }
 }

@@ -32,7 +32,7 @@ import com.valrivex.Service.Updater;
  *
  */
 
-public class ConfigureExplore extends AppCompatActivity implements Updater.StatusListener, RpcClient.DataCallback, RpcClient.ErrorCallback {
+public class ConfigureExplore extends AppCompatActivity implements Updater.StatusListener, RpcClient.DataCallback, RpcClient.ExploreSaveCallback {
     /**
      * Assigned only after the appId check in onCreate; it stays null when the activity finishes
      * early, and onDestroy then skips unbinding.
@@ -92,7 +92,7 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
 
             TextView limEText = new TextView(this);
             if(item.hasSection())
-                limEText.setText(item.section.title);
+                limEText.setText(item.section.name);
             else
                 limEText.setText("تعیین نشده");
             limEText.setTypeface(typeface);
@@ -135,7 +135,7 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
             limRText.setTag(item.code);
             subLayout3.addView(limRText);
 
-            limRText.setOnClickListener(new GroupPickerClickListener(this));
+            limRText.setOnClickListener(new GroupFinderClickListener(this));
 
             subLayout.addView(subLayout3);
 
@@ -289,7 +289,7 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
             for (ItemRecord itemRecord : this.groups) {
                 if (itemRecord.code == selectedExploreId) {
                     //A row without a place keeps placeId 0
-                    placeId = itemRecord.section != null ? itemRecord.section.placeId : 0;
+                    placeId = itemRecord.section != null ? itemRecord.section.version : 0;
                     break;
                 }
             }
@@ -352,7 +352,7 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
 
         //Call update start event
         if(this.updater != null)
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
 
 
         //unbind service

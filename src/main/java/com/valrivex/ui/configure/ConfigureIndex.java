@@ -128,7 +128,7 @@ public class ConfigureIndex extends BaseServiceActivity
     public void onDestroy() {
         super.onDestroy();
         if (updater != null)
-            updater.removeScreenListener(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
 
@@ -140,7 +140,7 @@ public class ConfigureIndex extends BaseServiceActivity
         // set by the time the refresh is posted.
         this.settings = response;
 
-        updater.listSender.requestSlotList(appId, null, null, this);
+        updater.requestSender.requestSlotList(appId, null, null, this);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class ConfigureIndex extends BaseServiceActivity
     }
 
     @Override
-    public void onIndexSaved(Request request) {
+    public void onRequestDone(Request request) {
         runOnUiThread(new IndexSavedTask(this));
     }
 
     @Override
-    public void onIndexSaveError(Request request, Request.RequestError error, Object errorData) {
+    public void onRequestFailed(Request request, Request.RequestError error, Object errorData) {
         runOnUiThread(new IndexRegistrationErrorTask(this));
     }
 

@@ -116,7 +116,7 @@ public class ConfigureMenu
     public void onDestroy() {
         super.onDestroy();
         if (updater != null)
-            updater.removeScreenListener(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }

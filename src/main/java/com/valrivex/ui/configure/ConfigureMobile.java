@@ -67,7 +67,7 @@ public class ConfigureMobile extends BaseServiceActivity {
         // The listener is removed only when the connection supplied an updater, and before
         // unbinding.
         if (updater != null)
-            updater.removeScreenListener(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }

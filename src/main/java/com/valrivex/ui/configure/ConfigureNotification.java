@@ -80,7 +80,7 @@ public class ConfigureNotification extends android.support.v7.app.AppCompatActiv
     public void onDestroy() {
         super.onDestroy();
         if (updater != null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         if (connection != null)
             unbindService(connection);
     }

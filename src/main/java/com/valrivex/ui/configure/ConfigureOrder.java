@@ -25,13 +25,13 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 	@Override
 	public void initContent()
 	{
-		root = new RelativeLayout(this);
+		contentLayout = new RelativeLayout(this);
 		// -1 is MATCH_PARENT, so the root, the scroll view and the column all fill their parent.
-		root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		root.setBackgroundColor(0xffe6e6e6);
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentLayout.setBackgroundColor(0xffe6e6e6);
 		scrollView = new NestedScrollView(this);
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		root.addView(scrollView);
+		contentLayout.addView(scrollView);
 		containerLayout = new LinearLayout(this);
 		containerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		containerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -63,7 +63,7 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 		if (temp != null)
 			containerLayout.addView(temp);
 		
-		setContentView(root);
+		setContentView(contentLayout);
 	}
 
 	@Override
@@ -84,12 +84,12 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 			finish();
 			return;
 		}
-		connection = new OrderServiceConnection(this);
+		serviceConnection = new OrderServiceConnection(this);
 		Intent in = new Intent(this, Updater.class);
 		// updater stays null until it is set elsewhere, and onDestroy unregisters only when it is
 		// set.
 		updater = null;
-		bindService(in, connection, BIND_AUTO_CREATE);
+		bindService(in, serviceConnection, BIND_AUTO_CREATE);
 		// Starting the service as well as binding it keeps it running after this screen unbinds.
 		startService(in);
 		setTitle("پیکربندی سفارشات");
@@ -111,9 +111,9 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 	{
 		super.onDestroy();
 		if (updater != null)
-			updater.unregister(this);
-		if (connection != null)
-			unbindService(connection);
+			updater.removeStatusListener(this);
+		if (serviceConnection != null)
+			unbindService(serviceConnection);
 	}
 
 	@Override

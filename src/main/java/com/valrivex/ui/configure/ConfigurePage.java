@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ConfigurePage extends BaseServiceActivity
         implements RpcClient.TaskListener, RpcClient.ResultListener, RpcClient.ErrorListener2,
-        RpcClient.ProgressListener, RpcClient.CompleteListener, RpcClient2.KaReplyCallback {
+        RpcClient.ProgressListener, RpcClient.CompleteListener, RpcClient2.SlotListCallback {
     android.support.design.widget.TabLayout tabLayout;
     ViewPagerWidget pager;
 
@@ -86,7 +86,7 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onTaskStarted(Request taskInfo) {
+    public void onRenamed(Request taskInfo) {
         // Sends sendRequestWa2 again with this activity as listener, so the callback chain
         // continues after each step.
         updater.messageSender.sendRequestWa2(appId, null, null, this);
@@ -94,7 +94,7 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onTaskCancelled(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onRenameFailed(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new ShowPageRenameErrorRunnable(this));
     }
 
@@ -142,13 +142,13 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onTaskReset(Request taskInfo) {
+    public void onRequestDone(Request taskInfo) {
         runOnUiThread(new ShowPageAppliedRunnable(this));
         updater.messageSender.sendRequestWa2(appId, null, null, this);
     }
 
     @Override
-    public void onTaskSkipped(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onRequestFailed(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new ShowPageApplyErrorRunnable(this));
     }
 
@@ -196,7 +196,7 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void loadData() {
-        updater.requestSender.sendRequestWa2(appId, null, null, this);
+        updater.requestSender.requestSlotList(appId, null, null, this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ConfigurePage extends BaseServiceActivity
         super.onDestroy();
         // Both checks are needed because onDestroy can run before the service ever connected.
         if (updater != null)
-            updater.removeScreenListener(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }
@@ -316,9 +316,9 @@ public class ConfigurePage extends BaseServiceActivity
      */
     class PageTabAdapter extends android.support.v4.view.PagerAdapter implements ItemAdapter.ItemActionListener {
         List<LinearLayout> views;
-        android.support.v7.app.AppCompatActivity activity;
+        ConfigurePage activity;
 
-        public PageTabAdapter(android.support.v7.app.AppCompatActivity activity) {
+        public PageTabAdapter(ConfigurePage activity) {
             this.activity = activity;
             views = new ArrayList<LinearLayout>();
             LinearLayout layout = new LinearLayout(activity);

@@ -20,7 +20,7 @@ class ConfigureServiceConnection implements ServiceConnection {
         // ClassCastException.
         Updater.LocalBinder b=(Updater.LocalBinder)service;
         configure.updater=b.getService();
-        configure.updater.addScreenListener(configure);
+        configure.updater.addStatusListener(configure);
     }
     @Override
     public void onServiceDisconnected(ComponentName componentName) {

@@ -38,7 +38,7 @@ import app.chunk.RequestSender;
  * picking index columns, and an events card. The table is fetched through updater.dataSender once
  * sign-in is reported, and each result replaces the table and triggers a refresh.
  */
-public class ConfigureTableDetail extends AppCompatActivity implements RequestSender.MoveCallback, Updater.UpdateListener, RequestSender.DeleteCallback, RequestSender.CreateCallback, RequestSender.FlushCallback {
+public class ConfigureTableDetail extends AppCompatActivity implements RequestSender.MoveCallback, Updater.StatusListener, RequestSender.DeleteCallback, RequestSender.CreateCallback, RequestSender.FlushCallback {
 	int tableId;
 	FileEntry table;
 	MenuItem homeItem;
@@ -122,8 +122,8 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 		for (ColumnInfo x:table.slots) {
 			// Columns without a payload, or whose values report hasSecond() but are not enabled,
 			// are hidden. The index card applies the same filter, so keep the two in sync.
-			if(x.payload == null) continue;
-			if(x.payload.values != null && x.payload.values.hasSecond() && !x.payload.values.enabled) continue;
+			if(x.spec == null) continue;
+			if(x.spec.values != null && x.spec.values.hasSecond() && !x.spec.values.enabled) continue;
 			if(c>0){
 				View v = new View(this);
 				LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (dpToPx(1)));
@@ -139,7 +139,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 			tv = new TextView(this); tv.setTypeface(typeface);rl.addView(tv);
 			// The type label uses the first non-null of header, nested and values, in that order.
 			// A payload with several of them set shows only the first.
-			tv.setText(x.payload.header != null?"متنی":(x.payload.nested != null? "عددی":(x.payload.values != null?"مقدار جدول":"نامشخص")));
+			tv.setText(x.spec.header != null?"متنی":(x.spec.nested != null? "عددی":(x.spec.values != null?"مقدار جدول":"نامشخص")));
             // The tag carries the ColumnInfo, so the one shared listener can tell which column row
             // was clicked.
             rl.setClickable(true);rl.setTag(x);rl.setOnClickListener(cl2);
@@ -159,13 +159,13 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
         clayout.addView(tv);
         Button b = new Button(this);b.setText("افزودن");
         final PopupMenu popupMenu=new PopupMenu(this, b);
-        final List<MenuItem> itemList = new ArrayList<>();
+        final ArrayList<MenuItem> itemList = new ArrayList<>();
         final LinearLayout tags = new LinearLayout(this);
         TagRemoveClickListener tagRemoveClickListener = new TagRemoveClickListener(this, itemList);
         PopupMenu.OnMenuItemClickListener menuItemClickListener = new TagMenuItemClickListener(this,tags, tagRemoveClickListener);
 		for (ColumnInfo x:table.slots) {
-			if(x.payload == null) continue;
-			if(x.payload.values != null && x.payload.values.hasSecond() && !x.payload.values.enabled) continue;
+			if(x.spec == null) continue;
+			if(x.spec.values != null && x.spec.values.hasSecond() && !x.spec.values.enabled) continue;
 			// The menu item id is the column id. table.indexes is compared against that id.
 			MenuItem i = popupMenu.getMenu().add(0, x.id, 0, x.label);;
 			// columns already used as indexes start out selected
@@ -271,7 +271,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 		super.onDestroy();
 		// updater stays null until the connection assigns it, so this guard is needed when
 		// destruction comes first.
-		if(updater != null) updater.onUpdateStart(this);
+		if(updater != null) updater.removeStatusListener(this);
 		if(serviceConnection != null) unbindService(serviceConnection);
 	}
 	
@@ -352,15 +352,15 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	}
 
 	@Override
-	public void onRequestError(Request request, Request.RequestError e, Object x) {
+	public void onError(Request request, Request.RequestError e, Object x) {
 	}
 	
 	@Override
-	public void onStatusChanged(String s, Updater.SignInState signInState, int i) {
+	public void onStatusChanged(String s, Updater.ServiceState signInState, int i) {
 		// Only the signed-in state triggers a fetch. Every status change posts exactly one of the
 		// two UI tasks.
-		if(signInState == Updater.SignInState.SignedIn) updater.dataSender.sendMove(appId, tableId, null, null, this);
-		if(signInState != Updater.SignInState.SignedIn) runOnUiThread(new TableDetailCallbackTask(this, s));
+		if(signInState == Updater.ServiceState.SignedIn) updater.dataSender.sendMove(appId, tableId, null, null, this);
+		if(signInState != Updater.ServiceState.SignedIn) runOnUiThread(new TableDetailCallbackTask(this, s));
 		else runOnUiThread(new TableDetailClearTask(this));
 	}
 }

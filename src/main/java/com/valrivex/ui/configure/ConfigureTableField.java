@@ -27,7 +27,7 @@ import app.chunk.RequestSender;
 /**
  * Form for creating or editing one column. A fieldId of 0 means a new column.
  */
-public class ConfigureTableField extends AppCompatActivity implements Updater.UpdateListener, RequestSender.MoveCallback, RequestSender.ExistsCallback, RequestSender.SizeCallback {
+public class ConfigureTableField extends AppCompatActivity implements Updater.StatusListener, RequestSender.MoveCallback, RequestSender.ExistsCallback, RequestSender.SizeCallback {
     long appId;
     app.chunk.FileEntry table;
     private int fieldId;
@@ -168,7 +168,7 @@ public class ConfigureTableField extends AppCompatActivity implements Updater.Up
     @Override
     public void onDestroy() {
         super.onDestroy();
-    if(updater != null)updater.onUpdateStart(this);
+    if(updater != null)updater.removeStatusListener(this);
         if(serviceConnection != null) unbindService(serviceConnection);
     }
 
@@ -183,10 +183,10 @@ public class ConfigureTableField extends AppCompatActivity implements Updater.Up
     }
 
     @Override
-    public void onStatusChanged(String s, Updater.SignInState signInState, int i) {
+    public void onStatusChanged(String s, Updater.ServiceState signInState, int i) {
         // Assumes updater is set when a signed-in status arrives.
-        if(signInState == Updater.SignInState.SignedIn) updater.dataSender.sendMove(appId,tableId,null,null,this);
-        if(signInState != Updater.SignInState.SignedIn) runOnUiThread(new ApplyFieldValueRunnable(this, s));
+        if(signInState == Updater.ServiceState.SignedIn) updater.dataSender.sendMove(appId,tableId,null,null,this);
+        if(signInState != Updater.ServiceState.SignedIn) runOnUiThread(new ApplyFieldValueRunnable(this, s));
         else runOnUiThread(new ClearFieldValueRunnable(this));
     }
 

@@ -126,7 +126,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
         helpVisible = false;
 
         // userTypes must already be set here; onReply stores it before posting
-        // ShowUserTypesRunnable.
+        // UserReloadTask.
         if (userTypes.length == 0) {
             TextView t = new TextView(this);
             t.setText("هیچ نوع کاربری تعریف نشده است.");
@@ -167,7 +167,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
     @Override
     public void loadData() {
         // Needs a connected updater; the list arrives later in onReply.
-        updater.userTypeRequests.load(appId, null, null, this);
+        updater.requestSender.requestSlotList(appId, null, null, this);
     }
 
     @Override
@@ -193,13 +193,13 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
             // This may run off the UI thread, so views are touched only inside the posted
             // runnable.
             userTypes = result.slots;
-            r = new ShowUserTypesRunnable(this);
+            r = new UserReloadTask(this);
         }
         runOnUiThread(r);
     }
 
     @Override
-    public void onRequestFailed(Request request, Request.ReplyInfo result, Object requestObject) {
+    public void onError13(Request request, Request.RequestError result, Object requestObject) {
 
     }
 
@@ -231,13 +231,13 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
     public void onIntReply(Request request, int value) {
         // After a create reply, the list is reloaded and the returned value is passed to the UI
         // runnable.
-        updater.userTypeRequests.load(appId, null, null, this);
+        updater.requestSender.requestSlotList(appId, null, null, this);
 
-        runOnUiThread(new UserTypeReplyRunnable(this, value));
+        runOnUiThread(new OpenUserTableTask(this, value));
     }
 
     @Override
-    public void onRequestError(Request request, Request.ReplyInfo result, Object requestObject) {
+    public void onRequestError(Request request, Request.RequestError result, Object requestObject) {
 
     }
 
@@ -262,7 +262,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
             createButton.setText("ایجاد شود");
             l.addView(createButton);
 
-            createButton.setOnClickListener(new CreateUserTypeClickListener(this, textView, createButton));
+            createButton.setOnClickListener(new SaveUserClickListener(this, textView, createButton));
 
 
             addDialog.setContentView(l);
@@ -300,7 +300,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
 
         // The updater is used only while the service is still connected.
         if(updater!=null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
 
         // serviceConnection stays null when onCreate returned early for a missing appId, so
         // nothing is unbound.

@@ -20,7 +20,7 @@ class ExploreServiceConnection implements ServiceConnection {
         // ClassCastException.
         Updater.LocalBinder b=(Updater.LocalBinder)service;
         explore.updater=b.getService();
-        explore.updater.addScreenListener(explore);
+        explore.updater.addStatusListener(explore);
     }
     @Override
     public void onServiceDisconnected(ComponentName componentName) {

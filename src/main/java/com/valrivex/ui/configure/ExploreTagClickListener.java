@@ -13,6 +13,6 @@ class ExploreTagClickListener implements View.OnClickListener {
     @Override
     public void onClick (View v) {
         int exploreId=(int)v.getTag();
-        explore.updater.messageSender.registerExplore(explore.appId,exploreId,0,0,null,null,explore);
+        explore.updater.messageSender.saveExploreItem(explore.appId,exploreId,0,0,null,null,explore);
     }
 }

@@ -37,9 +37,9 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         else if(item.getItemId()==3) {
             // This is checked again at click time, because the session may have changed since the
             // menu was built.
-            if(menu.configure.session.hasImage()) {
+            if(menu.configure.session.hasKey()) {
                 // the casts select the overload that takes these parameter types
-                menu.configure.updater.messageSender.deleteImage(menu.configure.appId,(ConnectionHandler)null,(Request)null,(RpcClient.Callback)menu.configure);
+                menu.configure.updater.messageSender.deleteImage(menu.configure.appId,(ConnectionHandler)null,(Request)null,(RpcClient.ProgressCallback)menu.configure);
             }
         }
         // Returning false reports the click as not consumed.

@@ -11,7 +11,7 @@ class NotifyPageChangedTask implements Runnable {
   public void run() {
     if (this.tables.getSupportActionBar() != null) {
       // Shows the page title; skipped when getSupportActionBar() returns null.
-      this.tables.getSupportActionBar().setSubtitle(this.tables.page.title);
+      this.tables.getSupportActionBar().setSubtitle(this.tables.page.name);
     }
   }
 }

@@ -17,7 +17,7 @@ class PopupMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PopupMenu popupMenu=new PopupMenu(configure,v);
         popupMenu.getMenu().add(0,1,1,"افزودن");
-        if(configure.session.hasImage()) {
+        if(configure.session.hasKey()) {
             popupMenu.getMenu().add(0,3,3,"حذف");
         }
         popupMenu.show();

@@ -20,7 +20,7 @@ class ProductDetailServiceConnection implements ServiceConnection {
         // ClassCastException.
         Updater.LocalBinder b=(Updater.LocalBinder)service;
         detail.updater=b.getService();
-        detail.updater.addScreenListener(detail);
+        detail.updater.addStatusListener(detail);
     }
     @Override
     public void onServiceDisconnected(ComponentName componentName) {

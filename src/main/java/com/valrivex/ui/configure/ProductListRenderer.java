@@ -27,7 +27,7 @@ class ProductListRenderer implements Runnable {
             // appears.
             if(item.hasSection()&&item.hasTitle()) {
                 TextView text=new TextView(configure);
-                text.setText(item.section.title+" در دسته "+item.title);
+                text.setText(item.section.name+" در دسته "+item.title);
                 l.addView(text);
             }
             else {

@@ -20,7 +20,7 @@ class ProductServiceConnection implements ServiceConnection {
         // ClassCastException.
         Updater.LocalBinder b=(Updater.LocalBinder)service;
         product.updater=b.getService();
-        product.updater.addScreenListener(product);
+        product.updater.addStatusListener(product);
     }
     @Override
     public void onServiceDisconnected(ComponentName componentName) {

@@ -30,8 +30,8 @@ class ShowRenameDialogListener implements View.OnClickListener {
     layout.addView(title);
 
     EditText nameField = new EditText(this.detail);
-    // Prefilled with appInfo.name, so appInfo must be set before this click.
-    nameField.setText(this.detail.appInfo.name);
+    // Prefilled with appInfo.title, so appInfo must be set before this click.
+    nameField.setText(this.detail.appInfo.title);
     nameField.setHint("نام جدید برنامه را وارد کنید.");
     RelativeLayout.LayoutParams pNameField = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     nameField.setLayoutParams(pNameField);

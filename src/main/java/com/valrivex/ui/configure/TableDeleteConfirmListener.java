@@ -17,6 +17,6 @@ class TableDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // item.viewType is sent as the table to delete, and tables receives the deletion result
         // callbacks.
-        tables.updater.dataSender.deleteTable(tables.appId, item.viewType, null, null, tables);
+        tables.updater.dataSender.sendListDir(tables.appId, item.viewType, null, null, tables);
     }
 }

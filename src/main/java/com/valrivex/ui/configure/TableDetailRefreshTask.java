@@ -6,5 +6,5 @@ class TableDetailRefreshTask implements Runnable {
     /**
      * Skips the title when getSupportActionBar() is null; the home item is shown here but never hidden.
      */
-    public void run() { i.buildContent(); if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.title); }; if(i.table.homeEnabled) { i.homeItem.setVisible(true); } }
+    public void run() { i.buildContent(); if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.name); }; if(i.table.hidden) { i.homeItem.setVisible(true); } }
 }

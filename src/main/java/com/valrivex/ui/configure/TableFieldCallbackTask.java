@@ -4,7 +4,7 @@ class TableFieldCallbackTask implements Runnable {
     ConfigureTableField i;
     TableFieldCallbackTask(ConfigureTableField i) { this.i = i; }
     /**
-     * Reads i.table.title, so table must be set before this runs; skipped when getSupportActionBar() is null.
+     * Reads i.table.name, so table must be set before this runs; skipped when getSupportActionBar() is null.
      */
-    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.title); }; }
+    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.name); }; }
 }

@@ -54,7 +54,7 @@ class TableFieldSaveClickListener implements View.OnClickListener {
 
             if (field.field == null) {
                 // field receives the add-field result callbacks.
-                field.updater.dataSender.addField(
+                field.updater.dataSender.sendWriteFile(
                         field.appId,
                         field.tableId,
                         field.nameInput.getText().toString(),

@@ -38,7 +38,7 @@ class TableTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
 
             // Matching is by name, so if two entries share a name, the last one wins.
-            for (FileEntry fe : activity.choices.slots) {
+            for (FileEntry fe : activity.choices.entries) {
                 if (fe.name.equals(selected)) {
 
                     activity.linkedTable = fe;

@@ -14,11 +14,11 @@ class TagRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view tag must be an Integer field id; a view with no tag fails when unboxed.
         int fieldId = (int)view.getTag();
-        for (ColumnInfo field: i.table.fields) {
+        for (ColumnInfo field: i.table.slots) {
             if(field.id == fieldId) {
                 // Acts only when the id matches a table field: the chip is removed and its menu
                 // item becomes visible again.
-                i.updater.dataSender.sendRemove(i.appId,i.tableId,field.id,null,null,i); ((ViewGroup)view.getParent()).removeView(view);
+                i.updater.dataSender.sendListDirPlaceholder(i.appId,i.tableId,field.id,null,null,i); ((ViewGroup)view.getParent()).removeView(view);
                 for (MenuItem menuItem: items) {
                     if(menuItem.getItemId() == field.id) { menuItem.setVisible(true); break; }
                 }

@@ -48,13 +48,13 @@ public class UserList extends android.support.v7.app.AppCompatActivity
         for (StringRecord infos : this.tableInfos) {
             this.items[i] = new ListItemBuilder(this);
             this.items[i].tag = infos;
-            this.items[i].viewType = infos.viewType;
+            this.items[i].viewType = infos.code;
             // The subtitle is viewType in decimal, e.g. 42 gives "42".
             this.items[i].subtitle = Integer.valueOf(this.items[i].viewType).toString();
             // With both fields set, the title is subtitle + " " + extra, e.g. "A B". With only
             // field 4 it keeps a trailing space, "A ".
             if (infos.hasField4() || infos.hasField8()) {
-                this.items[i].title = (infos.hasField4() ? infos.subtitle + " " : "") + (infos.hasField8() ? infos.extra : "");
+                this.items[i].title = (infos.hasField4() ? infos.note + " " : "") + (infos.hasField8() ? infos.label : "");
             } else {
                 this.items[i].title = infos.title;
             }
@@ -167,7 +167,7 @@ public class UserList extends android.support.v7.app.AppCompatActivity
         super.onDestroy();
 
         if (this.updater != null) {
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
         }
         // connection is null when onCreate returned early because appId was missing.
         if (this.connection != null) {

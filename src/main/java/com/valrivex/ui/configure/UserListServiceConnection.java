@@ -18,7 +18,7 @@ class UserListServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className,IBinder service) {
         Updater.LocalBinder b=(Updater.LocalBinder)service;
         list.updater=b.getService();
-        list.updater.addScreenListener(list);
+        list.updater.addStatusListener(list);
     }
     @Override
     public void onServiceDisconnected(ComponentName componentName) {

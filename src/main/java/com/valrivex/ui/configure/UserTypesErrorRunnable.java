@@ -2,10 +2,12 @@ package com.valrivex.ui.configure;
 
 import android.widget.Toast;
 
-class UserTypesErrorRunnable implements Runnable {
-    final ConfigurePage page;
+import com.valrivex.ui.page.BaseServiceActivity;
 
-    UserTypesErrorRunnable(ConfigurePage page) {
+class UserTypesErrorRunnable implements Runnable {
+    final BaseServiceActivity page;
+
+    UserTypesErrorRunnable(BaseServiceActivity page) {
         this.page = page;
     }
 

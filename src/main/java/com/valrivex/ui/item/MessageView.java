@@ -16,7 +16,7 @@ import app.chunk.RecordContainer;
 import app.chunk.RpcClient;
 
 import com.valrivex.Service.Request;
-import com.valrivex.ui.adapter.ChatItemHolder;
+import com.valrivex.ui.holder.ChatItemHolder;
 import com.valrivex.ui.page.Chat;
 
 /**
@@ -73,14 +73,14 @@ public class MessageView implements RpcClient.CartCallback {
             TextView textView;
             if (header.listRecord != null) {
                 textView = new TextView(this.chat);
-                textView.setText(fromBinding.header.listRecord.text);
+                textView.setText(fromBinding.header.listRecord.name);
                 linearLayout.addView(textView);
             } else if (header.idRecord != null) {
                 this.imageView = new ImageView(this.chat);
                 linearLayout.addView(this.imageView);
                 // The result comes back through onResponse on this object, which sets the image on
                 // this.imageView.
-                this.chat.updater.client.download(this.chat.appId, fromBinding.header.idRecord.id, null, null, this);
+                this.chat.updater.messageSender.requestBlock(this.chat.appId, fromBinding.header.idRecord.id, null, null, this);
             } else {
                 textView = new TextView(this.chat);
                 textView.setText("Unknow type");
@@ -96,12 +96,12 @@ public class MessageView implements RpcClient.CartCallback {
     }
 
     @Override
-    public void onResponse(Request request, Block2 block2) {
+    public void onBlockLoaded(Request request, Block2 block2) {
         // A reply without a result leaves the image unset.
-        if (block2.result != null) {
+        if (block2.sealed != null) {
             // decodeByteArray returns null for bytes it cannot decode, and passing null to
             // setImageBitmap then clears the image.
-            this.bitmap = BitmapFactory.decodeByteArray(block2.result.body, 0, block2.result.body.length);
+            this.bitmap = BitmapFactory.decodeByteArray(block2.sealed.body, 0, block2.sealed.body.length);
             // Views may only be changed on the UI thread, so the bitmap is kept in a field and the
             // update is posted.
             this.chat.runOnUiThread(new BitmapUpdater(this));
@@ -109,7 +109,7 @@ public class MessageView implements RpcClient.CartCallback {
     }
 
     @Override
-    public void onError(Request request, Request.RequestError requestError, Object obj) {
+    public void onRequestFailed(Request request, Request.RequestError requestError, Object obj) {
     }
 
     public void setListener(ChatItemHolder.Listener listener) {

@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.LatLng;
  * callbacks, so the item (app) and its details are loaded asynchronously and the view tree is
  * built from them.
  */
-public class About extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener, RpcClient.OnEditListener , RpcClient.OnAppLoadListener, RpcClient.OnConfigureListener, RpcClient.OnDeleteListener, RpcClient.OnDetailsListener , Updater.UpdaterCallback {
+public class About extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener, RpcClient.OnEditListener , RpcClient.OnAppLoadListener, RpcClient.OnConfigureListener, RpcClient.OnDeleteListener, RpcClient.OnDetailsListener , Updater.ConnectionListener {
     public Updater updater;
     protected ServiceConnection serviceConnection;
     long appId;
@@ -392,7 +392,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
      * That call runs the work immediately when already on the main thread.
      */
     @Override
-    public void onEditRequestFailed(Request request, Request.RequestError error, Object object) {
+    public void onSessionLost(Request request, Request.RequestError error, Object object) {
         runOnUiThread(new AboutErrorRunnable(this));
     }
 
@@ -441,11 +441,11 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
 
     @Override
     public void onTaskAborted(Request request) {
-        updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
     }
 
     @Override
-    public void onAppResponse(Request request, ContainerFile response, boolean cached) {
+    public void onSessionReady(Request request, ContainerFile response, boolean cached) {
         ContainerFile.ContainerBody payload = response.body;
         // A response without a body ends the screen instead of building it.
         if(payload == null) {
@@ -453,18 +453,18 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         }
         else {
             this.app = payload.payload;
-            updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
+            updater.messageSender.requestDetails(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
         }
     }
 
     @Override
-    public void onStatusChanged(String error, Updater.SignInState signInState, int level) {
+    public void onStatusChanged(String error, Updater.ServiceState signInState, int level) {
         // Any state other than SignedIn shows the error string. Only a signed-in state triggers a
         // new request.
-        if(signInState != Updater.SignInState.SignedIn)
+        if(signInState != Updater.ServiceState.SignedIn)
             runOnUiThread(new AboutStringCallback(this, error));
         else {
-            updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+            updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
             runOnUiThread(new AboutEmptyCallback(this));
         }
     }
@@ -475,7 +475,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     }
 
     @Override
-    public void onTaskFinished(Request request, Request.RequestError result, Object resultObject) {
+    public void onDetailsError(Request request, Request.RequestError result, Object resultObject) {
         runOnUiThread(new AboutLoadError(this));
     }
 
@@ -491,7 +491,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
 
     @Override
     public void onRefreshNeeded(Request request) {
-        updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
     }
 
     /**
@@ -513,7 +513,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         // RESULT_OK triggers a new request, and a cancelled result leaves the state unchanged.
         if(requestCode == 39) {
             if (resultCode == RESULT_OK)
-                updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
+                updater.messageSender.requestDetails(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
         }
         else if(requestCode == 544) {
 
@@ -587,7 +587,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         super.onDestroy();
         // The updater may still be null if the service never connected.
         if(updater != null)
-            updater.onUpdateStart((Updater.UpdateListener) this);
+            updater.removeStatusListener((Updater.StatusListener) this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }

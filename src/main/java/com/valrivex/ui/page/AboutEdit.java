@@ -24,9 +24,9 @@ import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 
 import app.chunk.ContainerFile;
-import core.data.model.Listeners.ErrorListener2;
-import core.data.model.Listeners.OnAppLoadListener;
-import core.data.model.Listeners.OnEditListener;
+import app.chunk.RpcClient.ErrorListener2;
+import app.chunk.RpcClient.OnAppLoadListener;
+import app.chunk.RpcClient.OnEditListener;
 import app.chunk.Track;
 import app.chunk.TrackInfo;
 
@@ -321,7 +321,7 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
     }
 
     @Override
-    public void onInfoLoaded(Request request, TrackInfo appInfo) {
+    public void onDetailsReceived(Request request, TrackInfo appInfo) {
 
         // appData is replaced before the refresh is posted, so the refresh reads the new value.
         this.appData = appInfo;
@@ -334,7 +334,7 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
         // requested with this screen as listener.
         if (container.body != null) {
             this.ownerInfo = container.body.payload;
-            updater.messageSender.sendRequestP(appId, null, null, this);
+            updater.messageSender.requestDetails(appId, null, null, this);
             runOnUiThread(new AboutTitleUpdater(this));
         } else {
             runOnUiThread(new AboutEditFinishTask(this));
@@ -349,7 +349,7 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
             runOnUiThread(new AboutEditCallbackTask(this, ip));
 
         } else {
-            updater.messageSender.sendRequestO(appId, null, null, this);
+            updater.messageSender.requestSession(appId, null, null, this);
             runOnUiThread(new AboutEditEmptyCallbackTask(this));
         }
     }
@@ -363,7 +363,7 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
     }
 
     @Override
-    public void onSaveSuccess(Request requestObject) {
+    public void onRequestDone(Request requestObject) {
         // The result is set before the screen closes, so the caller receives RESULT_OK.
         setResult(RESULT_OK);
         runOnUiThread(new AboutEditCloseRunnable(this));
@@ -418,7 +418,7 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
         // Each step is guarded separately: updater may still be null if the screen closes before
         // the connection delivers it.
         if (updater != null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
@@ -440,12 +440,12 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
     }
 
     @Override
-    public void onSubmitError(Request request, Request.RequestError reqError, Object associated) {
+    public void onDetailsError(Request request, Request.RequestError reqError, Object associated) {
         runOnUiThread(new AboutEditErrorTask(this));
     }
 
     @Override
-    public void onSaveFailed(Request request, Request.RequestError reqError, Object associated) {
+    public void onRequestFailed(Request request, Request.RequestError reqError, Object associated) {
         runOnUiThread(new AboutEditSaveFailToast(this));
     }
 }

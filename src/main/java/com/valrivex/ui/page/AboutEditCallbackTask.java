@@ -14,8 +14,8 @@ class AboutEditCallbackTask implements Runnable {
 
     public void run() {
         // The message is dropped when no callback is registered.
-        if (this.edit.getCallback() != null) {
-            this.edit.getCallback().onMessage(this.text);
+        if (this.edit.getSupportActionBar() != null) {
+            this.edit.getSupportActionBar().setSubtitle(this.text);
         }
     }
 }

@@ -12,8 +12,8 @@ class AboutEditEmptyCallbackTask implements Runnable {
 
     public void run() {
         // This sends an empty string, never null; nothing happens without a callback.
-        if (this.edit.getCallback() != null) {
-            this.edit.getCallback().onMessage("");
+        if (this.edit.getSupportActionBar() != null) {
+            this.edit.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -12,7 +12,7 @@ class AboutEmptyCallback implements Runnable{
 
 	@Override
 	public void run() {
-		if (about.getCallback() != null)
-			about.getCallback().onText("");
+		if (about.getSupportActionBar() != null)
+			about.getSupportActionBar().setSubtitle("");
 	}
 }

@@ -1,5 +1,7 @@
 package com.valrivex.ui.page;
 
+import app.chunk.RpcClient;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +18,7 @@ class AboutSecondaryPaymentClick implements View.OnClickListener {
         // Mirrors the primary click but sends the secondary request; code 544 keeps its verify
         // result apart from 543.
         if (about.updater.pendingFlag) {
-            about.updater.messageSender.sendSecondaryRequest(about.appId, null, null, about);
+            about.updater.messageSender.sendRequest(about.appId, null, null, (RpcClient.OnDeleteListener) about);
         } else {
             Intent intent = new Intent(about, MobileVerify.class);
             about.startActivityForResult(intent, 544);

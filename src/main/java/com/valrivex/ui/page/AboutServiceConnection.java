@@ -19,8 +19,8 @@ class AboutServiceConnection implements ServiceConnection {
         About statusAbout = about;
         statusAbout.updater.addStatusListener(statusAbout);
         About connectedAbout = about;
-        // About must implement Updater.ConnectionListener, or this cast throws ClassCastException.
-        connectedAbout.updater.onConnected((Updater.ConnectionListener) connectedAbout);
+        // About implements Updater.ConnectionListener, so it also gets connection callbacks.
+        connectedAbout.updater.addConnectionListener(connectedAbout);
     }
 
     public void onServiceDisconnected(ComponentName componentName) {

@@ -14,7 +14,7 @@ class AboutStringCallback implements Runnable{
 
 	@Override
 	public void run() {
-		if (about.getCallback() != null)
-			about.getCallback().onText(text);
+		if (about.getSupportActionBar() != null)
+			about.getSupportActionBar().setSubtitle(text);
 	}
 }

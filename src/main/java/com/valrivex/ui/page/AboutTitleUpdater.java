@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Sets the activity title from ownerInfo.name, read when run rather than when this object is
+ * Sets the activity title from ownerInfo.title, read when run rather than when this object is
  * created.
  */
 class AboutTitleUpdater implements Runnable {
@@ -13,6 +13,6 @@ class AboutTitleUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.setTitle(this.activity.ownerInfo.name);
+        this.activity.setTitle(this.activity.ownerInfo.title);
     }
 }

@@ -13,9 +13,9 @@ class AppCategoryCallbackTask implements Runnable {
     }
 
     public void run() {
-        // The message is dropped when no callback is registered; getCallback is called twice.
-        if (this.group.getCallback() != null) {
-            this.group.getCallback().onMessage(this.text);
+        // The message is dropped when there is no action bar; getSupportActionBar is called twice.
+        if (this.group.getSupportActionBar() != null) {
+            this.group.getSupportActionBar().setSubtitle(this.text);
         }
     }
 }

@@ -12,8 +12,8 @@ class AppCategoryEmptyCallbackTask implements Runnable {
 
     public void run() {
         // This sends an empty string, not null, and is skipped entirely when no callback exists.
-        if (this.group.getCallback() != null) {
-            this.group.getCallback().onMessage("");
+        if (this.group.getSupportActionBar() != null) {
+            this.group.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -17,12 +17,12 @@ class AppCategoryServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName className, IBinder service) {
-        this.group.updater = ((Updater.LocalBinder) service).getService();
+        this.group.service = ((Updater.LocalBinder) service).getService();
         // The listener is registered before the sign-in check, so it is in place even if the page
         // then closes.
-        this.group.updater.addStatusListener(this.group);
+        this.group.service.addStatusListener(this.group);
         // When not signed in, the posted toast task also finishes the activity.
-        if (!this.group.updater.isSignedIn()) {
+        if (!this.group.service.isSignedIn()) {
             this.group.runOnUiThread(new ConnectionFailedToast(this));
         }
     }
@@ -31,6 +31,6 @@ class AppCategoryServiceConnection implements ServiceConnection {
      * The updater is cleared on disconnect; users of it must expect null.
      */
     public void onServiceDisconnected(ComponentName arg0) {
-        this.group.updater = null;
+        this.group.service = null;
     }
 }

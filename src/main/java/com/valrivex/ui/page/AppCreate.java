@@ -23,7 +23,7 @@ import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 
 import app.chunk.ChunkParser2;
-import core.data.model.Listeners.OnAppCreateListener;
+import app.chunk.RpcClient.OnAppCreateListener;
 
 /**
  * Screen that creates a new app from a name. A request is sent only once the service is bound and
@@ -222,7 +222,7 @@ public class AppCreate extends AppCompatActivity implements Updater.StatusListen
         // updater may still be null if the screen closes before the connection delivers it.
         // serviceConnection is always set in onCreate here.
         if (updater != null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

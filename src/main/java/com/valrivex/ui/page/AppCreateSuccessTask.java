@@ -20,7 +20,7 @@ class AppCreateSuccessTask implements Runnable {
         Toast.makeText(create, "برنامه ایجاد شد.", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(create, About.class);
         // chunk.timestampChunk must be non-null here.
-        intent.putExtra("appId", chunk.timestampChunk.appId);
+        intent.putExtra("appId", chunk.timestampChunk.timestamp);
         create.startActivity(intent);
         create.finish();
     }

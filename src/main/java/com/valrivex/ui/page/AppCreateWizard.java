@@ -37,17 +37,17 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
     public  Updater updater;
     private Track appInfo;
     @Override
-    public void onRefreshed(Request request, Request.RequestError requestError, Object obj) {
+    public void onSessionLost(Request request, Request.RequestError requestError, Object obj) {
         // Posted to the UI thread no matter what error or object is passed in.
         runOnUiThread(new AppInfoErrorFinisher(this));
     }
 
     @Override
-    public void onAppInfoLoaded(Request request, ContainerFile containerFile, boolean z) {
+    public void onSessionReady(Request request, ContainerFile containerFile, boolean z) {
         ContainerFile.ContainerBody body = containerFile.body;
         // A missing body is treated as a load failure. appInfo keeps its previous value.
         if (body == null) {
-            runOnUiThread(new AppInfoMissingRunnable(this));
+            runOnUiThread(new WizardLoadErrorTask(this));
         } else {
             appInfo = body.payload;
         }
@@ -58,11 +58,11 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
         // App info is requested only in the SignedIn state. Any other state is reported with the
         // broadcast string.
         if (serviceState != Updater.ServiceState.SignedIn) {
-            runOnUiThread(new AppStatusErrorRunnable(this, str));
+            runOnUiThread(new WizardStatusTask(this, str));
             return;
         }
-        runOnUiThread(new SignedInRunnable(this));
-        updater.messageSender.requestAppInfo(appId, null, null, this);
+        runOnUiThread(new EmptyStatusTask(this));
+        updater.messageSender.requestSession(appId, null, null, this);
     }
 
     /**
@@ -112,7 +112,7 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
         firstQuestionPanel.addView(firstQuestionAnswerNo);
         // Each listener is given the other button of its pair.
         firstQuestionAnswerYes.setOnCheckedChangeListener(new AppCreateWizardToggleListener(this,firstQuestionAnswerNo));
-        firstQuestionAnswerNo.setOnCheckedChangeListener(new WizardToggleListener(this,firstQuestionAnswerYes));
+        firstQuestionAnswerNo.setOnCheckedChangeListener(new AppCreateWizardToggleListener(this,firstQuestionAnswerYes));
         basePanel.addView(firstQuestionPanel);
 
         LinearLayout secondQuestionPanel = new LinearLayout(this);
@@ -128,8 +128,8 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
         secondQuestionAnswerNo.setTextOff("خیر");
         secondQuestionAnswerNo.setTextOn("خیر");
         secondQuestionPanel.addView(secondQuestionAnswerNo);
-        secondQuestionAnswerYes.setOnCheckedChangeListener(new WizardToggleSyncListener(this,secondQuestionAnswerNo));
-        secondQuestionAnswerNo.setOnCheckedChangeListener(new WizardToggleInvertListener(this,secondQuestionAnswerYes));
+        secondQuestionAnswerYes.setOnCheckedChangeListener(new AppCreateWizardToggleListener(this,secondQuestionAnswerNo));
+        secondQuestionAnswerNo.setOnCheckedChangeListener(new AppCreateWizardToggleListener(this,secondQuestionAnswerYes));
         basePanel.addView(secondQuestionPanel);
 
         LinearLayout editStateLabelPanel = new LinearLayout(this);
@@ -174,7 +174,7 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
     public void onDestroy() {
         super.onDestroy();
         // Only called while bound. updater is null before the connection is made.
-        if(updater!=null)updater.onUpdateStart(this);
+        if(updater!=null)updater.removeStatusListener(this);
         if(serviceConnection!=null)unbindService(serviceConnection);
     }
     @Override

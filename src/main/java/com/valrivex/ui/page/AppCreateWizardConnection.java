@@ -15,11 +15,11 @@ class AppCreateWizardConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
-        // The cast only works for Updater's local binder; the wizard then registers as a screen
+        // The cast only works for Updater's local binder; the wizard then registers as a status
         // listener without a sign-in check.
         Updater.LocalBinder ibinder = (Updater.LocalBinder) binder;
         this.wizard.updater = ibinder.getService();
-        this.wizard.updater.addScreenListener(this.wizard);
+        this.wizard.updater.addStatusListener(this.wizard);
     }
 
     @Override

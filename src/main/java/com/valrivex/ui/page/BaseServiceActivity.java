@@ -53,11 +53,12 @@ public abstract class BaseServiceActivity
 
     public RelativeLayout contentLayout;
     public long appId;
+    public int pageId;
     public FlagBlock remoteApp;
     public NestedScrollView scrollView;
 
     android.support.v7.app.ActionBarDrawerToggle drawerToggle;
-    Element.Body menuModel;
+    Element.ElementBody menuModel;
     public ArrayList<EntityRef> entityRefs;
     public Track session;
 
@@ -159,17 +160,17 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * BaseRefreshTask is posted only on the first call. BaseReloadTask and the subtitle are posted
+     * DdRefreshTask is posted only on the first call. DdReloadTask and the subtitle are posted
      * on every call.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
         if (!loadingShown) {
-            runOnUiThread(new BaseRefreshTask(this));
+            runOnUiThread(new DdRefreshTask(this));
             loadingShown = true;
         }
 
-        runOnUiThread(new BaseReloadTask(this));
+        runOnUiThread(new DdReloadTask(this));
 
         // Until a session exists, the state picks which progress view is posted. Any other state
         // posts none.
@@ -177,7 +178,7 @@ public abstract class BaseServiceActivity
             if (state == Updater.ServiceState.Connected)
                 runOnUiThread(new ShowProgressTask(this));
             else if (state == Updater.ServiceState.SignedIn)
-                runOnUiThread(new BaseLoadingTask(this));
+                runOnUiThread(new DdLoadingTask(this));
             else if (state == Updater.ServiceState.Connecting)
                 runOnUiThread(new ConnectingStatusUpdater(this));
         }

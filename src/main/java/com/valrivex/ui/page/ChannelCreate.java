@@ -158,7 +158,7 @@ public class ChannelCreate extends AppCompatActivity implements Updater.StatusLi
     public void onDestroy() {
         super.onDestroy();
         // Only called once bound, because updater is null until then.
-        if(updater!=null)updater.onUpdateStart(this);
+        if(updater!=null)updater.removeStatusListener(this);
         if(serviceConnection!=null)unbindService(serviceConnection);
     }
     @Override

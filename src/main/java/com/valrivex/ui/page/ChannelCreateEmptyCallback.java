@@ -12,7 +12,7 @@ class ChannelCreateEmptyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (channelCreate.getCallback() != null)
-			channelCreate.getCallback().onText("");
+		if (channelCreate.getSupportActionBar() != null)
+			channelCreate.getSupportActionBar().setSubtitle("");
 	}
 }

@@ -14,7 +14,7 @@ class ChannelCreateStringCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (channelCreate.getCallback() != null)
-			channelCreate.getCallback().onText(text);
+		if (channelCreate.getSupportActionBar() != null)
+			channelCreate.getSupportActionBar().setSubtitle(text);
 	}
 }

@@ -18,9 +18,9 @@ class ChannelServiceConnection implements ServiceConnection {
         // The binder must be Updater's LocalBinder, so this only works for an in-process bind.
         Updater.LocalBinder localBinder = (Updater.LocalBinder)binder;
         this.channel.updater = localBinder.getService();
-        ActivityBase activity = this.channel;
+        BaseServiceActivity activity = this.channel;
         // Registers the channel screen for Updater status callbacks once the service is reachable.
-        activity.updater.addScreenListener(activity);
+        activity.updater.addStatusListener(activity);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.chunk.RecordContainer;
 import app.chunk.RpcClient;
 import app.chunk.SectionParser;
 import app.chunk.TableHeader;
-import app.chunk.UpdateItem;
+import app.chunk.NamedBlock;
 
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
@@ -74,11 +74,11 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         // Only one info request is sent: channel id wins over chat id, which wins over user id.
         // onCreate ensures at least one of them is nonzero.
         if (channelId != 0)
-            updater.rpc.sendChannelInfo(appId, channelId, null, null, this);
+            updater.messageSender.sendChannelInfo(appId, channelId, null, null, this);
         else if (chatId != 0)
-            updater.rpc.sendChatInfo(appId, chatId, null, null, this);
+            updater.messageSender.sendChatInfo(appId, chatId, null, null, this);
         else if (userId != 0)
-            updater.rpc.sendUserInfo(appId, userId, null, null, this);
+            updater.messageSender.sendUserInfo(appId, userId, null, null, this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
                     b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
                     byte[] imgData = stream.toByteArray();
-                    updater.rpc.sendImageUpload(appId, filename, imgData, null, null, this);
+                    updater.messageSender.sendImageUpload(appId, filename, imgData, null, null, this);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
      * Must run after initContent has created recycler, otherwise recycler is null here.
      */
     final void hideProgressDialog() {
-        adapter = new ChatItemAdapter(this, R.chatItems);
+        adapter = new ChatItemAdapter(this, header.blocks);
 
         layoutManager = new LinearLayoutManager(this);
 
@@ -205,7 +205,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         // The checks cover an early finish in onCreate, where no connection was made, and a
         // service that never connected.
         if (updater != null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }
@@ -220,7 +220,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
             return false;
         } else if (id == 0xeed) {
             // This branch does not return, so the call falls through to super.
-            updater.rpc.sendLeaveChat(appId, chatId, null, null, this);
+            updater.messageSender.sendLeaveChat(appId, chatId, null, null, this);
         } else if (id == 0x22d2) {
             Intent intent = new Intent(this, ChatManage.class);
             intent.putExtra("appId", appId);
@@ -240,7 +240,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onEmpty(Request request, Request.RequestError error, Object data) {
+    public void onCreateError(Request request, Request.RequestError error, Object data) {
 
     }
 
@@ -271,12 +271,12 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
 
 
     @Override
-    public void onErrorFinish(Request request, Request.RequestError error, Object data) {
+    public void onPageLoadFailed(Request request, Request.RequestError error, Object data) {
         runOnUiThread(new ChatErrorFinishRunnable(this));
     }
 
     @Override
-    public void onPacket(long appId, int channelId, int type, UpdateItem section) {
+    public void onPacket(long appId, int channelId, int type, NamedBlock section) {
         runOnUiThread(new ChatItemAddRunnable(this, section));
     }
 
@@ -286,7 +286,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onElement(Request request, Element element) {
+    public void onElementLoaded(Request request, Element element) {
         // The drawer model must be set before setupDrawer runs.
         menuModel = element.body;
         showConnectingView();
@@ -294,7 +294,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onSection(Request request, SectionParser data) {
+    public void onSectionLoaded(Request request, SectionParser data) {
         // Without an item section there is nothing to show, so the screen finishes.
         if (data.itemSection == null) {
             runOnUiThread(new ChatFinishRunnable(this));
@@ -304,7 +304,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         // With a timeout, the refresh waits for the page request's reply. Without one, the view
         // refreshes at once.
         if (sessionInfo.hasTimeout())
-            updater.rpc.sendPageRequest(appId, data.itemSection.entry.timeout, null, null, this);
+            updater.messageSender.fetchElement(appId, data.itemSection.entry.timeout, null, null, this);
         else
             runOnUiThread(new ChatRefreshRunnable(this));
     }
@@ -329,14 +329,14 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         bindings[0].header = new RecordContainer();
         bindings[0].header.idRecord = new RecordContainer.IdRecord();
         bindings[0].header.idRecord.id = ack.digest;
-        updater.rpc.sendChatMessage(appId, chatId, "", bindings, null, null, this);
+        updater.messageSender.sendChatMessage(appId, chatId, "", bindings, null, null, this);
     }
 
     @Override
     public void initContent() {
         // All three ids are passed, and the ones not in use are 0. The range arguments are 0 and
         // 30.
-        updater.rpc.sendMessageListRequest(appId, channelId, chatId, userId, 0, 30, null, null, this);
+        updater.messageSender.sendMessageListRequest(appId, channelId, chatId, userId, 0, 30, null, null, this);
 
         if (chatInfo != null)
             setTitle(chatInfo.name);
@@ -463,7 +463,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         chatInfo = entry;
         // A sequence of 0 means there is nothing to request, and ChatMissingRunnable runs instead.
         if (chatInfo.sequence != 0)
-            updater.rpc.sendSequenceRequest(appId, chatInfo.sequence, null, null, this);
+            updater.messageSender.sendSequenceRequest(appId, chatInfo.sequence, null, null, this);
         else
             runOnUiThread(new ChatMissingRunnable(this));
     }
@@ -486,7 +486,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onReady(Request request, Request.RequestError error, Object data) {
+    public void onPageRefreshed(Request request, Request.RequestError error, Object data) {
         // The menu is set up before the content, and both read chatInfo, which earlier callbacks
         // must have set. initContent also needs sessionInfo.
         showConnectingView();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 
-import app.chunk.Rpc;
+import app.chunk.RpcClient;
 
 /**
  * Sends a request for the current app and chat, with the chat as listener.
@@ -19,7 +19,7 @@ class ChatRetryClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The casts on null select the overload: no handler, no request, and the chat as the
-        // Rpc.RpcClient for the reply.
-        this.chat.updater.messageSender.sendChatRequest(this.chat.appId, this.chat.chatId, (ConnectionHandler) null, (Request) null, (Rpc.RpcClient) this.chat);
+        // RpcClient.UserErrorListener for the reply.
+        this.chat.updater.messageSender.sendChatRequest(this.chat.appId, this.chat.chatId, (ConnectionHandler) null, (Request) null, (RpcClient.UserErrorListener) this.chat);
     }
 }

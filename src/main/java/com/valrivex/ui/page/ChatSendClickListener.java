@@ -22,7 +22,7 @@ class ChatSendClickListener implements View.OnClickListener {
         bindings[0].header = new RecordContainer();
         bindings[0].header.listRecord = new RecordContainer.ListRecord();
         bindings[0].header.listRecord.name = this.chat.messageInput.getText().toString();
-        this.chat.updater.messageSender.sendRequest(this.chat.appId, this.chat.chatId, "", bindings, null, null, this.chat);
+        this.chat.updater.messageSender.sendChatMessage(this.chat.appId, this.chat.chatId, "", bindings, null, null, this.chat);
         // The text was already copied into the binding, so clearing here leaves the sent message
         // intact.
         this.chat.messageInput.setText("");

@@ -14,7 +14,7 @@ class ConnectionLostRunnable implements Runnable {
      * activity.
      */
     @Override public void run() {
-        Toast.makeText(owner.manage, "ارتباط با سرور برقرار نیست.", Toast.LENGTH_SHORT).show();
-        owner.manage.finish();
+        Toast.makeText(owner.placeManage, "ارتباط با سرور برقرار نیست.", Toast.LENGTH_SHORT).show();
+        owner.placeManage.finish();
     }
 }

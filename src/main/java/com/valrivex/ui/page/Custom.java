@@ -30,7 +30,6 @@ import com.valrivex.ui.configure.Configure;
 import com.valrivex.ui.post.NewWidgetManager;
 import com.valrivex.ui.widget.WidgetBase;
 
-import app.chunk.AlertItem;
 import app.chunk.Binding;
 import app.chunk.Element;
 import app.chunk.FlagBlock;
@@ -41,6 +40,7 @@ import app.chunk.ProductRecord;
 import app.chunk.RpcClient;
 import app.chunk.SectionParser;
 import app.chunk.Track;
+import app.chunk.TrackInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ import java.util.Iterator;
  * its child index in widgetContainer are kept equal. Removal and reindexing depend on that.
  */
 public class Custom extends BaseServiceActivity implements RpcClient.WidgetListener,
-        RpcClient.PageDataListener, Updater.UpdaterCallback, WidgetBase.WidgetListener,
+        RpcClient.PageDataListener, Updater.ConnectionListener, WidgetBase.WidgetListener,
         RpcClient.ErrorListener, RpcClient.CompleteListener {
 
     private boolean menuCreated;
@@ -78,7 +78,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         if (widget == null) {
             return;
         }
-        View widgetView = widget.getView();
+        View widgetView = widget.createView();
         if (widgetView == null) {
             return;
         }
@@ -91,8 +91,8 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
                 new LinearLayout.LayoutParams(-1, -2);
         FlagHeader header = widget.settings;
         if (header != null) {
-            layoutParams.setMargins((int) dpToPixels(header.left),
-                    (int) dpToPixels(header.top), (int) dpToPixels(header.right), (int) dpToPixels(header.bottom));
+            layoutParams.setMargins((int) dpToPixels(header.valueB),
+                    (int) dpToPixels(header.valueC), (int) dpToPixels(header.valueD), (int) dpToPixels(header.valueE));
         }
         IntValue extra = widget.extra;
         widgetLayout.addView(widgetView, layoutParams);
@@ -205,7 +205,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
      * nextWidgetIndex before insertion, because addWidgetView inserts at that index.
      */
     private void showConnectingView() {
-        Iterator<Binding> it = this.pageData.items.iterator();
+        Iterator<Binding> it = java.util.Arrays.asList(this.pageData.items).iterator();
         while (it.hasNext()) {
             WidgetBase widget = WidgetBase.create(this, this.updater, this.appId,
                     this.session, this.pageData, it.next(), this);
@@ -286,11 +286,11 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     }
 
     @Override
-    public void onUserMessage(long j, Track item) {
+    public void onUserMessage(long j, TrackInfo item) {
     }
 
     @Override
-    public void onAlert(AlertItem item) {
+    public void onAlert(Track item) {
     }
 
     /**
@@ -321,14 +321,14 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             if (this.pageData.hasLimit() && !this.editMode) {
                 // a limited page opens only when the session holds its limit
                 boolean allowed = false;
-                for (int limit : this.session.limits) {
+                for (int limit : this.session.indices) {
                     if (limit == this.pageData.limit) {
                         allowed = true;
                         break;
                     }
                 }
                 if (!allowed) {
-                    runOnUiThread(new SectionLockedRunnable(this));
+                    runOnUiThread(new UserTypeMissingTask(this));
                     return;
                 }
             }
@@ -336,15 +336,15 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             // build. Without one, the pending runnable runs directly. The title update is posted
             // in both cases.
             if (this.pageData.hasTimeout()) {
-                this.updater.requests.fetchElement(this.appId, this.pageData.timeout, (ConnectionHandler) null,
+                this.updater.messageSender.fetchElement(this.appId, this.pageData.timeout, (ConnectionHandler) null,
                         (Request) null, (RpcClient.PageDataListener) this);
             } else {
-                runOnUiThread(new SectionPendingRunnable(this));
+                runOnUiThread(new CustomRefreshTask(this));
             }
             runOnUiThread(new CustomTitleUpdater(this));
             return;
         }
-        runOnUiThread(responseData.emptySection != null ? new SectionErrorRunnable(this) : new SectionMissingRunnable(this));
+        runOnUiThread(responseData.emptySection != null ? new RelativeViewEmptyToast(this) : new PageNotFoundToast(this));
         finish();
     }
 
@@ -429,9 +429,9 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         if (this.appSettings == null) {
             this.appSettings = new ProductRecord();
         }
-        // A variant set on the page overrides the one from the app settings.
+        // Settings set on the page override the ones from the app settings.
         if (this.pageData.hasExtra() && this.pageData.extraFlags.hasExtra()) {
-            this.appSettings.setVariant(this.pageData.extraFlags.extra);
+            this.appSettings.mergeFrom(this.pageData.extraFlags.extra);
         }
         if (getSupportActionBar() != null) {
             if (this.appSettings.hasChecked() && !this.appSettings.checked) {
@@ -560,7 +560,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
 
     @Override
     public void loadData() {
-        this.updater.requests.fetchPage(this.appId, this.mode, (ConnectionHandler) null, (Request) null,
+        this.updater.messageSender.fetchPage(this.appId, this.mode, (ConnectionHandler) null, (Request) null,
                 (RpcClient.WidgetListener) this);
     }
 
@@ -592,6 +592,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             finish();
             return;
         }
+        this.pageId = this.mode;
         this.editMode = callIntent.getBooleanExtra("editMode", false);
         this.fromConfigure = callIntent.getBooleanExtra("isFromConfigure", false);
         // This static flag is shared by all widgets, so the most recently created page decides it.
@@ -622,7 +623,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     public void onDestroy() {
         super.onDestroy();
         if (this.updater != null) {
-            this.updater.onUpdateStart((Updater.UpdateListener) this);
+            this.updater.removeStatusListener((Updater.StatusListener) this);
         }
         if (this.serviceConnection != null) {
             unbindService(this.serviceConnection);

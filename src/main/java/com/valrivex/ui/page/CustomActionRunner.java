@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Runnable that calls refreshPage on the custom page.
+ * Runnable that builds the drawer and content of the custom page.
  */
 class CustomActionRunner implements Runnable {
     final Custom custom;
@@ -12,6 +12,6 @@ class CustomActionRunner implements Runnable {
 
     @Override
     public void run() {
-        this.custom.refreshPage();
+        this.custom.setupDrawer();
     }
 }

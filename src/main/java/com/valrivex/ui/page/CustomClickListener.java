@@ -11,7 +11,7 @@ class CustomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any click on the attached view reloads the whole Custom page.
-        custom.reload();
+        // Any click on the attached view reloads the data of the Custom page.
+        custom.loadData();
     }
 }

@@ -34,9 +34,9 @@ class CustomDeleteConfirmListener implements DialogInterface.OnClickListener {
             request.setSlot(0, onWidget);
 
             // The reply goes to owner.custom, the same Custom screen that opened the dialog.
-            owner.custom.services.messageSender.sendRequest(
-                    owner.custom.requestKind,
-                    owner.custom.requestId,
+            owner.custom.updater.messageSender.sendRequest(
+                    owner.custom.appId,
+                    owner.custom.mode,
                     onWidget.content.id,
                     null,
                     request,

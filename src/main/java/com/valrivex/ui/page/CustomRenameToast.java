@@ -13,6 +13,6 @@ class CustomRenameToast implements Runnable {
     public void run() {
         // Confirms the rename with a toast, then reloads the Custom page.
         Toast.makeText(custom, "نام صفحه تغییر یافت", Toast.LENGTH_SHORT).show();
-        custom.reload();
+        custom.loadData();
     }
 }

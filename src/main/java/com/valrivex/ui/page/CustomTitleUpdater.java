@@ -11,6 +11,6 @@ class CustomTitleUpdater implements Runnable {
     public void run() {
         Custom page = this.custom;
         // Reads pageData when run, so the label must be loaded by then.
-        page.setTitle(page.pageData.label);
+        page.setTitle(page.pageData.name);
     }
 }

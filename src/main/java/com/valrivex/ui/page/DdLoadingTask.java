@@ -15,8 +15,8 @@ class DdLoadingTask implements Runnable {
     public void run() {
         // The callback receives an empty message first; then the loading layout shows with its own
         // text.
-        if (this.page.getCallback() != null) {
-            this.page.getCallback().onMessage("");
+        if (this.page.getSupportActionBar() != null) {
+            this.page.getSupportActionBar().setSubtitle("");
         }
         this.page.connectingLayout.setVisibility(View.VISIBLE);
         this.page.connectingText.setText("در حال دریافت اطلاعات برنامه");

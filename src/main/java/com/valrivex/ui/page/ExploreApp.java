@@ -41,12 +41,12 @@ import app.chunk.NamedEntry;
 import app.chunk.RpcClient2;
 import app.chunk.Section;
 import app.chunk.VersionedRecord;
-import lib.view.pager.widget.CustomViewPager;
+import app.widget.ViewPagerWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExploreApp extends AppCompatActivity implements Updater.UpdateListener, RpcClient2.GenericCallback, RpcClient2.EmptyReplyCallback
+public class ExploreApp extends AppCompatActivity implements Updater.StatusListener, RpcClient2.GenericCallback, RpcClient2.EmptyReplyCallback
 {
 	/**
 	 * Doubles as the menu item id in onCreateOptionsMenu and as the request code for PlaceManage,
@@ -55,7 +55,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 	private static final int RESULT_CODE_PLACE = 321;	
 	TabLayout tabLayout;
 	LinearLayout headerPanel;
-	CustomViewPager viewPager;
+	ViewPagerWidget viewPager;
 	private VersionedRecord[] places;
 	private ItemSection[] placeInfos;
 	LinearLayout groupsContainer;
@@ -110,16 +110,16 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 	
 	
 	@Override
-	public void onStatusChanged(String message,Updater.SignInState state, int code)
+	public void onStatusChanged(String message,Updater.ServiceState state, int code)
 	{
-		if (state != Updater.SignInState.SignedIn)
+		if (state != Updater.ServiceState.SignedIn)
 		{
 			runOnUiThread(new ExploreAppStringCallback(this,message));
 		}
 		else runOnUiThread(new ExploreAppEmptyCallback(this));
 		// Every switch to SignedIn requests the places list again, which replaces places and
 		// clears all cached infos.
-		if (state == Updater.SignInState.SignedIn) updater.requestSender.sendEmptyRequest(null,null,this);
+		if (state == Updater.ServiceState.SignedIn) updater.requestSender.sendEmptyRequest(null,null,this);
 		}
 
 	@Override
@@ -444,7 +444,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 			
 			// fItems is read without a null check, unlike cItems and bItems below. An empty array
 			// shows a notice and adds no cards.
-			Section[] cats = placeInfo.fItems;
+			Section[] cats = placeInfo.sections;
 			if (cats.length == 0)
 			{
 				TextView noCatsTextView = new TextView(activity);
@@ -464,14 +464,14 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 			new ExploreAppItemClick(this);
 			
 			// A null or empty list shows the empty notice in place of the recycler.
-			if (placeInfo.cItems == null || placeInfo.cItems.length == 0)
+			if (placeInfo.firstTracks == null || placeInfo.firstTracks.length == 0)
 			{
 				categoryRecycler.setVisibility(View.GONE);
 				emptyCategoryView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				AppAdapter appAdapter = new AppAdapter(activity, updater, placeInfo.cItems, (int)dpToPx(100));
+				AppAdapter appAdapter = new AppAdapter(activity, updater, placeInfo.firstTracks, (int)dpToPx(100));
 				
 				categoryRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 				categoryRecycler.addItemDecoration(new GridSpacingDecoration(4, (int)dpToPx(8), true));
@@ -480,14 +480,14 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 				categoryRecycler.setVisibility(View.VISIBLE);
 			}
 			
-			if (placeInfo.bItems == null || placeInfo.bItems.length ==0 )
+			if (placeInfo.secondTracks == null || placeInfo.secondTracks.length ==0 )
 			{
 				groupRecycler.setVisibility(View.GONE);
 				emptyGroupView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				AppAdapter appAdapter2 = new AppAdapter(activity, updater, placeInfo.bItems);
+				AppAdapter appAdapter2 = new AppAdapter(activity, updater, placeInfo.secondTracks);
 				
 				// The grid's 4 columns match the span given to the spacing decoration.
 				groupRecycler.setLayoutManager(new GridLayoutManager(activity,4));
@@ -521,7 +521,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		tabLayout.setTabMode(0);
 		contentLayout.addView(tabLayout);
 
-		viewPager = new CustomViewPager(this);
+		viewPager = new ViewPagerWidget(this);
 		viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		// The adapter is built before any places arrive, so the pager starts empty.
 		viewPager.setAdapter(new PlacePagerAdapter(this));
@@ -600,7 +600,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.UpdateListe
 		super.onDestroy();
 		// Skipped when updater was never set. The service is unbound after that call.
 		if(updater != null) {
-			updater.onUpdateStart ( this );
+			updater.removeStatusListener ( this );
 			}
 		if(serviceConnection != null) {
 			unbindService(serviceConnection);

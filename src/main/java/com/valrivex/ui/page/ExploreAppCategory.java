@@ -32,7 +32,7 @@ import app.chunk.VersionedRecord;
  * Loading is a chain: sign-in requests the place, the place reply requests the group, and the
  * group reply requests the item list.
  */
-public class ExploreAppCategory extends AppCompatActivity implements Updater.UpdateListener, RpcClient.GroupCallback, RpcClient.ListCallback, RpcClient.RecordCallback, ItemAdapter.ItemActionListener, RpcClient.OnEditListener {
+public class ExploreAppCategory extends AppCompatActivity implements Updater.StatusListener, RpcClient.GroupCallback, RpcClient.ItemsCallback, RpcClient.MarkerCallback, ItemAdapter.ItemActionListener, RpcClient.OnEditListener {
 
 	private int placeId;
 	private int groupId;
@@ -62,7 +62,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 	}
 
 	@Override
-	public void onProgress(Request figc, Request.RequestError error, Object errorreply) {
+	public void onSessionLost(Request figc, Request.RequestError error, Object errorreply) {
 	}
 
 	@Override
@@ -102,10 +102,10 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 	}
 
 	@Override
-	public void onReply(Request figc, ContainerFile bundle, boolean editable) {
+	public void onSessionReady(Request figc, ContainerFile bundle, boolean editable) {
 		Runnable runnable;
 		// A null body shows the failure view and leaves itemsHolder unchanged.
-		if(bundle.body == null) runnable = new ViewCreationFailed(this); else {
+		if(bundle.body == null) runnable = new AppLoadFailed(this); else {
 			itemsHolder = bundle.body.payload;
 			runnable = new ExploreAppCategoryOpen(this);
 			}
@@ -152,13 +152,13 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 	}
 	
 	@Override
-	public void onStatusChanged(String message, Updater.SignInState state, int code) {
-		if (state != Updater.SignInState.SignedIn){
+	public void onStatusChanged(String message, Updater.ServiceState state, int code) {
+		if (state != Updater.ServiceState.SignedIn){
 			runOnUiThread(new ExploreAppCategoryTextCallback(this, message));
 		}
 		else runOnUiThread(new ExploreAppCategoryEmptyCallback(this));
 		// Each sign-in starts the loading chain from the place again.
-		if (state == Updater.SignInState.SignedIn) updater.messageSender.sendSimpleDa(placeId, null, null, this);
+		if (state == Updater.ServiceState.SignedIn) updater.messageSender.sendSimpleDa(placeId, null, null, this);
 		}
 
 
@@ -185,7 +185,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 			}
 		
 		// The tapped builder's viewType is sent as a long id.
-		updater.messageSender.sendRequestO((long) b.viewType,null,null,this);
+		updater.messageSender.requestSession((long) b.viewType,null,null,this);
 			
 			
 		}
@@ -208,7 +208,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Upd
 	public void onDestroy() {
 		super.onDestroy();
 		if(updater != null) {
-			updater.onUpdateStart(this);
+			updater.removeStatusListener(this);
 			}
 		
 		// Null when onCreate finished early on a missing id.

@@ -32,7 +32,7 @@ import com.valrivex.ui.widget.GridSpacingDecoration;
  * only touched inside tasks posted with runOnUiThread.
  */
 public class ExploreAppCategoryGroup extends AppCompatActivity
-        implements Updater.UpdateListener,
+        implements Updater.StatusListener,
         RpcClient.GroupCallback,
         ItemAdapter.ItemActionListener,
         RpcClient.ItemsCallback,
@@ -49,17 +49,17 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     RecyclerView recyclerView;
 
     @Override
-    public void onAppsUpdated(Request request, Request.RequestError error, Object err) {
+    public void onLoadError(Request request, Request.RequestError error, Object err) {
 
         runOnUiThread(new AppListErrorRunnable(this));
     }
 
     @Override
-    public void onStatusUpdated(Request request, Request.RequestError error, Object err) {
+    public void onSessionLost(Request request, Request.RequestError error, Object err) {
     }
 
     @Override
-    public void onItemChanged(Request request, Request.RequestError error, Object err) {
+    public void onInfoError(Request request, Request.RequestError error, Object err) {
         runOnUiThread(new CategoryErrorTask(this));
     }
 
@@ -74,16 +74,16 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
      * arrives in onItemsLoaded.
      */
     @Override
-    public void onGroupPageLoaded(Request request, NamedEntry page) {
+    public void onReply(Request request, NamedEntry page) {
         groupPage = page;
 
-        service.messageSender.sendRequestWithHash(placeId,groupId,0,30,null,null,this);
+        service.messageSender.sendCommandWithCode(placeId,groupId,0,30,null,null,this);
 
         runOnUiThread(new ShowLimitRunnable(this));
     }
 
     @Override
-    public void onItemsLoaded(Request request, VersionedRecord page) {
+    public void onReply(Request request, VersionedRecord page) {
 
         // Stored before the category request is sent, so it is set by the time onCategoriesLoaded
         // runs.
@@ -93,7 +93,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     }
 
     @Override
-    public void onCategoriesLoaded(Request request, MarkerTable page) {
+    public void onReply(Request request, MarkerTable page) {
         // buildLayout passes this array to AppAdapter, so it must be assigned before the UI task
         // is posted.
         categories = page.markers;
@@ -101,7 +101,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     }
 
     @Override
-    public void onSelectionChanged(Request request, ContainerFile file, boolean open) {
+    public void onSessionReady(Request request, ContainerFile file, boolean open) {
         ContainerFile.ContainerBody body = file.body;
         // A reply with no body counts as a failure. Only a non-null body sets selectedGroup.
         if (body == null)
@@ -115,13 +115,13 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     }
 
     @Override
-    public void onStatusChanged(String group, Updater.SignInState version, int atom) {
+    public void onStatusChanged(String group, Updater.ServiceState version, int atom) {
         // A UI task is posted on every status change, but data is only requested once signed in.
-        if (!(version == Updater.SignInState.SignedIn))
+        if (!(version == Updater.ServiceState.SignedIn))
             runOnUiThread(new AppCategoryCallbackTask(this, group));
         else
             runOnUiThread(new AppCategoryEmptyCallbackTask(this));
-        if (version == Updater.SignInState.SignedIn) {
+        if (version == Updater.ServiceState.SignedIn) {
             service.messageSender.sendSimpleDa(placeId,null,null,this);
         }
     }
@@ -148,7 +148,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
         }
 
         // The row's viewType is widened to long and sent as the request's first argument.
-        service.messageSender.sendRequestO((long) row.viewType, null, null, this);
+        service.messageSender.requestSession((long) row.viewType, null, null, this);
     }
 
 
@@ -156,7 +156,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     public void onItemButtonClick(View v, ListItemBuilder r, int p) {
     }
     @Override
-    public void onDataRefreshed(Request request, Request.RequestError message, Object result) {
+    public void onToastError(Request request, Request.RequestError message, Object result) {
         runOnUiThread(new ExploreCategoryErrorToast(this));
     }
     @Override
@@ -202,7 +202,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         if (service != null) {
-            service.onUpdateStart(this);
+            service.removeStatusListener(this);
         }
         // connection stays null when onCreate finished early, so there is nothing to unbind then.
         if (connection != null) {

@@ -11,6 +11,6 @@ class ExploreAppCategoryRangeCallback implements Runnable {
     public void run() {
         // Needs both place and group non-null once getSupportActionBar() is non-null.
         if (category.getSupportActionBar() != null)
-            category.getSupportActionBar().setSubtitle("محدوده " + category.place.name + " دسته " + category.group.name);
+            category.getSupportActionBar().setSubtitle("محدوده " + category.place.name + " دسته " + category.group.firstName);
     }
 }

@@ -12,7 +12,7 @@ class ExploreAppEmptyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (exploreApp.getCallback() != null)
-			exploreApp.getCallback().onText("");
+		if (exploreApp.getSupportActionBar() != null)
+			exploreApp.getSupportActionBar().setSubtitle("");
 	}
 }

@@ -31,7 +31,7 @@ class ExploreAppItemClick implements View.OnClickListener {
 		// Views without a tag are ignored.
 		if (tag == null) return;
 		// onClick already runs on the UI thread, so runOnUiThread runs the action at once.
-		holder.exploreApp.runOnUiThread(
+		holder.activity.runOnUiThread(
             new OpenAppAction(this, tag)
         );
 	}

@@ -23,7 +23,7 @@ class ExploreAppLayoutRunnable implements Runnable {
 		exploreApp.groupsContainer.removeAllViews();
 		exploreApp.headerPanel.removeAllViews();
 
-		exploreApp.tabLayout.refresh();
+		exploreApp.tabLayout.removeAllTabs();
 		exploreApp.viewPager.setAdapter(exploreApp.new PlacePagerAdapter(exploreApp));
 		// Tab text views are walked by hand to apply the font. tabLayout's first child holds one
 		// view group per tab.

@@ -12,6 +12,6 @@ class ExploreAppOpenIntent implements View.OnClickListener {
 
     public void onClick(View view) {
         // The clicked view's tag must hold an Intent. Any other type throws ClassCastException.
-        panel.exploreApp.startActivity((Intent) view.getTag());
+        panel.activity.startActivity((Intent) view.getTag());
     }
 }

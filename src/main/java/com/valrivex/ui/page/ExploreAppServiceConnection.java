@@ -21,7 +21,7 @@ class ExploreAppServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		Updater.LocalBinder b = (Updater.LocalBinder) binder;
 		exploreApp.updater = b.getService();
-		exploreApp.updater.addScreenListener(exploreApp);
+		exploreApp.updater.addStatusListener(exploreApp);
 		// When the service is not signed in, the disconnected notice runs on the UI thread.
 		if (!exploreApp.updater.isSignedIn())
 			exploreApp.runOnUiThread(new ServerDisconnectedTask(this));

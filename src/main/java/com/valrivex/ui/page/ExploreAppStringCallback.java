@@ -14,7 +14,7 @@ class ExploreAppStringCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (exploreApp.getCallback() != null)
-			exploreApp.getCallback().onText(text);
+		if (exploreApp.getSupportActionBar() != null)
+			exploreApp.getSupportActionBar().setSubtitle(text);
 	}
 }

@@ -18,7 +18,7 @@ import com.valrivex.Service.Updater;
  * Binds to Updater and, once signed in, sends a request that takes no arguments. Its reply is
  * received in onReply and not used.
  */
-public class ExploreChannel extends AppCompatActivity implements Updater.UpdateListener, RpcClient2.EmptyReplyCallback {
+public class ExploreChannel extends AppCompatActivity implements Updater.StatusListener, RpcClient2.EmptyReplyCallback {
 
     protected ServiceConnection connection;
     public Updater service;
@@ -29,14 +29,14 @@ public class ExploreChannel extends AppCompatActivity implements Updater.UpdateL
     }
 
     @Override
-    public void onStatusChanged(String group, Updater.SignInState version, int atom) {
+    public void onStatusChanged(String group, Updater.ServiceState version, int atom) {
         // A UI task is posted on every status change, and the request only goes out when signed
         // in.
-        if (!(version == Updater.SignInState.SignedIn))
+        if (!(version == Updater.ServiceState.SignedIn))
             runOnUiThread(new ExploreChannelCallbackTask(this, group));
         else
             runOnUiThread(new ExploreChannelResetTask(this));
-        if (version == Updater.SignInState.SignedIn) {
+        if (version == Updater.ServiceState.SignedIn) {
             service.requestSender.sendEmptyRequest(null, null, this);
         }
     }
@@ -72,7 +72,7 @@ public class ExploreChannel extends AppCompatActivity implements Updater.UpdateL
     public void onDestroy() {
         super.onDestroy();
         if (service != null) {
-            service.onUpdateStart(this);
+            service.removeStatusListener(this);
         }
         if (connection != null) {
             unbindService(connection);

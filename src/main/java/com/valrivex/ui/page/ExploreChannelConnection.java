@@ -18,10 +18,10 @@ class ExploreChannelConnection implements ServiceConnection {
         // The cast only works for Updater's local binder; any other binder throws
         // ClassCastException.
         Updater.LocalBinder ibinder = (Updater.LocalBinder) binder;
-        this.channel.updater = ibinder.getService();
-        this.channel.updater.addScreenListener(this.channel);
+        this.channel.service = ibinder.getService();
+        this.channel.service.addStatusListener(this.channel);
         // When not signed in, ConnectionLostToast is posted through runOnUiThread.
-        if (this.channel.updater.isSignedIn() == false) {
+        if (this.channel.service.isSignedIn() == false) {
             this.channel.runOnUiThread(new ConnectionLostToast(this));
         }
     }
@@ -29,6 +29,6 @@ class ExploreChannelConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         // Only the reference is cleared here; the screen listener is not removed.
-        channel.updater = null;
+        channel.service = null;
     }
 }

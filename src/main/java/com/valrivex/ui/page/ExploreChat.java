@@ -18,7 +18,7 @@ import com.valrivex.Service.Updater;
  * Binds to Updater and, once signed in, sends a request that takes no arguments. Its reply is
  * received in onReply and left unused.
  */
-public class ExploreChat extends AppCompatActivity implements Updater.UpdateListener, RpcClient2.EmptyReplyCallback {
+public class ExploreChat extends AppCompatActivity implements Updater.StatusListener, RpcClient2.EmptyReplyCallback {
 
     protected ServiceConnection connection;
     public Updater service;
@@ -29,13 +29,13 @@ public class ExploreChat extends AppCompatActivity implements Updater.UpdateList
     }
 
     @Override
-    public void onStatusChanged(String group, Updater.SignInState version, int atom) {
+    public void onStatusChanged(String group, Updater.ServiceState version, int atom) {
         // Each status change posts a UI task. The request is sent only in the signed-in state.
-        if (!(version == Updater.SignInState.SignedIn))
+        if (!(version == Updater.ServiceState.SignedIn))
             runOnUiThread(new ChatMessageSender(this, group));
         else
-            runOnUiThread(new ExploreChatClearRunnable(this));
-        if (version == Updater.SignInState.SignedIn) {
+            runOnUiThread(new ChatMessageSender(this, ""));
+        if (version == Updater.ServiceState.SignedIn) {
             service.requestSender.sendEmptyRequest(null, null, this);
         }
 
@@ -73,7 +73,7 @@ public class ExploreChat extends AppCompatActivity implements Updater.UpdateList
     public void onDestroy() {
         super.onDestroy();
         if (service != null) {
-            service.onUpdateStart(this);
+            service.removeStatusListener(this);
         }
         if (connection != null) {
             unbindService(connection);

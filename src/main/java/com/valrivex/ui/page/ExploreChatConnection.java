@@ -18,16 +18,16 @@ class ExploreChatConnection implements ServiceConnection {
         // The cast only works for Updater's local binder; any other binder throws
         // ClassCastException.
         Updater.LocalBinder ibinder = (Updater.LocalBinder) binder;
-        this.chat.updater = ibinder.getService();
-        this.chat.updater.addScreenListener(this.chat);
+        this.chat.service = ibinder.getService();
+        this.chat.service.addStatusListener(this.chat);
         // When not signed in, the error task shows a toast and finishes the chat.
-        if (this.chat.updater.isSignedIn() == false) {
+        if (this.chat.service.isSignedIn() == false) {
             this.chat.runOnUiThread(new ExploreChatConnectionErrorTask(this));
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        chat.updater = null;
+        chat.service = null;
     }
 }

@@ -15,15 +15,15 @@ class ExploreGroupButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.finder.groupSelectPanel.setVisibility(View.GONE);
-		owner.owner.finder.groupLayout.setVisibility(View.GONE);
+		owner.owner.finder.groupSearch.setVisibility(View.GONE);
+		owner.owner.finder.groupFlexLayout.setVisibility(View.GONE);
 		// The group comes from the tag and the shown name from the button text, so both must be
 		// set together.
-		owner.owner.finder.selectedGroup = (NamedEntry) v.getTag();
-		owner.owner.finder.selectedGroupName.setText(((Button) v).getText());
-		owner.owner.finder.selectedPanel.setVisibility(View.VISIBLE);
-		owner.owner.finder.selectedGroupLabel.setVisibility(View.VISIBLE);
-		owner.owner.finder.selectedGroupLabel.setText("انتخاب گروه "
-				+owner.owner.finder.selectedGroup.firstName);
+		owner.owner.finder.groupList = (NamedEntry) v.getTag();
+		owner.owner.finder.groupNameView.setText(((Button) v).getText());
+		owner.owner.finder.changeGroupButton.setVisibility(View.VISIBLE);
+		owner.owner.finder.newGroupButton.setVisibility(View.VISIBLE);
+		owner.owner.finder.newGroupButton.setText("انتخاب گروه "
+				+owner.owner.finder.groupList.firstName);
 	}
 }

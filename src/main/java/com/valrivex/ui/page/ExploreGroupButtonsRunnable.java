@@ -18,8 +18,8 @@ class ExploreGroupButtonsRunnable implements Runnable {
 	public void run() {
 		ExploreGroupSelectListener bc = new ExploreGroupSelectListener(this);
 		// Clears the layout so a rerun does not show duplicate buttons.
-		finder.sectionLayout.removeAllViews();
-		for (Section s : finder.sections) {
+		finder.categoryFlexLayout.removeAllViews();
+		for (Section s : finder.groupItems) {
 			Button b = new Button(finder);
 			b.setText(s.name);
 			b.setTag(s);
@@ -30,8 +30,8 @@ class ExploreGroupButtonsRunnable implements Runnable {
 			if (Build.VERSION.SDK_INT >= 16) b.setBackground(bd);
 			else b.setBackgroundDrawable(bd);
 			b.setOnClickListener(bc);
-			finder.sectionButtons.add(b);
-			finder.sectionLayout.addView(b);
+			finder.categoryButtons.add(b);
+			finder.categoryFlexLayout.addView(b);
 		}
 	}
 }

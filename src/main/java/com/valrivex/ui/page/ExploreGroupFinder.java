@@ -33,7 +33,7 @@ import com.google.android.flexbox.FlexboxLayout;
  * Screen for choosing a category and then a group for the app given by appExploreId and appId.
  * Request callbacks only post runOnUiThread tasks, so views are changed on the UI thread.
  */
-public class ExploreGroupFinder extends AppCompatActivity implements Updater.UpdateListener, RpcClient.CategoryCallback, RpcClient.GroupUpdateCallback, RpcClient.GroupLoadCallback {
+public class ExploreGroupFinder extends AppCompatActivity implements Updater.StatusListener, RpcClient.CategoryCallback, RpcClient.GroupUpdateCallback, RpcClient.GroupLoadCallback {
 
     protected ServiceConnection connection;
     public Updater service;
@@ -118,7 +118,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
         categorySearch = new EditText(this);
         categorySearch.setHint("جستجوی دسته");
         categorySearch.setTypeface(yek);
-        categorySearch.addTextChangedListener(new GroupFilterWatcher(this));
+        categorySearch.addTextChangedListener(new GroupFilterWatcher(this, true));
         // The search box, the button list and changeCategoryButton start GONE. Only the category
         // name and the suggest button show at first.
         categorySearch.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
         newGroupButton.setVisibility(View.GONE);
         newGroupButton.setTypeface(yek);
         groupDetails.addView(newGroupButton);
-        newGroupButton.setOnClickListener(new NewGroupClick(this));
+        newGroupButton.setOnClickListener(new GroupSelectClick(this));
         groupCard.addView(groupDetails);
         contentLayout.addView(groupCard);
 
@@ -183,7 +183,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
         groupSearch = new EditText(ExploreGroupFinder.this);
         groupSearch.setHint("جستجوی گروه");
         groupSearch.setTypeface(yek);
-        groupSearch.addTextChangedListener(new GroupSearchWatcher(this));
+        groupSearch.addTextChangedListener(new GroupFilterWatcher(this, false));
         groupSearch.setVisibility(View.GONE);
         groupDetails.addView(groupSearch);
 
@@ -191,7 +191,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
         Button suggestGroupButton = new Button(ExploreGroupFinder.this);
         suggestGroupButton.setText("پیشنهاد گروه جدید");
         suggestGroupButton.setTypeface(yek);
-        suggestGroupButton.setOnClickListener(new SuggestGroupClick(this));
+        suggestGroupButton.setOnClickListener(new SearchClick(this));
         // The group button list starts hidden, like the category list.
         groupFlexLayout.setVisibility(View.GONE);
         groupDetails.addView(groupFlexLayout);
@@ -211,21 +211,21 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
 
     @Override
     public void onCategoriesLoaded(Request request, FrameList page) {
-        // groupButtons is sized to the number of frames before the UI task adds the buttons. Zero
+        // categoryButtons is sized to the number of frames before the UI task adds the buttons. Zero
         // frames give an empty list.
         groupItems = page.frames;
-        groupButtons = new ArrayList<>(groupItems.length);
+        categoryButtons = new ArrayList<>(groupItems.length);
         runOnUiThread(new ExploreGroupButtonsRunnable(this));
     }
 
     @Override
-    public void onStatusChanged(String group, Updater.SignInState version, int atom) {
-        if (!(version == Updater.SignInState.SignedIn))
-            runOnUiThread(new ExploreGroupNotifyTask(this, group));
+    public void onStatusChanged(String group, Updater.ServiceState version, int atom) {
+        if (!(version == Updater.ServiceState.SignedIn))
+            runOnUiThread(new UpdaterConnection(this, group));
         else
             runOnUiThread(new ExploreGroupFinderEmptyCallback(this));
         // Only when signed in: the request is sent, then the load task is posted.
-        if (version == Updater.SignInState.SignedIn) {
+        if (version == Updater.ServiceState.SignedIn) {
             service.messageSender.sendEmptyRequest(null, null, this);
             runOnUiThread(new ExploreGroupFinderLoadRunnable(this));
         }
@@ -293,7 +293,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Upd
     public void onDestroy() {
         super.onDestroy();
         if (service != null) {
-            service.onUpdateStart(this);
+            service.removeStatusListener(this);
         }
         if (connection != null) {
             unbindService(connection);

@@ -12,7 +12,7 @@ class ExploreGroupFinderEmptyCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (finder.getCallback() != null)
-			finder.getCallback().onText("");
+		if (finder.getSupportActionBar() != null)
+			finder.getSupportActionBar().setSubtitle("");
 	}
 }

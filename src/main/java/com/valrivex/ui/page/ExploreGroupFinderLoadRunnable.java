@@ -9,5 +9,5 @@ class ExploreGroupFinderLoadRunnable implements Runnable {
 	ExploreGroupFinderLoadRunnable(ExploreGroupFinder finder) { this.finder = finder; }
 
 	@Override
-	public void run() { finder.load(); }
+	public void run() { finder.buildLayout(); }
 }

@@ -20,17 +20,17 @@ class ExploreGroupSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.finder.titleView.setVisibility(View.GONE);
-		owner.finder.sectionLayout.setVisibility(View.GONE);
-		owner.finder.selectedSection = (Section) v.getTag();
-		owner.finder.selectedSectionName.setText(((Button) v).getText());
+		owner.finder.categorySearch.setVisibility(View.GONE);
+		owner.finder.categoryFlexLayout.setVisibility(View.GONE);
+		owner.finder.category = (Section) v.getTag();
+		owner.finder.categoryNameView.setText(((Button) v).getText());
 		// A new list is made, so groupButtons holds only the current section's buttons.
-		owner.finder.groupButtons = new ArrayList<>(owner.finder.selectedSection.items.length);
+		owner.finder.groupButtons = new ArrayList<>(owner.finder.category.items.length);
 		// All group buttons share one listener, which reads the chosen group from the tag.
 		ExploreGroupButtonClickListener bc = new ExploreGroupButtonClickListener(this);
 		// Clears the buttons left by a previously selected section.
-		owner.finder.groupLayout.removeAllViews();
-		for (NamedEntry n : owner.finder.selectedSection.items) {
+		owner.finder.groupFlexLayout.removeAllViews();
+		for (NamedEntry n : owner.finder.category.items) {
 			Button b = new Button(owner.finder);
 			b.setText(n.firstName);
 			b.setTag(n);
@@ -43,12 +43,12 @@ class ExploreGroupSelectListener implements View.OnClickListener {
 			else b.setBackgroundDrawable(bd);
 			b.setOnClickListener(bc);
 			owner.finder.groupButtons.add(b);
-			owner.finder.groupLayout.addView(b);
+			owner.finder.groupFlexLayout.addView(b);
 		}
-		owner.finder.groupPanel.setVisibility(View.VISIBLE);
-		owner.finder.groupHeader.setVisibility(View.VISIBLE);
-		owner.finder.loadingView.setVisibility(View.GONE);
-		owner.finder.groupSelectPanel.setVisibility(View.VISIBLE);
-		owner.finder.groupLayout.setVisibility(View.VISIBLE);
+		owner.finder.groupCard.setVisibility(View.VISIBLE);
+		owner.finder.changeCategoryButton.setVisibility(View.VISIBLE);
+		owner.finder.changeGroupButton.setVisibility(View.GONE);
+		owner.finder.groupSearch.setVisibility(View.VISIBLE);
+		owner.finder.groupFlexLayout.setVisibility(View.VISIBLE);
 	}
 }

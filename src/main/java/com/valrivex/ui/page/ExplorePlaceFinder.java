@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * fetched through the Updater service. All view changes from replies are posted with
  * runOnUiThread.
  */
-public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity implements com.valrivex.Service.Updater.UpdateListener, app.chunk.RpcClient.RequestCallback {
+public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity implements com.valrivex.Service.Updater.StatusListener, app.chunk.RpcClient.RequestCallback {
     /**
      * Set to null in onCreate before binding. buildLayout and onStatusChanged dereference it
      * without a check, so they must only run once it has been assigned.
@@ -285,7 +285,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity
             case 3:
                 cities = table.entries;
                 cityButtons = new ArrayList<>(cities.length);
-                runnable = new PlaceFinderPlaceButtons(this);
+                runnable = new ExplorePlaceFinderPlaceButtons(this);
                 break;
 
             default:
@@ -296,20 +296,20 @@ public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onStatusChanged(String s, Updater.SignInState signInState, int i) {
+    public void onStatusChanged(String s, Updater.ServiceState signInState, int i) {
         // Any state other than SignedIn shows the status text. SignedIn clears it instead.
-        if(signInState != Updater.SignInState.SignedIn)
-            runOnUiThread(new PlaceFinderStatusUpdater(this, s));
+        if(signInState != Updater.ServiceState.SignedIn)
+            runOnUiThread(new ExplorePlaceFinderTextCallback(this, s));
         else
-            runOnUiThread(new PlaceFinderStatusClearer(this));
+            runOnUiThread(new ExplorePlaceFinderEmptyCallback(this));
 
         // Every report of SignedIn requests the province list again and posts a reload, so a
         // reconnect refreshes the data.
-        if(signInState == Updater.SignInState.SignedIn) {
+        if(signInState == Updater.ServiceState.SignedIn) {
             com.valrivex.Service.Request request = new com.valrivex.Service.Request();
             request.setSlot(0, 2);
             updater.messageSender.fetchTable(1, null, request, this);
-            runOnUiThread(new PlaceFinderReloadRunnable(this));
+            runOnUiThread(new ExplorePlaceFinderRefreshRunnable(this));
         }
     }
 
@@ -360,7 +360,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity
         super.onDestroy();
 
         if(updater != null) {
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         }
 
         // Unbinds only when a connection object was created.

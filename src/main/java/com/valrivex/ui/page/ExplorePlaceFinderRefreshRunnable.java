@@ -9,8 +9,8 @@ class ExplorePlaceFinderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread.
-        finder.supportInvalidateOptionsMenu();
+        // Wrapper so buildLayout() can be posted to the UI thread.
+        finder.buildLayout();
     }
 
 }

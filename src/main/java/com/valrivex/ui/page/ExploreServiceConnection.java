@@ -16,18 +16,18 @@ class ExploreServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // The cast only works for the in-process LocalBinder of Updater.
-        finder.updater = ((Updater.LocalBinder) binder).getService();
-        finder.updater.addStatusListener(finder);
+        finder.service = ((Updater.LocalBinder) binder).getService();
+        finder.service.addStatusListener(finder);
 
         // Signed out at connect time: the failure is reported on the UI thread.
-        if (!finder.updater.isSignedIn()) {
+        if (!finder.service.isSignedIn()) {
             finder.runOnUiThread(new ConnectionFailedRunnable(this));
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Anything using finder.updater must null-check it after a disconnect.
-        finder.updater = null;
+        // Anything using finder.service must null-check it after a disconnect.
+        finder.service = null;
     }
 }

@@ -25,7 +25,7 @@ import app.chunk.RpcClient;
  * Screen that creates a group. The name is checked, createGroup is sent, and the id from the reply
  * is used to set the group name.
  */
-public class GroupCreate extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, RpcClient.ResultCallback, com.valrivex.Service.Updater.UpdateListener, RpcClient.ListCallback2, RpcClient.ErrorListener2 {
+public class GroupCreate extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, RpcClient.ChatRefreshListener, com.valrivex.Service.Updater.StatusListener, RpcClient.ListCallback2, RpcClient.ErrorListener2 {
     EditText nameInput;
     Button createButton;
     private android.support.design.widget.BottomSheetDialog progressDialog;
@@ -43,13 +43,13 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
     public com.valrivex.Service.Updater updater;
 
     @Override
-    public void setStatusCode(Request request, int status) {
+    public void onRetry(Request request, int status) {
         statusCode = status;
     }
 
     @Override
-    public void onOperationDone(Request request, Request.RequestError error, Object extra) {
-        runOnUiThread(new ChatCreateErrorRunnable(this));
+    public void onCreateError(Request request, Request.RequestError error, Object extra) {
+        runOnUiThread(new ChannelCreateErrorRunnable(this));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
 
             // Uses the name captured at click time, so edits made while waiting do not change the
             // name that is sent.
-            updater.messageSender.setGroupName(createdGroupId, groupName, null, null, this);
+            updater.messageSender.createChat(createdGroupId, groupName, null, null, this);
         }
         else
         {
@@ -86,10 +86,10 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
     }
 
     @Override
-    public void onStatusChanged(String s, com.valrivex.Service.Updater.SignInState signInState, int i) {
+    public void onStatusChanged(String s, com.valrivex.Service.Updater.ServiceState signInState, int i) {
         // Any state other than SignedIn passes the status text on. SignedIn runs the reset
         // runnable instead.
-        if(signInState != com.valrivex.Service.Updater.SignInState.SignedIn) {
+        if(signInState != com.valrivex.Service.Updater.ServiceState.SignedIn) {
             runOnUiThread(new GroupNameSetter(this, s));
         } else {
             runOnUiThread(new GroupCreateResetRunnable(this));
@@ -220,7 +220,7 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
     public void onDestroy() {
         super.onDestroy();
         if(updater != null) {
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         }
 
         // Unbinds only when a connection object was created.

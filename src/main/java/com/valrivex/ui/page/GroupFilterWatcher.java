@@ -4,11 +4,15 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
 
+import java.util.ArrayList;
+
 class GroupFilterWatcher implements TextWatcher{
     final ExploreGroupFinder finder;
+    final boolean categories;
 
-    GroupFilterWatcher(final ExploreGroupFinder finder) {
+    GroupFilterWatcher(final ExploreGroupFinder finder, final boolean categories) {
         this.finder = finder;
+        this.categories = categories;
     }
 
     @Override
@@ -22,8 +26,9 @@ class GroupFilterWatcher implements TextWatcher{
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
         // There is nothing to filter before group buttons exist or while the list is empty.
-        if (finder.groupButtons == null || finder.groupButtons.size() == 0) return;
-        for (final Button child : this.finder.groupButtons) {
+        final ArrayList<Button> buttons = categories ? finder.categoryButtons : finder.groupButtons;
+        if (buttons == null || buttons.size() == 0) return;
+        for (final Button child : buttons) {
             final String string = child.getText().toString();
             // Case-sensitive substring match. Buttons with empty text always stay visible, and an
             // empty query shows all. 0 is VISIBLE; 8 is GONE, so hidden buttons take no space.

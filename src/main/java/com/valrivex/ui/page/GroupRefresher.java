@@ -12,6 +12,6 @@ class GroupRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.group.refresh();
+        this.group.buildLayout();
     }
 }

@@ -12,12 +12,12 @@ class GroupSearchClick implements View.OnClickListener {
 
     public void onClick(View view) {
         // Whitespace-only input counts as empty: it shows a toast and sends nothing.
-        if (finder.searchInput.getText().toString().trim().isEmpty()) {
+        if (finder.categorySearch.getText().toString().trim().isEmpty()) {
             Toast.makeText(finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", 0).show();
             return;
         }
         ExploreGroupFinder exploreGroupFinder = finder;
         // Sends the trimmed text with placeId, and passes the finder as the last argument.
-        exploreGroupFinder.updater.messageSender.send(exploreGroupFinder.placeId, finder.searchInput.getText().toString().trim(), null, null, finder);
+        exploreGroupFinder.service.messageSender.send(exploreGroupFinder.appExploreId, finder.categorySearch.getText().toString().trim(), null, null, finder);
     }
 }

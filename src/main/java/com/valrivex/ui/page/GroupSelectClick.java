@@ -14,11 +14,11 @@ class GroupSelectClick implements View.OnClickListener{
     public void onClick(final View view) {
         // Both a category and a group must be chosen; otherwise the tap does nothing and the
         // finder stays open.
-        if (this.finder.selectedCategory == null || this.finder.selectedGroup == null) {
+        if (this.finder.category == null || this.finder.groupList == null) {
             return;
         }
         final Intent intent = new Intent();
-        intent.putExtra("groupId", this.finder.selectedGroup.id);
+        intent.putExtra("groupId", this.finder.groupList.id);
         // Added only when nonzero, so a reader defaulting to 0 sees the same value either way.
         if (this.finder.appExploreId != 0) {
             intent.putExtra("appExploreId", this.finder.appExploreId);

@@ -14,6 +14,6 @@ class MainActivityLaunchTask implements Runnable {
 
     public void run() {
         // The group activity is the launching context for the app it holds.
-        MainActivity.openAppPage(this.group.app, this.group, true);
+        MainActivity.openAppPage(this.group.selectedGroup, this.group, true);
     }
 }

@@ -47,9 +47,9 @@ public class ManageProduct extends BaseServiceActivity
     implements RpcClient.TypeLoadListener, RpcClient.ProductLoadListener, RpcClient.ViewListener, RpcClient.CategoryProductListener {
 
   int categoryId;
-  private Typeface persianFont;
-  private LinearLayout typeContainer;
-  private Section2[] productTypes;
+  Typeface persianFont;
+  LinearLayout typeContainer;
+  Section2[] productTypes;
   Section2 selectedType;
   MetaRecord[] products;
   RecyclerView productList;
@@ -65,17 +65,17 @@ public class ManageProduct extends BaseServiceActivity
    * work.
    */
   @Override
-  public void onProductLoadError(Request request, Request.RequestError error, Object context) {
+  public void onTypeListError(Request request, Request.RequestError error, Object context) {
     runOnUiThread(new FinishManageProductTask(this));
   }
 
   @Override
-  public void onProductAdded(Request request, Request.RequestError error, Object context) {
+  public void onProductAddError(Request request, Request.RequestError error, Object context) {
     runOnUiThread(new ManageProductErrorToast(this));
   }
 
   @Override
-  public void onProductDeleted(Request request, Request.RequestError error, Object context) {
+  public void onTypeLoadError(Request request, Request.RequestError error, Object context) {
     runOnUiThread(new ManageProductCategoryErrorToast(this));
   }
 
@@ -87,7 +87,7 @@ public class ManageProduct extends BaseServiceActivity
   public void onTypeLoaded(Request request, Section2 type) {
     selectedType = type;
     runOnUiThread(new ManageProductTitleTask(this));
-    if (appSettings.canEdit) {
+    if (session.locked) {
       this.updater.messageSender.sendCategoryRequest(this.appId, this.categoryId, null, null, this);
     } else {
       runOnUiThread(new ManageProductReloadTask(this));
@@ -102,12 +102,12 @@ public class ManageProduct extends BaseServiceActivity
 
   @Override
   public void onProductListLoaded(Request request, SlotSet slotSet) {
-    this.products = slotSet.table.entries;
+    this.products = slotSet.table.slots;
     runOnUiThread(new ProductListRefresher(this));
   }
 
   @Override
-  public void onProductUpdated(Request request, Request.RequestError error, Object context) {
+  public void onProductListError(Request request, Request.RequestError error, Object context) {
     runOnUiThread(new ManageProductLoadErrorToast(this));
   }
 
@@ -170,12 +170,12 @@ public class ManageProduct extends BaseServiceActivity
         empty.setTypeface(persianFont);
         typeContainer.addView(empty);
         // The create-type button is offered only to users with edit rights.
-        if (appSettings.canEdit) {
+        if (session.locked) {
           Button addNew = new Button(this);
           addNew.setText("ایجاد دسته جدید");
           addNew.setTypeface(persianFont);
           typeContainer.addView(addNew);
-          addNew.setOnClickListener(new ManageProductAddTypeListener(this));
+          addNew.setOnClickListener(new ProductAddClick(this));
         }
       } else {
         for (Section2 type : productTypes) {
@@ -186,13 +186,13 @@ public class ManageProduct extends BaseServiceActivity
           typeContainer.addView(layout);
 
           TextView tmp = new TextView(this);
-          tmp.setText(type.b);
+          tmp.setText(type.title);
           // The tag carries the Section2 so the shared click listener can tell which type row was
           // tapped.
           tmp.setTag(type);
           tmp.setTypeface(persianFont);
           layout.addView(tmp);
-          layout.setOnClickListener(new ManageProductTypeClickListener(this));
+          layout.setOnClickListener(new ProductCategoryClick(this));
         }
       }
     }
@@ -232,10 +232,10 @@ public class ManageProduct extends BaseServiceActivity
     if (categoryId != 0) {
       this.updater.messageSender.sendCategoryLoadRequest(this.appId, categoryId, null, null, this);
     } else {
-      if (appSettings.canEdit) {
+      if (session.locked) {
         this.updater.messageSender.sendCategoryRequest(this.appId, categoryId, null, null, this);
       } else {
-        runOnUiThread(new ManageProductRefreshRunnable(this));
+        runOnUiThread(new ManageProductRefresh(this));
       }
     }
     runOnUiThread(new ManageProductVisibilityRunnable(this));
@@ -296,7 +296,7 @@ public class ManageProduct extends BaseServiceActivity
     super.onDestroy();
     // The listener was registered only if the service ever connected.
     if (this.updater != null) {
-      this.updater.removeScreenListener(this);
+      this.updater.removeStatusListener(this);
     }
 
     if (this.serviceConnection != null) {
@@ -307,7 +307,7 @@ public class ManageProduct extends BaseServiceActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == 106) {
-      if (appSettings.canEdit) {
+      if (session.locked) {
         // A product cannot be added in all-products mode until a type exists, so the user is sent
         // to create one first. Its result (code 42) triggers a reload.
         if (categoryId == 0 && (this.productTypes == null || this.productTypes.length == 0)) {
@@ -354,8 +354,8 @@ public class ManageProduct extends BaseServiceActivity
             int i = 0;
             for (Section2 type : this.productTypes) {
               items[i] = new ListItemBuilder(this);
-              items[i].viewType = type.a;
-              items[i++].title = type.b;
+              items[i].viewType = type.version;
+              items[i++].title = type.title;
             }
           }
 

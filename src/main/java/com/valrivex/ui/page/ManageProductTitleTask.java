@@ -10,6 +10,6 @@ class ManageProductTitleTask implements Runnable {
     @Override
     public void run() {
         // selectedType must be set before this runs, or a NullPointerException is thrown.
-        product.setTitle(product.selectedType.name);
+        product.setTitle(product.selectedType.title);
     }
 }

@@ -15,7 +15,7 @@ class MessageTask implements Runnable{
 
     @Override
     public void run() {
-        final byte[] d = this.block.image.data;
+        final byte[] d = this.block.sealed.body;
         // decodeByteArray returns null for undecodable bytes, and setImageBitmap(null) clears the
         // image.
         this.detail.imageView.setImageBitmap(BitmapFactory.decodeByteArray(d, 0, d.length));

@@ -215,7 +215,7 @@ public class MobileVerify extends android.support.v7.app.AppCompatActivity imple
     super.onDestroy();
     // The listener exists only if the service ever connected.
     if (this.updater != null) {
-      this.updater.removeScreenListener(this);
+      this.updater.removeStatusListener(this);
     }
     if (this.serviceConnection != null) {
       this.unbindService(this.serviceConnection);

@@ -9,8 +9,8 @@ class MobileVerifyClearStatus implements Runnable {
 
     public void run() {
         // The status bar may be absent, and then clearing is skipped.
-        if (verify.getStatusBar() != null) {
-            verify.getStatusBar().setMessage("");
+        if (verify.getSupportActionBar() != null) {
+            verify.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -9,8 +9,8 @@ class MobileVerifyCodeClearStatus implements Runnable {
 
     public void run() {
         // The status bar may be absent, and then clearing the message is skipped.
-        if (verifyCode.getStatusBar() != null) {
-            verifyCode.getStatusBar().setMessage("");
+        if (verifyCode.getSupportActionBar() != null) {
+            verifyCode.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -21,8 +21,8 @@ class MobileVerifyCodeIntentRunnable implements Runnable {
 	public void run() {
 		mobileVerify.progressLayout.setVisibility(View.GONE);
 		Intent intent = new Intent(mobileVerify, MobileVerifyCode.class);
-		intent.putExtra("sendId", response.titledBlock.id);
-		intent.putExtra("mobile", response.titledBlock.firstName);
+		intent.putExtra("sendId", response.titledBlock.count);
+		intent.putExtra("mobile", response.titledBlock.text);
 		// The result comes back to MobileVerify under request code 893.
 		mobileVerify.startActivityForResult(intent, 893);
 	}

@@ -19,7 +19,7 @@ class MobileVerifyServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		Updater.LocalBinder b = (Updater.LocalBinder) binder;
 		mobileVerify.updater = b.getService();
-		mobileVerify.updater.addScreenListener(mobileVerify);
+		mobileVerify.updater.addStatusListener(mobileVerify);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class MobileVerifySuccessRunnable implements Runnable {
 	public void run() {
 		mobileVerify.progressLayout.setVisibility(View.GONE);
 		mobileVerify.sendCodeLayout.setVisibility(View.VISIBLE);
-		if (mobileVerify.getCallback() != null)
-			mobileVerify.getCallback().onText(text);
+		if (mobileVerify.getSupportActionBar() != null)
+			mobileVerify.getSupportActionBar().setSubtitle(text);
 	}
 }

@@ -29,6 +29,6 @@ class OpenAppAction implements Runnable {
 	public void run() {
 		// Opens the page for the tapped Track from the ExploreApp activity. It passes false where
 		// ExploreAppCategoryOpen passes true.
-		MainActivity.openAppPage(item, listener.holder.exploreApp, false);
+		MainActivity.openAppPage(item, listener.holder.activity, false);
 	}
 }

@@ -216,7 +216,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
         super.onDestroy();
         if (this.updater != null) {
             // Hands this activity to the service before the connection is unbound.
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
         }
         if (this.serviceConnection != null) {
             this.unbindService(this.serviceConnection);

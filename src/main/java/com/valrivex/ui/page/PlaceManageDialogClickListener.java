@@ -6,7 +6,7 @@ import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.ui.item.ListItemBuilder;
 
-import app.net.chunk.rpc.ResponseListener;
+import app.chunk.RpcClient2;
 
 class PlaceManageDialogClickListener implements DialogInterface.OnClickListener {
     final PlaceManage manage;
@@ -22,6 +22,6 @@ class PlaceManageDialogClickListener implements DialogInterface.OnClickListener 
         // Sends a cancel for dialog.viewType with no handler or request, and manage receives the
         // response. The button index is ignored. A null updater throws NullPointerException.
         manage.updater.requestSender.sendCancel(dialog.viewType, (ConnectionHandler) null, (Request) null,
-                (ResponseListener) manage);
+                (RpcClient2.CancelCallback) manage);
     }
 }

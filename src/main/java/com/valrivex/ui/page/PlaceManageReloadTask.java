@@ -10,6 +10,6 @@ class PlaceManageReloadTask implements Runnable {
     @Override
     public void run() {
         // Wraps load() as a Runnable so it can be posted to a thread.
-        manage.load();
+        manage.initContent();
     }
 }

@@ -25,7 +25,7 @@ class PlaceRegionClick implements View.OnClickListener {
         request.setSlot(0, 3);
         // Requests data for the chosen province's version, and passes the finder as the last
         // argument.
-        buttons.finder.updater.messageSender.send(buttons.finder.selectedProvince.version, null, request, buttons.finder);
+        buttons.finder.updater.messageSender.fetchTable(buttons.finder.selectedProvince.version, null, request, buttons.finder);
         buttons.finder.cityCard.setVisibility(View.VISIBLE);
         buttons.finder.changeProvinceButton.setVisibility(View.VISIBLE);
         buttons.finder.clearProvinceButton.setVisibility(View.VISIBLE);

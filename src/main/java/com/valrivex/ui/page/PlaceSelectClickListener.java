@@ -19,7 +19,7 @@ class PlaceSelectClickListener implements View.OnClickListener {
             return;
         }
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("placeId", this.finder.selectedProvince.id);
+        returnIntent.putExtra("placeId", this.finder.selectedProvince.version);
         // stateId is always 0 here.
         returnIntent.putExtra("stateId", 0);
         int i = this.finder.exploreId;

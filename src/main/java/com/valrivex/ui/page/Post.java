@@ -100,7 +100,7 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
     public void onDestroy() {
         super.onDestroy();
         if (this.updater != null) {
-            this.updater.onUpdateStart(this);
+            this.updater.removeStatusListener(this);
         }
         if (this.serviceConnection != null) {
             this.unbindService(this.serviceConnection);

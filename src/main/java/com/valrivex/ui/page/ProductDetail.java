@@ -59,7 +59,7 @@ import java.text.NumberFormat;
  * below may arrive off the UI thread, so view work is posted with runOnUiThread.
  */
 public class ProductDetail extends BaseServiceActivity implements
-    Updater.UpdateListener,
+    Updater.StatusListener,
     RpcClient.OnEditListener,
     RpcClient.ProductLoadCallback,
     RpcClient.ImageCallback,
@@ -88,6 +88,7 @@ public class ProductDetail extends BaseServiceActivity implements
   EditText nameEdit;
   EditText descriptionEdit;
   EditText quantityEdit;
+  EditText priceEdit;
 
   TextView descriptionView;
   Dialog dialog;
@@ -107,7 +108,7 @@ public class ProductDetail extends BaseServiceActivity implements
    * builds the views.
    */
   public void hideProgressDialog() {
-    updater.messageSender.requestProductInfo(
+    updater.messageSender.requestProduct(
         appId, productTypeId, productId, (ConnectionHandler) null, (Request) null,
         (RpcClient.ProductLoadCallback) this);
   }
@@ -245,7 +246,7 @@ public class ProductDetail extends BaseServiceActivity implements
     }
     isEditable = true;
     showEditAfterOpen = intent.getBooleanExtra("showEditTextAfterOpen", false);
-    serviceConnection = new UpdaterConnection(this);
+    serviceConnection = new ProductDetailServiceConnection(this);
     paused = false;
 
     // Binding delivers the updater through serviceConnection; starting the service as well keeps
@@ -275,7 +276,7 @@ public class ProductDetail extends BaseServiceActivity implements
     Updater updater;
     // Reads the field once into a local so the check and the call use the same instance.
     if ((updater = this.updater) != null) {
-      updater.onUpdateStart(this);
+      updater.removeStatusListener(this);
     }
 
     if (serviceConnection != null) {
@@ -299,7 +300,7 @@ public class ProductDetail extends BaseServiceActivity implements
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         final String productUrl =
-            "http://app" + Long.toHexString(session.id)
+            "http://app" + Long.toHexString(appId)
                 + ".storefront.example/product" + Integer.toHexString(productId);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, productUrl);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -345,7 +346,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onTaskAborted(Request request, Request.RequestError error, Object value) {}
+  public void onRequestError(Request request, Request.RequestError error, Object value) {}
 
   @Override
   public void onTaskFinished(Request request) {
@@ -365,7 +366,7 @@ public class ProductDetail extends BaseServiceActivity implements
   public void onTaskCancelled(Request request) {}
 
   @Override
-  public void onTaskError(final Request request, final Request.RequestError error, Object value) {
+  public void onRequestFailed(final Request request, final Request.RequestError error, Object value) {
     runOnUiThread(
         new Runnable() {
           @Override
@@ -420,8 +421,8 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onMessageReceived(Request request, Block2 message) {
-    final Block2.SealedBlock x = message.b;
+  public void onBlockLoaded(Request request, Block2 message) {
+    final Block2.SealedBlock x = message.sealed;
     // Messages without a sealed body are dropped before anything is posted.
     if (x == null || x.body == null) {
       return;
@@ -492,7 +493,7 @@ public class ProductDetail extends BaseServiceActivity implements
 
     saveButton = new Button(this);
     saveButton.setText("ثبت");
-    saveButton.setOnClickListener(new NameSubmitListener(this));
+    saveButton.setOnClickListener(new ProductDetailSubmitClick(this));
     mainLayout.addView(saveButton);
 
     dialog.setContentView(mainLayout);
@@ -546,7 +547,7 @@ public class ProductDetail extends BaseServiceActivity implements
     keyNameEdit.setText("قیمت");
     layout.addView(keyNameEdit);
 
-    final EditText priceEdit = new EditText(this);
+    priceEdit = new EditText(this);
     priceEdit.setLayoutParams(
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -562,7 +563,7 @@ public class ProductDetail extends BaseServiceActivity implements
     Button submitButton = new Button(this);
     submitButton.setText("ثبت");
     mainLayout.addView(submitButton);
-    submitButton.setOnClickListener(new PriceSubmitListener(this));
+    submitButton.setOnClickListener(new PriceDialogSubmitListener(this));
 
     dialog.setContentView(mainLayout);
     WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
@@ -656,8 +657,8 @@ public class ProductDetail extends BaseServiceActivity implements
       // unit 1000 × quantity 2.5 = 2500, plus timeC 300 gives 2800.
       if (product.timeC != 0) {
         total += product.timeC;
-      } else if (product.feeRate != 0) {
-        total *= (product.feeRate + 1) / 100;
+      } else if (product.timeD != 0) {
+        total *= (product.timeD + 1) / 100;
       }
     }
     // Math.round rounds half up, so 2800.5 is shown as 2801.
@@ -712,7 +713,7 @@ public class ProductDetail extends BaseServiceActivity implements
       imageView.setLayoutParams(imgParams);
       // Only the first image key is requested; the bitmap arrives through the image callback.
       if (product.keys != null && product.keys.length > 0) {
-        updater.messageSender.requestImage(appId, product.keys[0], null, null, this);
+        updater.messageSender.requestBlock(appId, product.keys[0], null, null, this);
       }
       topRect.addView(imageView);
     }
@@ -842,9 +843,9 @@ public class ProductDetail extends BaseServiceActivity implements
       itemRow.setTag(scaledEntry.kind);
       itemRow.setOnClickListener(new ProductDetailSelectListener(this, button));
       // Every item must have at least one entry; entries[0] supplies the row's image and name.
-      if (scaledEntry.entries[0].hasImage()) {
+      if (scaledEntry.entries[0].hasPayload()) {
         PhotoWidget photoWidget = new PhotoWidget(this, updater, appId, null);
-        photoWidget.imageBytes = scaledEntry.entries[0].image;
+        photoWidget.imageBytes = scaledEntry.entries[0].payload;
         photoWidget.layoutParams = new LinearLayout.LayoutParams((int) dpToPixels(25), (int) dpToPixels(25));
         photoWidget.imageView.setLayoutParams(photoWidget.layoutParams);
         itemRow.addView(photoWidget.createView());
@@ -881,7 +882,7 @@ public class ProductDetail extends BaseServiceActivity implements
 
     // The quantity card exists only when secondaryMarker has a value. Without it, quantityEdit and
     // the priceView field stay null and the total stays 0.
-    if (product.secondaryMarker.value != null) {
+    if (product.secondaryMarker.secondMarker != null) {
       CardView qtyConainer = new CardView(this);
       LinearLayout.LayoutParams qtyConainerLayout =
           new LinearLayout.LayoutParams(
@@ -945,7 +946,7 @@ public class ProductDetail extends BaseServiceActivity implements
     lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     addToCartButton.setLayoutParams(lp3);
     // showConnectingView below sets the enabled state again from the computed total.
-    if (product.secondaryMarker.value != null && !isEditable) {
+    if (product.secondaryMarker.secondMarker != null && !isEditable) {
       addToCartButton.setEnabled(false);
     }
     // Computes the initial total once all views exist; later updates come from onTextChanged on

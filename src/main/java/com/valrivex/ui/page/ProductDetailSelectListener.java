@@ -36,7 +36,7 @@ class ProductDetailSelectListener implements View.OnClickListener {
 		// shares it.
 		bd = new GradientDrawable();
 		bd.setColor(0xffffffff);
-		bd.setCornerRadius(productDetail.dpToPx(5));
+		bd.setCornerRadius(productDetail.dpToPixels(5));
 		bd.setStroke(1, 0xffff0000);
 		if (Build.VERSION.SDK_INT >= 16)
 			v.setBackground(bd);

@@ -18,9 +18,9 @@ class ProductDetailServiceConnection implements ServiceConnection {
         // The binder must be Updater's LocalBinder, so this only works for an in-process bind.
         Updater.LocalBinder localBinder = (Updater.LocalBinder)binder;
         this.detail.updater = localBinder.getService();
-        ActivityBase activity = this.detail;
+        BaseServiceActivity activity = this.detail;
         // Registers the detail screen for Updater status callbacks once the service is reachable.
-        activity.updater.addScreenListener(activity);
+        activity.updater.addStatusListener(activity);
     }
 
     @Override

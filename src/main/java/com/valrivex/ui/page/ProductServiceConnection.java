@@ -18,12 +18,12 @@ class ProductServiceConnection implements ServiceConnection {
   public void onServiceConnected(ComponentName className, IBinder service) {
       Updater.LocalBinder binder = (Updater.LocalBinder) service;
       this.product.updater = binder.getService();
-      this.product.updater.addScreenListener(this.product);
+      this.product.updater.addStatusListener(this.product);
   }
 
   @Override
   public void onServiceDisconnected(ComponentName arg0) {
-      // Cleared so onDestroy skips removeScreenListener on a lost service.
+      // Cleared so onDestroy skips removeStatusListener on a lost service.
       product.updater = null;
   }
 }

@@ -12,17 +12,17 @@ class ResetGroupSearch implements View.OnClickListener {
 
     public void onClick(View view) {
         // Clears the choice before the views change, so no stale group stays selected.
-        finder.selectedGroup = null;
-        TextView textView = finder.selectedLabel;
+        finder.groupList = null;
+        TextView textView = finder.groupNameView;
         if (textView != null) {
             textView.setText("");
         }
         // Restores the search state: input and browse panel become visible (0 is VISIBLE), and the
         // selection widgets are gone (8 is GONE).
-        finder.searchInput.setVisibility(0);
-        finder.browsePanel.setVisibility(0);
-        finder.changeButton.setVisibility(8);
-        finder.selectedRow.setVisibility(8);
-        finder.selectedHint.setVisibility(8);
+        finder.categorySearch.setVisibility(0);
+        finder.categoryFlexLayout.setVisibility(0);
+        finder.changeCategoryButton.setVisibility(8);
+        finder.groupCard.setVisibility(8);
+        finder.newGroupButton.setVisibility(8);
     }
 }

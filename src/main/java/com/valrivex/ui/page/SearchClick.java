@@ -13,11 +13,11 @@ class SearchClick implements View.OnClickListener{
     @Override
     public void onClick(final View view) {
         // Trimmed both for this check and for sending, so whitespace-only input is rejected.
-        if (this.finder.searchInput.getText().toString().trim().isEmpty()) {
+        if (this.finder.groupSearch.getText().toString().trim().isEmpty()) {
             Toast.makeText(this.finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", 0).show();
             return;
         }
         // The finder itself receives the reply.
-        this.finder.updater.messageSender.suggestGroup(this.finder.appId, this.finder.selectedCategory.id, this.finder.searchInput.getText().toString().trim(), null, null, this.finder);
+        this.finder.service.messageSender.suggestGroup(this.finder.appId, this.finder.category.id, this.finder.groupSearch.getText().toString().trim(), null, null, this.finder);
     }
 }

@@ -11,6 +11,6 @@ class ShowLimitRunnable implements Runnable {
         // When getSupportActionBar() is non-null, items and groupPage must be set, or this throws
         // NullPointerException.
         if (group.getSupportActionBar() != null)
-            group.getSupportActionBar().setSubtitle("محدوده " + group.items.title + " دسته " + group.groupPage.title);
+            group.getSupportActionBar().setSubtitle("محدوده " + group.items.name + " دسته " + group.groupPage.firstName);
     }
 }

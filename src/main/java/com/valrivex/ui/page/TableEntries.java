@@ -33,7 +33,7 @@ import com.valrivex.ui.configure.ConfigureTableDetail;
  * Lists a table's records as one card per group. Loading runs in a chain through the bound
  * Updater: sign-in, then fetchTable, then fetchEntries.
  */
-public class TableEntries extends AppCompatActivity implements Updater.UpdateListener, MoveCallback, InfoCallback {
+public class TableEntries extends AppCompatActivity implements Updater.StatusListener, MoveCallback, InfoCallback {
 
     public Updater updater;
     protected ServiceConnection serviceConnection;
@@ -69,7 +69,7 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
             // Linear search by column id. If the group holds duplicate ids, the first match wins.
             for (ChoiceItem choiceItem : group.entries) {
                 if (choiceItem.id == column.id) {
-                    columnValue = choiceItem.record;
+                    columnValue = choiceItem.resource;
                     break;
                 }
             }
@@ -89,19 +89,19 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
 
             // Checked in the order strings, ints, entries. If the column kind and the record kind
             // don't match, the row shows only the label.
-            if (column.kind.strings != null && columnValue.stringsRecord != null) {
+            if (column.spec.header != null && columnValue.stringsRecord != null) {
                 for (String tmpText : columnValue.stringsRecord.strings) {
                     TextView recordValueText = new TextView(this);
                     recordValueText.setText(tmpText);
                     record.addView(recordValueText);
                 }
-            } else if (column.kind.ints != null && columnValue.intsRecord != null) {
+            } else if (column.spec.nested != null && columnValue.intsRecord != null) {
                 for (int tmpText : columnValue.intsRecord.values) {
                     TextView recordValueText = new TextView(this);
                     recordValueText.setText(((Integer)tmpText).toString());
                     record.addView(recordValueText);
                 }
-            } else if (column.kind.entries != null && columnValue.entriesRecord != null) {
+            } else if (column.spec.values != null && columnValue.entriesRecord != null) {
                 for (Record tmpRecord : columnValue.entriesRecord.records) {
                     TextView recordValueText = new TextView(this);
                     // A record shows its label when it has one, else its numeric value.
@@ -145,7 +145,7 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
         runOnUiThread(new TableEntriesSetName(this));
 
         // Uses the same arguments as the reload after an insert, so both show the same range.
-        updater.dataSender.fetchEntries(appId, tableId, 0, 30, null, null, this);
+        updater.dataSender.sendPageLoad(appId, tableId, 0, 30, null, null, this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
         // Reloads only when the insert screen returns RESULT_OK. A cancelled insert leaves the
         // list as it is.
         if (requestCode == REQUEST_INSERT_RECORD && resultCode == Activity.RESULT_OK) {
-            updater.dataSender.fetchEntries(appId, tableId, 0, 30, null, null, TableEntries.this);
+            updater.dataSender.sendPageLoad(appId, tableId, 0, 30, null, null, TableEntries.this);
         }
     }
 
@@ -231,14 +231,14 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
 
     //event && override
     @Override
-    public void onStatusChanged(String name, Updater.SignInState state, int accessLevel) {
+    public void onStatusChanged(String name, Updater.ServiceState state, int accessLevel) {
         // The status text with the name stays until sign-in succeeds. Only then does the load
         // chain begin.
-        if (state != Updater.SignInState.SignedIn)
+        if (state != Updater.ServiceState.SignedIn)
             runOnUiThread(new TableEntriesStringCallback(this, name));
         else {
             runOnUiThread(new TableEntriesClearStatus(this));
-            updater.dataSender.fetchTable(this.appId, tableId, null, null, this);
+            updater.dataSender.sendMove(this.appId, tableId, null, null, this);
         }
     }
 
@@ -261,7 +261,7 @@ public class TableEntries extends AppCompatActivity implements Updater.UpdateLis
         super.onDestroy();
 
         if (updater != null)
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         // Null when onCreate finished early on a missing id, before any binding was made.
         if (serviceConnection != null)
             this.unbindService(serviceConnection);

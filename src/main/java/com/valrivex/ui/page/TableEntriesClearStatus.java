@@ -9,8 +9,8 @@ class TableEntriesClearStatus implements Runnable {
 
     public void run() {
         // The status bar may be absent, and then clearing is skipped.
-        if (entries.getStatusBar() != null) {
-            entries.getStatusBar().setMessage("");
+        if (entries.getSupportActionBar() != null) {
+            entries.getSupportActionBar().setSubtitle("");
         }
     }
 }

@@ -19,7 +19,7 @@ class TableEntriesServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		Updater.LocalBinder b = (Updater.LocalBinder) binder;
 		tableEntries.updater = b.getService();
-		tableEntries.updater.addScreenListener(tableEntries);
+		tableEntries.updater.addStatusListener(tableEntries);
 	}
 
 	@Override

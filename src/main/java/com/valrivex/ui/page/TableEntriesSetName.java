@@ -8,9 +8,9 @@ class TableEntriesSetName implements Runnable {
     }
 
     public void run() {
-        if (entries.getStatusBar() != null) {
+        if (entries.getSupportActionBar() != null) {
             // Shows the table name, or does nothing when there is no status bar.
-            entries.getStatusBar().setMessage(entries.table.name);
+            entries.getSupportActionBar().setSubtitle(entries.table.name);
         }
     }
 }

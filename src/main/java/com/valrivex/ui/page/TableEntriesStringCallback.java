@@ -14,7 +14,7 @@ class TableEntriesStringCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (tableEntries.getCallback() != null)
-			tableEntries.getCallback().onText(text);
+		if (tableEntries.getSupportActionBar() != null)
+			tableEntries.getSupportActionBar().setSubtitle(text);
 	}
 }

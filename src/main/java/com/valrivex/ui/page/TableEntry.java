@@ -38,7 +38,7 @@ import app.chunk.ResourceFile;
  * definition, the field definitions and, when editing, the row values through the Updater service,
  * and only then builds its form.
  */
-public class TableEntry extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener,
+public class TableEntry extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener,
 	RequestSender.MoveCallback, RequestSender.SeekCallback, RequestSender.WriteCallback,
 	RequestSender.ReaderCallback, RequestSender.ExistsCallback, RequestSender.StatCallback {
 	public long appId;
@@ -65,10 +65,10 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	//Service callbacks
 
 	@Override
-	public void onStatusChanged(String userName, Updater.SignInState signInState, int errorCode) {
+	public void onStatusChanged(String userName, Updater.ServiceState signInState, int errorCode) {
 		// Any state other than SignedIn shows the user name and stops here, so loading starts only
 		// after sign-in.
-		if(signInState != Updater.SignInState.SignedIn){
+		if(signInState != Updater.ServiceState.SignedIn){
 			runOnUiThread(new TableEntryCallbackTask(this,userName));
 		}
 		else{
@@ -110,7 +110,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	}
 
 	@Override
-	public void onError3(Request req, RequestError error, Object message) {
+	public void onError(Request req, RequestError error, Object message) {
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 		tableDefinition = folder;
 
 		// The chain stops here unless the definition is flagged isArchived.
-		if(!tableDefinition.isArchived){
+		if(!tableDefinition.archived){
 			runOnUiThread(new TablePermissionDeniedTask(this));
 			return;
 		}
@@ -152,7 +152,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 		// A new row needs nothing more from the server. An existing row is read first, and its
 		// form is built from onResult(Request, LayerGroup).
 		if(entryId == 0){
-			if(!tableDefinition.isLocked){
+			if(!tableDefinition.locked){
 				runOnUiThread(new TableEntryInactiveToastFinish(this));
 			}
 			else if(tableDefinition.slots.length == 0 && !tableDefinition.readOnly){
@@ -265,7 +265,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	public void onDestroy(){
 		super.onDestroy();
 		if(updater != null)
-			updater.onUpdateStart(this);
+			updater.removeStatusListener(this);
 		if(serviceConnection != null)
 			unbindService(serviceConnection);
 	}

@@ -14,8 +14,8 @@ class TableEntryCallbackTask implements Runnable {
 
     public void run() {
         // When no callback is set, the message is dropped; getCallback is read twice.
-        if (this.entry.getCallback() != null) {
-            this.entry.getCallback().onMessage(this.text);
+        if (this.entry.getSupportActionBar() != null) {
+            this.entry.getSupportActionBar().setSubtitle(this.text);
         }
     }
 }

@@ -12,8 +12,8 @@ class TableEntryEmptyCallbackTask implements Runnable {
 
     public void run() {
         // This sends an empty string, not null, and is skipped when no callback is set.
-        if (this.entry.getCallback() != null) {
-            this.entry.getCallback().onMessage("");
+        if (this.entry.getSupportActionBar() != null) {
+            this.entry.getSupportActionBar().setSubtitle("");
         }
     }
 }

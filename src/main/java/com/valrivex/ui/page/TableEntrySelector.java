@@ -26,7 +26,7 @@ import app.chunk.RequestSender;
 /**
  * Screen that lists the rows of a table as cards so that one of them can be picked.
  */
-public class TableEntrySelector extends android.support.v7.app.AppCompatActivity implements Updater.UpdateListener,
+public class TableEntrySelector extends android.support.v7.app.AppCompatActivity implements Updater.StatusListener,
 	RequestSender.MoveCallback, RequestSender.InfoCallback {
 	public long appId;
 	public int tableId;
@@ -40,10 +40,10 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 	public Updater updater;
 
 	@Override
-	public void onStatusChanged(String userName, Updater.SignInState signInState, int errorCode){
+	public void onStatusChanged(String userName, Updater.ServiceState signInState, int errorCode){
 		// Any state other than SignedIn shows the user name. Loading starts only after sign-in,
 		// beginning with the table definition.
-		if(signInState != Updater.SignInState.SignedIn){
+		if(signInState != Updater.ServiceState.SignedIn){
 			runOnUiThread(new SubtitleRunnable(this,userName));
 		}
 		else{
@@ -127,9 +127,9 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 					if(choiceItem.id == 0){
 						if(choiceItem.resource.flagRecord != null){
 							TextView summaryLabel = new TextView(this);
-							summaryLabel.setText(choiceItem.resource.flagRecord.label);
+							summaryLabel.setText(choiceItem.resource.flagRecord.first);
 							if(!entry.hasDescription())
-								entry.setDescription(choiceItem.resource.flagRecord.label);
+								entry.setDescription(choiceItem.resource.flagRecord.first);
 							innerLayout.addView(summaryLabel);
 						}
 					}
@@ -163,7 +163,7 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 	public void onDestroy(){
 		super.onDestroy();
 		if(updater != null){
-			updater.onUpdateStart(this);
+			updater.removeStatusListener(this);
 		}
 		if(serviceConnection != null)
 			unbindService(serviceConnection);

@@ -28,13 +28,13 @@ class TableEntrySelectorClickListener implements View.OnClickListener {
         int fieldCount = 0;
         PayloadEnvelope.ValueChunk referenceChunk = null;
         // find reference
-        for (ColumnInfo fieldInfo : this.entry.tableDefinition.columns) {
-            PayloadEnvelope.ValueChunk values = fieldInfo.envelope.values;
+        for (ColumnInfo fieldInfo : this.entry.tableDefinition.slots) {
+            PayloadEnvelope.ValueChunk values = fieldInfo.spec.values;
             // Only columns with no values, no list display, or an enabled list advance the
             // counter. For example, fieldIndex 1 is the second such column.
-            if (values == null || !values.showList() || fieldInfo.envelope.values.enabledList) {
+            if (values == null || !values.hasSecond() || fieldInfo.spec.values.enabled) {
                 if (fieldCount == fieldIndex) {
-                    referenceChunk = fieldInfo.envelope.values;
+                    referenceChunk = fieldInfo.spec.values;
                     // A matching column with null values launches the selector without tableId or
                     // maxCount.
                     if (referenceChunk != null) {

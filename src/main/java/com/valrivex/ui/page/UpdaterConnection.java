@@ -12,8 +12,8 @@ class UpdaterConnection implements Runnable {
     @Override
     public void run() {
         // The text is dropped when no listener is set at run time.
-        if (finder.getListener() != null) {
-            finder.getListener().onMessage(text);
+        if (finder.getSupportActionBar() != null) {
+            finder.getSupportActionBar().setSubtitle(text);
         }
     }
 }

@@ -83,7 +83,7 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
             task = new ProfileSavedHandler(this);
         }
         else {
-            task = new UserFirstProfileErrorRunnable(this);
+            task = new ProfileRetryToast(this);
         }
         this.runOnUiThread(task);
     }
@@ -209,7 +209,7 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
     public void onDestroy() {
         super.onDestroy();
         if (this.service != null) {
-            this.service.onUpdateStart(this);
+            this.service.removeStatusListener(this);
         }
 
         if (this.connection != null) {
@@ -245,9 +245,9 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
         }
         Runnable errorRunnable;
         if (hasMessage != 0) {
-            errorRunnable = new UserFirstProfileMessageErrorRunnable(this, result);
+            errorRunnable = new ProfileMessageToast(this, result);
         } else {
-            errorRunnable = new UserFirstProfileFailureRunnable(this);
+            errorRunnable = new ProfileRetryToast(this);
         }
         this.runOnUiThread(errorRunnable);
     }

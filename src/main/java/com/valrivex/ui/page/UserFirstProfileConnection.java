@@ -19,7 +19,7 @@ class UserFirstProfileConnection implements ServiceConnection {
         // listener without any sign-in check.
         Updater.LocalBinder ibinder = (Updater.LocalBinder) binder;
         this.profile.service = ibinder.getService();
-        this.profile.service.addScreenListener(profile);
+        this.profile.service.addStatusListener(profile);
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.valrivex.ui.widget.WidgetBase;
 
 import app.chunk.Binding;
 import app.chunk.HeaderBlock;
-import lib.common.model.MessageCallbacks;
-import lib.common.model.RequestCallbacks;
+import app.chunk.RpcClient;
+import app.chunk.RpcClient2;
 import app.chunk.SectionParser;
 import app.chunk.TaggedRecord;
 
@@ -42,7 +42,7 @@ import app.chunk.TaggedRecord;
  * styling options UI, creates a type-specific WidgetBase once the page (and, if required, the seek
  * reply) has arrived, and saves through the menu item.
  */
-public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSelectedListener, Updater.UpdateListener, MessageCallbacks.ContentCallback, MessageCallbacks.ModeCallback, MessageCallbacks.EventCallback, WidgetBase.WidgetListener, MessageCallbacks.WidgetListener, RequestCallbacks.SeekCallback {
+public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSelectedListener, Updater.StatusListener, RpcClient.ContentCallback, RpcClient.ModeCallback, RpcClient2.EventCallback, WidgetBase.WidgetListener, RpcClient.WidgetListener, RpcClient.SeekCallback {
     //editor variable
     protected ServiceConnection serviceConnection;
 
@@ -159,7 +159,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onError(Request request, Request.Failure error, Object context) {
+    public void onError(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new WidgetEditorFinishTask(this));
     }
 
@@ -451,7 +451,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
         super.onDestroy();
 
         if(updater != null){
-            updater.onUpdateStart(this);
+            updater.removeStatusListener(this);
         }
 
         // Null when onCreate finished early. Unbinding a connection that was never bound throws
@@ -482,17 +482,17 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onError2(Request request, Request.Failure error, Object context) {
+    public void onError2(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new WidgetEditErrorToast(this));
     }
 
     @Override
-    public void onChannelChanged(Request request, Request.Failure error, Object context) {
+    public void onChannelChanged(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new ShowAddWidgetError(this));
     }
 
     @Override
-    public void onEventIgnored(Request request, Request.Failure error, Object context) {
+    public void onEventIgnored(Request request, Request.RequestError error, Object context) {
 
     }
 
@@ -517,13 +517,13 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onStatusChanged(String message, Updater.SignInState state, int sessionId) {
+    public void onStatusChanged(String message, Updater.ServiceState state, int sessionId) {
         // Loading starts only after sign-in is confirmed. Any other state shows the message on the
         // UI thread.
-        if(state != Updater.SignInState.SignedIn){
+        if(state != Updater.ServiceState.SignedIn){
             runOnUiThread(new WidgetEditorStringCallback(this, message));
         } else {
-            updater.messageSender.sendSeek(appId, pageId, null, null, this);
+            updater.messageSender.fetchPage(appId, pageId, null, null, this);
         }
     }
 
@@ -534,7 +534,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onPageLoaded(Request request, SectionParser page) {
+    public void onSectionLoaded(Request request, SectionParser page) {
 
         Runnable r;
 
@@ -564,7 +564,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onUpdateRefresh(Request request, Request.Failure error, Object context) {
+    public void onPageLoadFailed(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new WidgetEditorLoadError(this));
     }
 }

@@ -9,6 +9,6 @@ class WidgetEditorRefresh implements Runnable {
 
     public void run() {
         // Reads content when run, not when built, so later changes are loaded.
-        widgetEditor.editor.load(widgetEditor.content);
+        widgetEditor.editor.bindContent(widgetEditor.content);
     }
 }

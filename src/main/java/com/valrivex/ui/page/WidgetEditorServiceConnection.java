@@ -21,7 +21,7 @@ class WidgetEditorServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		Updater.LocalBinder b = (Updater.LocalBinder) binder;
 		widgetEditor.updater = b.getService();
-		widgetEditor.updater.addScreenListener(widgetEditor);
+		widgetEditor.updater.addStatusListener(widgetEditor);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class WidgetEditorStringCallback implements Runnable {
 
 	@Override
 	public void run() {
-		if (widgetEditor.getCallback() != null)
-			widgetEditor.getCallback().onText(text);
+		if (widgetEditor.getSupportActionBar() != null)
+			widgetEditor.getSupportActionBar().setSubtitle(text);
 	}
 }

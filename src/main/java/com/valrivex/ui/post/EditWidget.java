@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.valrivex.Service.Updater;
-import com.valrivex.ui.page.ActivityBase;
+import com.valrivex.ui.page.BaseServiceActivity;
 import com.valrivex.ui.widget.ProductWidget;
 import com.valrivex.ui.widget.WidgetBase;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Activity that edits one existing widget's settings and returns the edited JSON to its caller
  * under the "setting" extra.
  */
-public class EditWidget extends ActivityBase
+public class EditWidget extends BaseServiceActivity
 {
     String type;
     JSONObject settings;
@@ -145,7 +145,7 @@ public class EditWidget extends ActivityBase
         super.onDestroy();
         // updater stays null until the service connects, so detach only if it connected.
         if (updater!=null) {
-            updater.detachActivity(this);
+            updater.removeStatusListener(this);
         }
         if (serviceConnection != null) {
             unbindService(serviceConnection);

@@ -22,7 +22,7 @@ class EditWidgetConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Updater.LocalBinder LocalService = (Updater.LocalBinder) binder;
         widget.updater = LocalService.getService();
-        widget.updater.attachActivity(widget);
+        widget.updater.addStatusListener(widget);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrivex.Service.Updater;
-import com.valrivex.ui.page.ActivityBase;
+import com.valrivex.ui.page.BaseServiceActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * activity or as a helper built with another activity as host that adds a floating button to that
  * activity.
  */
-public class NewWidgetManager extends ActivityBase {
+public class NewWidgetManager extends BaseServiceActivity {
     FloatingActionButton fab;
     LinearLayout rootLayout;
     LinearLayout contentLayout3;
@@ -35,7 +35,7 @@ public class NewWidgetManager extends ActivityBase {
     Typeface typeface;
     TextView hintView;
     private Dialog dialog;
-    private ActivityBase host;
+    private BaseServiceActivity host;
 
     /**
      * Used when the system launches this class as an activity; onCreate then sets host to this.
@@ -49,7 +49,7 @@ public class NewWidgetManager extends ActivityBase {
      * Helper mode: every view is built with baseX as the context, and activities are started
      * through baseX.
      */
-    public NewWidgetManager(ActivityBase baseX)
+    public NewWidgetManager(BaseServiceActivity baseX)
     {
         host = baseX;
     }
@@ -277,7 +277,7 @@ public class NewWidgetManager extends ActivityBase {
         // item clicks were started from this activity, that is, when host is this.
         if ((requestCode == 8942) && (resultCode == RESULT_OK))
         {
-            setResult(ActivityBase.RESULT_OK);
+            setResult(BaseServiceActivity.RESULT_OK);
             finish();
         }
     }
@@ -320,7 +320,7 @@ public class NewWidgetManager extends ActivityBase {
     {
         super.onDestroy();
         if (updater!=null) {
-            updater.detachActivity(this);
+            updater.removeStatusListener(this);
         }
         if (serviceConnection != null) {
             unbindService(serviceConnection);

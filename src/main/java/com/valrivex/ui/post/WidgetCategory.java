@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrivex.ui.page.ActivityBase;
+import com.valrivex.ui.page.BaseServiceActivity;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class WidgetCategory
 {
     public String title;
-    private ActivityBase host;
+    private BaseServiceActivity host;
     public ArrayList<WidgetSection> sections;
     /**
      * The same layout is shared by all categories, so showing one panel replaces the previous one.
@@ -28,7 +28,7 @@ public class WidgetCategory
     LinearLayout container;
     Typeface font;
 
-    public WidgetCategory(ActivityBase baseX, String titleX, LinearLayout layout)
+    public WidgetCategory(BaseServiceActivity baseX, String titleX, LinearLayout layout)
     {
         host=baseX;
         title=titleX;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrivex.ui.page.ActivityBase;
+import com.valrivex.ui.page.BaseServiceActivity;
 
 /**
  * One selectable widget type. type is the key sent to WidgetEditor, and label is what the tile
@@ -17,9 +17,9 @@ public class WidgetItem
     public String label;
     public String type;
     private WidgetSection section;
-    ActivityBase host;
+    BaseServiceActivity host;
 
-    public WidgetItem(ActivityBase baseX, WidgetSection sectionX, String labelX, String typeX)
+    public WidgetItem(BaseServiceActivity baseX, WidgetSection sectionX, String labelX, String typeX)
     {
         host=baseX;
         label=labelX;

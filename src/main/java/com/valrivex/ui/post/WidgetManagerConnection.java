@@ -23,7 +23,7 @@ class WidgetManagerConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Updater.LocalBinder LocalService = (Updater.LocalBinder) binder;
         manager.updater = LocalService.getService();
-        manager.updater.attachActivity(manager);
+        manager.updater.addStatusListener(manager);
         if (!manager.updater.isSignedIn())
         {
             Toast.makeText(manager, "اتصال برقرار نیست.", Toast.LENGTH_SHORT).show();

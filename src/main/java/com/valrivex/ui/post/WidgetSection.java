@@ -6,7 +6,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrivex.ui.page.ActivityBase;
+import com.valrivex.ui.page.BaseServiceActivity;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ import java.util.ArrayList;
 public class WidgetSection
 {
     public String title;
-    private ActivityBase host;
+    private BaseServiceActivity host;
     public ArrayList<WidgetItem> items;
     public WidgetCategory category;
 
-    public WidgetSection(ActivityBase baseX, WidgetCategory categoryX, String titleX)
+    public WidgetSection(BaseServiceActivity baseX, WidgetCategory categoryX, String titleX)
     {
         host=baseX;
         items=new ArrayList<>();

@@ -22,14 +22,14 @@ class ColumnValueSelectListener implements AdapterView.OnItemSelectedListener {
         int oops = ((Integer)adapterView.getTag());
         listener.widget.columns[oops]=new VariantRecord();
         listener.widget.columns[oops].tripleA=new VariantRecord.TripleRecordA();
-        listener.widget.columns[oops].tripleA.first=listener.widget.defaultEntry.id;
-        listener.widget.columns[oops].tripleA.third=listener.widget.editor.page.userTypeId;
+        listener.widget.columns[oops].tripleA.first=listener.widget.defaultEntry.version;
+        listener.widget.columns[oops].tripleA.third=listener.widget.editor.channel.limit;
         // pos counts only columns referencing the page's user type, in the same order the options
         // were built, so position maps back to one column; with no match, second stays unassigned.
         int cnt=0;
-        for(ColumnInfo col:listener.widget.defaultEntry.columns){
-            if(col.reference!=null && col.reference.values!=null){
-                if(col.reference.values.first==listener.widget.editor.page.userTypeId){
+        for(ColumnInfo col:listener.widget.defaultEntry.slots){
+            if(col.spec!=null && col.spec.values!=null){
+                if(col.spec.values.first==listener.widget.editor.channel.limit){
                     if(cnt==pos){
                         listener.widget.columns[oops].tripleA.second=col.id;
                         return;

@@ -19,8 +19,8 @@ class DefaultValueSelectListener implements AdapterView.OnItemSelectedListener {
         int oops = ((Integer)adapterView.getTag());
         listener.widget.columns[oops]=new VariantRecord();
         listener.widget.columns[oops].tripleA=new VariantRecord.TripleRecordA();
-        listener.widget.columns[oops].tripleA.first=listener.widget.defaultEntry.id;
-        listener.widget.columns[oops].tripleA.third=listener.widget.editor.page.userTypeId;
+        listener.widget.columns[oops].tripleA.first=listener.widget.defaultEntry.version;
+        listener.widget.columns[oops].tripleA.third=listener.widget.editor.channel.limit;
         // The picked position i is not stored; second is always 0 whichever input is chosen.
         listener.widget.columns[oops].tripleA.second=0;
     }

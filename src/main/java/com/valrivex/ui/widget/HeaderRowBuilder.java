@@ -24,11 +24,11 @@ class HeaderRowBuilder implements Runnable {
         tmp.addView(owner.cellViews[0]);
         owner.contentLayout.addView(tmp);
         int i=0;
-        for (ColumnInfo col : owner.selectedEntry.columns) {
+        for (ColumnInfo col : owner.selectedEntry.slots) {
             tmp = new LinearLayout(owner.activity);
             tmp.setOrientation(LinearLayout.HORIZONTAL);
             tmptxt = new TextView(owner.activity);
-            tmptxt.setText(col.name);
+            tmptxt.setText(col.label);
             tmp.addView(tmptxt);
             owner.cellViews[(++i)] = new TextView(owner.activity);
             tmp.addView(owner.cellViews[i]);

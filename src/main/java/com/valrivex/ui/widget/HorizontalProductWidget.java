@@ -355,7 +355,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 	}
 	@Override
 	public void onResult(Request request, MagicBlock result) {
-		if(result.value != null) {
+		if(result.body != null) {
 			productProvider.setListener(HorizontalProductWidget.this);
 			throw null; // raises a NullPointerException
 		}

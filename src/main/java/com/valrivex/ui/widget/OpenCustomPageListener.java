@@ -25,10 +25,10 @@ class OpenCustomPageListener implements View.OnClickListener {
         Intent intent = new Intent(outer.page.activity, Custom.class);
         // The extras carry the app id and the record's own page id.
         intent.putExtra("appId", outer.page.appId);
-        intent.putExtra("pageId", entry.extra.page.id);
+        intent.putExtra("pageId", entry.extra.indexTable.version);
         FileEntry tbl=new FileEntry();
-        for (int dp: entry.extra.page.columnIds) {
-            for (ColumnInfo ci : tbl.columns) {
+        for (int dp: entry.extra.indexTable.indices) {
+            for (ColumnInfo ci : tbl.slots) {
                 if (ci.id == dp) {
                     break;
                 }

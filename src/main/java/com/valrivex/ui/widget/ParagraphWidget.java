@@ -134,30 +134,30 @@ public class ParagraphWidget extends WidgetBase {
 
     @Override
     public void showEditor() {
-        TabLayout.Tab tab = this.host.tabs.newTab();
+        TabLayout.Tab tab = super.editor.tabs.newTab();
         tab.setText("متن");
-        this.host.tabs.addTab(tab);
-        LinearLayout layout = new LinearLayout(this.host);
+        super.editor.tabs.addTab(tab);
+        LinearLayout layout = new LinearLayout(super.editor);
         layout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
-        CardView parent = new CardView(this.host);
-        LinearLayout body = new LinearLayout(this.host);
+        CardView parent = new CardView(super.editor);
+        LinearLayout body = new LinearLayout(super.editor);
         body.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         body.setOrientation(LinearLayout.VERTICAL);
         parent.addView(body);
         layout.addView(parent);
-        LinearLayout titleRow = new LinearLayout(this.host);
+        LinearLayout titleRow = new LinearLayout(super.editor);
         titleRow.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         titleRow.setOrientation(LinearLayout.HORIZONTAL);
-        TextView title = new TextView(this.host);
+        TextView title = new TextView(super.editor);
         title.setText("متن");
         titleRow.addView(title);
         body.addView(titleRow);
         // The editor must exist before bindContent, which writes into it without a null check.
-        editor = new EditText(this.host);
+        editor = new EditText(super.editor);
         body.addView(editor);
         bindContent(content);
-        this.host.tabContent.addView(layout);
+        super.editor.tabContent.addView(layout);
     }
 
     @Override

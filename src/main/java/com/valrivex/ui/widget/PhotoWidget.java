@@ -53,7 +53,7 @@ public class PhotoWidget extends WidgetBase implements
     public Bitmap bitmap;
     public ViewGroup.MarginLayoutParams layoutParams;
     public ImageView previewView;
-    public boolean useResultCallback;
+    public boolean preferHaLoad;
     public boolean useErrorCallback;
 
     /**
@@ -68,7 +68,7 @@ public class PhotoWidget extends WidgetBase implements
         layoutParams.topMargin = (int) dpToPx(10);
         layoutParams.bottomMargin = layoutParams.topMargin;
         imageView.setLayoutParams(layoutParams);
-        useResultCallback = false;
+        preferHaLoad = false;
         useErrorCallback = false;
     }
 
@@ -78,9 +78,9 @@ public class PhotoWidget extends WidgetBase implements
      * called from any thread.
      */
     private void decodeResponse(Block2 message) {
-        if (message.sealedBlock != null && message.sealedBlock.header != null) {
-            if (message.sealedBlock.header.flaggedRecord != null) {
-                bitmap = BitmapFactory.decodeByteArray(message.sealedBlock.body, 0, message.sealedBlock.body.length);
+        if (message.sealed != null && message.sealed.header != null) {
+            if (message.sealed.header.flaggedRecord != null) {
+                bitmap = BitmapFactory.decodeByteArray(message.sealed.body, 0, message.sealed.body.length);
                 if (imageView != null) {
                     activity.runOnUiThread(new SetFirstImageRunnable(this));
                 }
@@ -90,7 +90,7 @@ public class PhotoWidget extends WidgetBase implements
                     activity.runOnUiThread(new SetSecondImageRunnable(this));
                 }
             } else {
-                Envelope3.ValueRecord valueRecord = message.sealedBlock.header.valueRecord;
+                Envelope3.ValueRecord valueRecord = message.sealed.header.valueRecord;
             }
         }
     }
@@ -143,35 +143,35 @@ public class PhotoWidget extends WidgetBase implements
 
     @Override
     public void showEditor() {
-        ScrollView scrollView = new ScrollView(host);
+        ScrollView scrollView = new ScrollView(editor);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        LinearLayout layout = new LinearLayout(host);
+        LinearLayout layout = new LinearLayout(editor);
         layout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
-        CardView parent = new CardView(host);
-        LinearLayout body = new LinearLayout(host);
+        CardView parent = new CardView(editor);
+        LinearLayout body = new LinearLayout(editor);
         body.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         body.setOrientation(LinearLayout.VERTICAL);
         parent.addView(body);
         layout.addView(parent);
-        TabLayout.Tab tab = host.tabs.newTab();
+        TabLayout.Tab tab = editor.tabs.newTab();
         tab.setText("تصویر");
-        host.tabs.addTab(tab);
-        LinearLayout line = new LinearLayout(host);
+        editor.tabs.addTab(tab);
+        LinearLayout line = new LinearLayout(editor);
         line.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         line.setOrientation(LinearLayout.HORIZONTAL);
-        Button ok = new Button(host);
+        Button ok = new Button(editor);
         ok.setText("انتخاب از گالری");
         ok.setOnClickListener(new GalleryClickListener(this));
         line.addView(ok);
         body.addView(line);
         // previewView must exist before bindContent, which starts a fetch whose result is also
         // posted to the preview.
-        previewView = new ImageView(host);
+        previewView = new ImageView(editor);
         body.addView(previewView);
         bindContent(content);
         scrollView.addView(layout);
-        host.tabContent.addView(scrollView);
+        editor.tabContent.addView(scrollView);
         scrollView.setVisibility(View.GONE);
     }
 
@@ -202,17 +202,17 @@ public class PhotoWidget extends WidgetBase implements
     }
 
     /**
-     * useResultCallback is checked first, so it wins if both flags are set. With both false, the
+     * preferHaLoad is checked first, so it wins if both flags are set. With both false, the
      * plain fetchFile is used. Nothing is requested while imageBytes is null.
      */
     public void requestImage() {
         if (imageBytes != null) {
-            if (useResultCallback) {
+            if (preferHaLoad) {
                 updater.messageSender.fetchFileForResult(appId, imageBytes, null, null, this);
             } else if (useErrorCallback) {
                 updater.messageSender.fetchFileForError(appId, imageBytes, null, null, this);
             } else {
-                updater.messageSender.fetchFile(appId, imageBytes, null, null, this);
+                updater.messageSender.requestBlock(appId, imageBytes, null, null, this);
             }
         } else {
             int slot = position;
@@ -224,12 +224,12 @@ public class PhotoWidget extends WidgetBase implements
         this.content = content;
         // Fetches as soon as the content has an id, independent of imageBytes.
         if (this.content != null && this.content.header != null && this.content.header.idRecord != null && this.content.header.idRecord.id != null) {
-            updater.messageSender.fetchFile(appId, this.content.header.idRecord.id, null, null, this);
+            updater.messageSender.requestBlock(appId, this.content.header.idRecord.id, null, null, this);
         }
     }
 
     @Override
-    public void onMessageReceived(Request request, Block2 message) {
+    public void onBlockLoaded(Request request, Block2 message) {
         decodeResponse(message);
     }
 
@@ -240,7 +240,7 @@ public class PhotoWidget extends WidgetBase implements
     }
 
     @Override
-    public void onTaskUpdate(Request request, Request.RequestError error, Object tag) {
+    public void onRequestFailed(Request request, Request.RequestError error, Object tag) {
 
     }
 
@@ -265,7 +265,7 @@ public class PhotoWidget extends WidgetBase implements
     }
 
     @Override
-    public void onTaskError(Request request, Request.RequestError error, Object tag) {
+    public void onUploadError(Request request, Request.RequestError error, Object tag) {
         activity.runOnUiThread(new ImageUploadErrorToast(this));
     }
 

@@ -156,8 +156,8 @@ public class ProductWidget extends WidgetBase implements RpcClient.ProductLoadCa
         thumbnail.imageView.setLayoutParams(thumbnail.layoutParams);
         // Requires entries to have at least one element, or this throws. The thumbnail gets an id
         // only when the first entry has an image.
-        if (product.entries[0].hasImage()) {
-            thumbnail.imageBytes = product.entries[0].image;
+        if (product.entries[0].hasPayload()) {
+            thumbnail.imageBytes = product.entries[0].payload;
         }
         subItem.addView(thumbnail.createView());
         View view = new View(activity);
@@ -171,7 +171,7 @@ public class ProductWidget extends WidgetBase implements RpcClient.ProductLoadCa
         subTexts.setOrientation(LinearLayout.VERTICAL);
         subItem.addView(subTexts);
         TextView subTitle = new TextView(activity);
-        subTitle.setText(product.entries[0].label);
+        subTitle.setText(product.entries[0].name);
         subTitle.setTextColor(0xff37474f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             subTitle.setTextAppearance(R.style.TextAppearance_AppCompat_SearchResult_Title);
@@ -247,12 +247,12 @@ public class ProductWidget extends WidgetBase implements RpcClient.ProductLoadCa
     }
 
     @Override
-    public void onProductError(Request request, Request.RequestError error, Object tag) {
+    public void onRequestError(Request request, Request.RequestError error, Object tag) {
 
     }
 
     @Override
     public void refresh() {
-        updater.messageSender.loadProduct(appId, 0, productId, null, null, this);
+        updater.messageSender.requestProduct(appId, 0, productId, null, null, this);
     }
 }

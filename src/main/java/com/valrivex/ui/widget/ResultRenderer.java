@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.chunk.LayerGroup;
 import app.chunk.RecordContainer;
-import app.chunk.RowGroupList;
+import app.chunk.GroupList2;
 
 import com.valrivex.Service.Request;
 
@@ -19,9 +19,9 @@ class ResultRenderer implements Runnable {
      */
     final TableEntryWidget page;
     final Request args;
-    final RowGroupList result;
+    final GroupList2 result;
 
-    ResultRenderer(TableEntryWidget page, Request args, RowGroupList result) {
+    ResultRenderer(TableEntryWidget page, Request args, GroupList2 result) {
         this.page = page;
         this.args = args;
         this.result = result;

@@ -17,23 +17,23 @@ import android.widget.TextView;
 import app.chunk.Binding;
 import app.chunk.ChoiceItem;
 import app.chunk.ChoiceRecord;
-import app.chunk.ContentTrailer;
+import app.chunk.ContainerBlock;
 import app.chunk.EmptyChunk;
 import app.chunk.ExtendedRecord;
 import app.chunk.FileEntry;
 import app.chunk.FlaggedTable;
 import app.chunk.LayerGroup;
-import app.chunk.ListService;
+import app.chunk.RpcClient2;
 import app.chunk.PairRecord;
 import app.chunk.RecordContainer;
 import app.chunk.RequestSender;
 import app.chunk.ResourceFile;
-import app.chunk.RowGroupList;
+import app.chunk.GroupList2;
 import app.chunk.RpcClient;
 import app.chunk.SlotList;
 import app.chunk.TaggedRecord;
 import app.chunk.Track;
-import app.chunk.ValueTable;
+import app.chunk.Bundle2;
 import app.chunk.VariantRecord;
 
 import com.valrivex.Service.ConnectionHandler;
@@ -44,7 +44,7 @@ import com.valrivex.ui.page.WidgetEditor;
 import org.json.JSONObject;
 
 // Widget that shows the rows of a table or an entry form for a table.
-public class TableEntryWidget extends WidgetBase implements ListService.SlotListCallback, RequestSender.ReadCallback, RequestSender.MoveCallback, RequestSender.ExistsCallback, RpcClient.PageListener {
+public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListCallback, RequestSender.ReadCallback, RequestSender.MoveCallback, RequestSender.ExistsCallback, RpcClient.PageListener {
 
     /**
      * Reset to 0 each time the settings tab is built.
@@ -59,7 +59,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
     TaggedRecord[] rowList;
     TaggedRecord selectedRow;
     FileEntry selectedEntry;
-    ValueTable tableData;
+    ExtendedRecord tableData;
     FileEntry defaultEntry;
     TextView conditionLabel;
     TextView rowSelectLabel;
@@ -181,7 +181,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
 
         // Passes this widget as the callback, so the table list reply is handled by one of its
         // callback methods.
-        services.requestSender.requestTables(appId, true, null, null, this);
+        updater.dataSender.sendExistsCheck(appId, true, null, null, this);
 
         rowSpinner = new Spinner(editor);
         l.addView(rowSpinner);
@@ -193,12 +193,12 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         conditionMenu = new PopupMenu(editor, addConditionBtn);
         // Items 1–2 appear only on a restricted channel, and items 3–4 only when inputIds is
         // non-empty. The ids 1–4 tell the conditions apart when an item is clicked.
-        if (editor.channel.isRestricted()) {
+        if (editor.channel.hasLimit()) {
             conditionMenu.getMenu().add(0, 1, 1, "برابر کاربر استفاده کننده باشد");
             conditionMenu.getMenu().add(0, 2, 2, "ستون برابر استفاده کننده باشد");
         }
-        if (editor.channel.inputIds != null) {
-            if (editor.channel.inputIds.length > 0) {
+        if (editor.channel.codes != null) {
+            if (editor.channel.codes.length > 0) {
                 conditionMenu.getMenu().add(0, 3, 3, "برابر مقدار ورودی باشد");
                 conditionMenu.getMenu().add(0, 4, 4, "ستون برابر مقدار ورودی باشد");
             }
@@ -319,7 +319,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
             rootLayout.addView(contentLayout);
 
             // Load the table definition
-            services.requestSender.requestColumns(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.MoveCallback) this);
+            updater.dataSender.sendMove(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.MoveCallback) this);
             return rootLayout;
         }
 
@@ -354,12 +354,12 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         column.addView(card);
 
         // Permission check
-        if (page.isRestricted()) {
+        if (page.hasLimit()) {
             Track pi = pageInfo;
             if (pi != null) {
                 boolean hasType = false;
                 for (int typeId : pi.indices) {
-                    if (typeId == page.userType) {
+                    if (typeId == page.limit) {
                         hasType = true;
                         break;
                     }
@@ -377,7 +377,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
 
         // Input requirement check
         EmptyChunk[] paramVal;
-        int[] inputs = page.inputIds;
+        int[] inputs = page.codes;
         // When the page declares any input id, the warning is shown and the method returns without
         // requesting rows.
         if (inputs != null && inputs.length > 0) {
@@ -407,7 +407,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         req.setSlot(2, content.header.flaggedRecord);
 
         // The reply arrives in onRowsUpdated, which posts ResultRenderer to fill inner.
-        services.rpcClient.requestRows(appId, page.id, content.id, paramVal, null, req, this);
+        updater.messageSender.requestRows(appId, page.id, content.id, paramVal, null, req, this);
 
         return column;
     }
@@ -429,7 +429,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
                 content.header.flaggedRecord = new RecordContainer.FlaggedRecord();
             }
 
-            ExtendedRecord arrayRecord = new ExtendedRecord();
+            ContainerBlock arrayRecord = new ContainerBlock();
 
             // An empty or whitespace-only title leaves the previous firstText in place.
             if (titleInput.getText() != null) {
@@ -440,7 +440,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
 
             content.header.flaggedRecord.setExtra(arrayRecord);
             // defaultEntry must already be loaded, or this throws.
-            arrayRecord.version = defaultEntry.version;
+            arrayRecord.id = defaultEntry.version;
 
             arrayRecord.choice = new ChoiceRecord();
             arrayRecord.choice.typeA = new ChoiceRecord.RecordListA();
@@ -469,12 +469,12 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
             }
 
             // selectedRow must be chosen before building in table mode.
-            content.header.intArrayRecord.count = selectedRow.id;
+            content.header.intArrayRecord.count = selectedRow.size;
             content.header.intArrayRecord.values = new int[0];
         }
 
         // The trailer is replaced on every build.
-        content.trailer = new ContentTrailer();
+        content.trailer = new Bundle2();
 
         return content;
     }
@@ -501,7 +501,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
     }
 
     @Override
-    public void onResult(Request args, ValueTable result) {
+    public void onResult(Request args, ExtendedRecord result) {
         // Ensure we have valid state before proceeding
         if (content == null || content.header == null || content.header.intArrayRecord == null || contentLayout == null)
             return;
@@ -512,21 +512,21 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         activity.runOnUiThread(new ValueRowUpdater(this));
 
         // Fetch display rows based on page range
-        services.requestSender.requestValues(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
+        updater.dataSender.sendReadPage(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
     }
 
     @Override
-    public void onFieldSaved(Request args, Request.RequestError error, Object resultContainer) {
+    public void onError4(Request args, Request.RequestError error, Object resultContainer) {
 
     }
 
     @Override
-    public void onRowsUpdated(Request args, RowGroupList result) {
+    public void onRowsUpdated(Request args, GroupList2 result) {
         // Rendering is posted to the UI thread. The loop below does not affect what is shown.
         activity.runOnUiThread(new ResultRenderer(this, args, result));
         for (LayerGroup layerGroup : result.blocks) {
             for (ChoiceItem e : layerGroup.entries) {
-                if (e.type == 0) {
+                if (e.id == 0) {
                     ResourceFile.FlagRecord flagRecord = e.resource.flagRecord;
                     if (flagRecord != null) {
                         String first = flagRecord.first;
@@ -554,11 +554,11 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
         // The header is built on the UI thread before the values are requested.
         activity.runOnUiThread(new HeaderRowBuilder(this));
 
-        services.requestSender.requestValues(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
+        updater.dataSender.sendReadPage(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
     }
 
     @Override
-    public void onFieldEvent(Request args, Request.RequestError error, Object resultContainer) {
+    public void onError5(Request args, Request.RequestError error, Object resultContainer) {
 
     }
 
@@ -578,7 +578,7 @@ public class TableEntryWidget extends WidgetBase implements ListService.SlotList
     }
 
     @Override
-    public void onUserTypesError(Request args, Request.RequestError error, Object resultContainer) {
+    public void onError13(Request args, Request.RequestError error, Object resultContainer) {
         if (editor != null) {
             editor.runOnUiThread(new UserTypeLoadErrorTask(this));
         }

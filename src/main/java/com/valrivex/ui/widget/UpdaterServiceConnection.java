@@ -20,7 +20,7 @@ class UpdaterServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName portOpenRequest  , IBinder iBinder) {
         Updater . LocalBinder localBinder = (Updater . LocalBinder) iBinder;
         owner . updater = localBinder.getService();
-        owner . updater.registerClient(owner);
+        owner . updater.addStatusListener(owner);
     }
 
     public void onServiceDisconnected(ComponentName componentName) {

@@ -26,7 +26,7 @@ class UserTypeSpinnerLoader implements Runnable {
         String[] strOpt=new String[owner.rowList.length];
         int ii=0;
         for(TaggedRecord ui: owner.rowList){
-            strOpt[ii]=ui.name;
+            strOpt[ii]=ui.label;
             ii++;
         }
         ArrayAdapter<String> dataAdapt=new ArrayAdapter<String>(owner.editor, android.R.layout.simple_spinner_item, strOpt);

@@ -14,23 +14,23 @@ class ValueRowUpdater implements Runnable {
     @Override
     public void run() {
         int i = 0;
-        if (owner.tableData.hasFullName()){
-            owner.cellViews[0].setText(owner.tableData.fullName);
+        if (owner.tableData.hasName()){
+            owner.cellViews[0].setText(owner.tableData.name);
         }
         // i follows the column's position, so its value goes to cellViews[i+1]. A column with no
         // matching cell keeps its current text.
-        for (ColumnInfo col : owner.selectedEntry.columns) {
-            for (ChoiceItem cv : owner.tableData.record.cells){
-                if (cv.columnId!=col.id)
+        for (ColumnInfo col : owner.selectedEntry.slots) {
+            for (ChoiceItem cv : owner.tableData.child.entries){
+                if (cv.id!=col.id)
                     continue;
                 else{
                     // Only values[0] of a text or number is shown, and a value with neither shows
                     // "-". A null value leaves the text unchanged.
-                    if (cv.value!=null){
-                        if (cv.value.text!=null)
-                            owner.cellViews[i+1].setText(cv.value.text.values[0]);
-                        else if (cv.value.number!=null){
-                            owner.cellViews[i+1].setText(Integer.valueOf(cv.value.number.values[0]).toString());
+                    if (cv.resource!=null){
+                        if (cv.resource.stringsRecord!=null)
+                            owner.cellViews[i+1].setText(cv.resource.stringsRecord.strings[0]);
+                        else if (cv.resource.intsRecord!=null){
+                            owner.cellViews[i+1].setText(Integer.valueOf(cv.resource.intsRecord.values[0]).toString());
                         }else
                             owner.cellViews[i+1].setText("-");
                     }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.VideoView;
 
 import app.chunk.Binding;
-import app.chunk.MediaBlock;
+import app.chunk.Block2;
 import app.chunk.RpcClient;
 
 import com.valrivex.Service.Request;
@@ -157,17 +157,17 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
             int position = this.position;
         } else {
             // The reply comes to onDataReceived through the CartCallback.
-            services.rpcClient.requestMedia(appId, videoData, null, null, this);
+            updater.messageSender.requestBlock(appId, videoData, null, null, this);
         }
     }
 
     @Override
-    public void onDataReceived(Request args, MediaBlock data) {
+    public void onBlockLoaded(Request args, Block2 data) {
 
     }
 
     @Override
-    public void onError(Request args, Request.RequestError error, Object resultContainer) {
+    public void onRequestFailed(Request args, Request.RequestError error, Object resultContainer) {
 
     }
 }

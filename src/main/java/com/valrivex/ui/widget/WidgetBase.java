@@ -36,7 +36,7 @@ public abstract class WidgetBase {
 	public Track pageInfo;
 	public HeaderBlock page;
 	public FlagHeader settings;
-	ActionLauncher viewData;
+	public ActionLauncher action;
 	public IntValue extra;
 	LinearLayout container;
 	public WidgetEditor editor;

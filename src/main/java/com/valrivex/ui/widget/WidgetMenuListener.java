@@ -37,12 +37,12 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Item 1, "equals the current user": needs a page user type, and that type must be the
             // selected table itself.
             case 1:
-                if(!widget.editor.page.hasUserType()) {
+                if(!widget.editor.channel.hasLimit()) {
                     Toast.makeText(widget.editor,"این صفحه برای نوع کاربر خاصی نیست",Toast.LENGTH_SHORT).show();
 
                     return false;
                 }
-                if (widget.editor.page.userTypeId!=widget.defaultEntry.id){
+                if (widget.editor.channel.limit!=widget.defaultEntry.version){
                     Toast.makeText(widget.editor,"جدول انتخاب شده از نوع کاربر این صفحه نمی باشد.",Toast.LENGTH_SHORT).show();
 
                     return false;
@@ -86,8 +86,8 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // ArrayIndexOutOfBoundsException.
                 widget.columns[widget.columnCount]=new VariantRecord();
                 widget.columns[widget.columnCount].pairB=new VariantRecord.PairRecordB();
-                widget.columns[widget.columnCount].pairB.first= widget.defaultEntry.id;
-                widget.columns[widget.columnCount].pairB.second= widget.editor.page.userTypeId;
+                widget.columns[widget.columnCount].pairB.first= widget.defaultEntry.version;
+                widget.columns[widget.columnCount].pairB.second= widget.editor.channel.limit;
                 widget.columnContainer.addView(roww);
                 // Incrementing last keeps the slot index written above equal to this row's count.
                 widget.columnCount++;
@@ -95,7 +95,7 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Item 2: a column of the table that references the page's user type must equal the
             // current user. No duplicate check, so it can be added more than once.
             case 2 :
-                if(!widget.editor.page.hasUserType()) {
+                if(!widget.editor.channel.hasLimit()) {
                     Toast.makeText(widget.editor,"این صفحه برای نوع کاربر خاصی نیست",Toast.LENGTH_SHORT).show();
 
                     return false;
@@ -104,9 +104,9 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // the same order, and ColumnValueSelectListener depends on that order to turn a
                 // position back into a column.
                 cnt=0;
-                for(ColumnInfo col:widget.defaultEntry.columns)
-                    if(col.reference!=null&& col.reference.values!=null)
-                        if(col.reference.values.first==widget.editor.page.userTypeId)
+                for(ColumnInfo col:widget.defaultEntry.slots)
+                    if(col.spec!=null&& col.spec.values!=null)
+                        if(col.spec.values.first==widget.editor.channel.limit)
                             cnt++;
                 // With no qualifying column the spinner would be empty, so the row is refused.
                 if(cnt==0){
@@ -140,10 +140,10 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 String[] udopt=new String[cnt];
                 // cnt restarts as the write index; it ends equal to udopt.length.
                 cnt=0;
-                for(ColumnInfo col:widget.defaultEntry.columns)
-                    if(col.reference!=null&& col.reference.values!=null)
-                        if(col.reference.values.first==widget.editor.page.userTypeId){
-                            udopt[cnt]=col.name;
+                for(ColumnInfo col:widget.defaultEntry.slots)
+                    if(col.spec!=null&& col.spec.values!=null)
+                        if(col.spec.values.first==widget.editor.channel.limit){
+                            udopt[cnt]=col.label;
                             cnt++;
                         }
                 ArrayAdapter<String> dataAdapt2=new ArrayAdapter<String>(widget.editor, android.R.layout.simple_spinner_item, udopt);
@@ -160,7 +160,7 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Item 3, "input equals this table": allowed once, and only when one of the page's
             // inputIds is this table's id.
             case 3:
-                if(widget.editor.page.inputIds==null || widget.editor.page.inputIds.length==0){
+                if(widget.editor.channel.codes==null || widget.editor.channel.codes.length==0){
                     Toast.makeText(widget.editor,"این صفحه ورودی خاصی نیست",Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -171,8 +171,8 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 // Only whether any inputId matches matters; the count itself is not used further.
                 cnt=0;
-                for(int i:widget.editor.page.inputIds)
-                    if(widget.defaultEntry.id==i)
+                for(int i:widget.editor.channel.codes)
+                    if(widget.defaultEntry.version==i)
                         cnt++;
                 if(cnt==0){
                     Toast.makeText(widget.editor,"هیچ نوع ورودی از نوع این جدول نیست.",Toast.LENGTH_SHORT).show();
@@ -201,16 +201,16 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 roww.addView(str);
                 widget.columns[widget.columnCount]=new VariantRecord();
                 widget.columns[widget.columnCount].pairA=new VariantRecord.PairRecordA();
-                widget.columns[widget.columnCount].pairA.first= widget.defaultEntry.id;
+                widget.columns[widget.columnCount].pairA.first= widget.defaultEntry.version;
                 // Both pairA fields hold the table id.
-                widget.columns[widget.columnCount].pairA.second= widget.defaultEntry.id;
+                widget.columns[widget.columnCount].pairA.second= widget.defaultEntry.version;
                 widget.columnContainer.addView(roww);
                 widget.columnCount++;
                 return false;
             // Item 4 picks one of the page's inputs. No duplicate check, so it can be added
             // repeatedly.
             case 4:
-                if(widget.editor.page.inputIds==null || widget.editor.page.inputIds.length==0){
+                if(widget.editor.channel.codes==null || widget.editor.channel.codes.length==0){
                     Toast.makeText(widget.editor,"این صفحه ورودی خاصی نیست",Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -239,13 +239,13 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The options array is sized to inputIds.length. Names are filled in inputIds
                 // order, only for ids found in widget.entries. For example, inputIds {5, 9} with
                 // only 5 in entries gives {name of 5, null}.
-                cnt=widget.editor.page.inputIds.length;
+                cnt=widget.editor.channel.codes.length;
                 Spinner tmp3=new Spinner(widget.editor);
                 String[] inpopt=new String[cnt];
                 cnt=0;
-                for(int llll:widget.editor.page.inputIds) {
+                for(int llll:widget.editor.channel.codes) {
                     for(FileEntry fi:widget.entries) {
-                        if (llll==fi.id) {
+                        if (llll==fi.version) {
                             inpopt[cnt]=fi.name;
                             cnt++;
                             // Stops at the first entry with this id, so duplicate ids in entries
