@@ -14,8 +14,12 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +50,9 @@ public class StubServer {
 	static final int WRAPPED_RECORD = -1994289954; // ChunkDispatcher.WrappedRecord 0x89218CDE
 	static final int TRACK_INFO = -1466129719;  // TrackInfo 0xA89CA2C9
 	static final int LABEL = 0xA8902298;        // ChunkParser.Label
+	static final int TRACK = 0x229110AE;        // Track
+	static final int TRACK_LIST = 0x89430CA0;   // TrackList
+	static final int CONTAINER_FILE = 0xAAA90D9A; // ContainerFile
 	static final int EXTENDED_HEADER = 0xACAC8923; // Container2.ExtendedHeader
 	static final int NAMED_BLOCK = 0x3901ADCE;  // NamedBlock
 
@@ -66,6 +73,17 @@ public class StubServer {
 	private long nextUserId = 100_001;
 	private long nextSessionId = 7_000_000_001L;
 	private byte[] update;   // a published app version, or null
+
+	/** An app that a user built; others may follow (join) it. */
+	private static final class App {
+		final long id;
+		final long owner;
+		final String title;
+		final Set<Long> followers = new HashSet<>();
+		App(long id, long owner, String title){ this.id = id; this.owner = owner; this.title = title; }
+	}
+	private final Map<Long, App> apps = new LinkedHashMap<>();
+	private long nextAppId = 0x101;   // links show app ids as 7 hex digits
 
 	/** One open client connection and the user it is signed in as (0 = none). */
 	static final class Conn {
@@ -153,6 +171,24 @@ public class StubServer {
 			u.profileDone = done;
 	}
 
+	/** Adds an app built by owner and returns its id. */
+	public synchronized long addApp(long owner, String title){
+		long id = nextAppId++;
+		apps.put(id, new App(id, owner, title));
+		return id;
+	}
+
+	/** Makes userId a follower (member) of the app. */
+	public synchronized void follow(long userId, long appId){
+		apps.get(appId).followers.add(userId);
+	}
+
+	/** A Track as user sees it: locked when the user owns it, visible when the user follows it. */
+	private static Out track(Out o, App a, long userId){
+		int flags = (a.owner == userId ? 64 : 0) | (a.followers.contains(userId) ? 128 : 0);
+		return o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(0).i32(0).i32(a.followers.size());
+	}
+
 	/** A new app version: from now on sign-ins answer "update required" and the update request gets these bytes. */
 	public synchronized void publishUpdate(byte[] apk){
 		update = apk;
@@ -228,6 +264,28 @@ public class StubServer {
 			}
 			c.userId = userId;
 			return new Out().i32(OPTIONS).i32(flags).bytes();
+		}
+		case RpcClient.REQUEST_APP_LIST:
+			synchronized(this){
+				List<App> mine = new ArrayList<>();
+				for(App a : apps.values()){
+					if(a.owner == c.userId || a.followers.contains(c.userId))
+						mine.add(a);
+				}
+				Out o = new Out().i32(TRACK_LIST).i16(mine.size());
+				for(App a : mine)
+					track(o, a, c.userId);
+				return o.bytes();
+			}
+		case RpcClient.REQUEST_SESSION: {
+			long appId = in.readLong();
+			synchronized(this){
+				App a = apps.get(appId);
+				if(a == null)
+					throw new Fail("app not found");
+				// After the record: 1 when the user may edit the app.
+				return track(new Out().i32(CONTAINER_FILE), a, c.userId).u8(a.owner == c.userId ? 1 : 0).bytes();
+			}
 		}
 		case RpcClient.UPDATE:
 			synchronized(this){

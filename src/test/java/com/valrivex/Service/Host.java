@@ -3,16 +3,22 @@ package com.valrivex.Service;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -71,6 +77,55 @@ public class Host {
         Updater updater = startUpdater();
         await(updater::isSignedIn);
         return updater;
+    }
+
+    /** A signed-in Updater whose binder the screens get from bindService, as Android would hand it. */
+    public Updater serve() {
+        Updater updater = signedIn();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, Updater.class), updater.onBind(null));
+        return updater;
+    }
+
+    /** The texts a user sees under root: every shown TextView's text, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE)
+            return out;
+        if (root instanceof TextView)
+            out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Taps the shown text, as a finger on it would reach the nearest clickable view. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null)
+            fail("not shown: " + text);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE)
+            return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+            return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the condition holds, for at most 15 s. */

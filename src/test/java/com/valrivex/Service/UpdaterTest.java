@@ -83,6 +83,7 @@ public class UpdaterTest {
         assertEquals(1, host.server.userCount());
         assertEquals(RpcClient2.SIGN_IN, host.server.lastKind);
         assertTrue(restarted.pendingFlag);
+        await(() -> restarted.connections.size() == 2 && host.server.connectionCount() >= 2);
     }
 
     @Test
