@@ -1,3 +1,4 @@
+// A small stand-in for the product's server (not available here): real in-memory state, the client's wire format, on loopback.
 package stubserver;
 
 import app.chunk.RpcClient;
