@@ -8,8 +8,8 @@ import com.valrivex.Service.Updater;
 
 /**
  * The service's message sender (Updater.messageSender). Built like RequestSender: each request
- * has a kind, its frame is 8 zero bytes, the kind, then the arguments little-endian (FrameBody), and the reply
- * goes to the callback by that kind. Replies reach it through Request.wbHandler.
+ * has a kind, its frame is 8 zero bytes, the kind, then the arguments little-endian (FrameBody),
+ * and the reply goes to the callback by that kind. Replies reach it through Request.wbHandler.
  */
 public class RpcClient {
 	public static final int KEEP_ALIVE = 0x52430001;

@@ -1,6 +1,5 @@
 package com.valrivex.ui.page;
 
-import app.chunk.RpcClient2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

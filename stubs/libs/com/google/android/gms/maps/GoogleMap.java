@@ -27,7 +27,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.position, options.title);
+        Marker marker = new Marker(options.position);
         markers.add(marker);
         return marker;
     }

@@ -3,15 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     public LatLng position;
-    public String title;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
-        return this;
-    }
-
-    public MarkerOptions title(String text) {
-        title = text;
         return this;
     }
 }
