@@ -57,6 +57,15 @@ public class StubServer {
 	static final int EXTENDED_HEADER = 0xACAC8923; // Container2.ExtendedHeader
 	static final int NAMED_BLOCK = 0x3901ADCE;  // NamedBlock
 
+	/**
+	 * The requests of one area (account, tables, store, ...), with that area's own state. handle
+	 * answers a kind it serves with the reply body, and returns null for any other kind.
+	 */
+	interface Part {
+		byte[] handle(StubServer server, Conn c, int kind, In in);
+	}
+	private final List<Part> parts = List.of();
+
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
 
@@ -64,26 +73,26 @@ public class StubServer {
 	private final List<Conn> conns = new CopyOnWriteArrayList<>();
 
 	// --- state, guarded by this ---
-	private static final class User {
+	static final class User {
 		final long sessionId;
 		boolean registered;   // phone verified
 		boolean profileDone;
 		User(long sessionId){ this.sessionId = sessionId; }
 	}
-	private final Map<Long, User> users = new HashMap<>();
+	final Map<Long, User> users = new HashMap<>();
 	private long nextUserId = 100_001;
 	private long nextSessionId = 7_000_000_001L;
 	private byte[] update;   // a published app version, or null
 
 	/** An app that a user built; others may follow (join) it. */
-	private static final class App {
+	static final class App {
 		final long id;
 		final long owner;
 		final String title;
 		final Set<Long> followers = new HashSet<>();
 		App(long id, long owner, String title){ this.id = id; this.owner = owner; this.title = title; }
 	}
-	private final Map<Long, App> apps = new LinkedHashMap<>();
+	final Map<Long, App> apps = new LinkedHashMap<>();
 	private long nextAppId = 0x101;   // links show app ids as 7 hex digits
 
 	/** One open client connection and the user it is signed in as (0 = none). */
@@ -185,7 +194,7 @@ public class StubServer {
 	}
 
 	/** A Track as user sees it: locked when the user owns it, visible when the user follows it. */
-	private static Out track(Out o, App a, long userId){
+	static Out track(Out o, App a, long userId){
 		int flags = (a.owner == userId ? 64 : 0) | (a.followers.contains(userId) ? 128 : 0);
 		return o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(0).i32(0).i32(a.followers.size());
 	}
@@ -295,6 +304,11 @@ public class StubServer {
 				return update;
 			}
 		default:
+			for(Part part : parts){
+				byte[] reply = part.handle(this, c, kind, in);
+				if(reply != null)
+					return reply;
+			}
 			throw new Fail("unknown request 0x" + Integer.toHexString(kind));
 		}
 	}
