@@ -64,7 +64,8 @@ public class StubServer {
 	interface Part {
 		byte[] handle(StubServer server, Conn c, int kind, In in);
 	}
-	private final List<Part> parts = List.of();
+	final Blobs blobs = new Blobs();
+	private final List<Part> parts = List.of(blobs);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
@@ -179,6 +180,13 @@ public class StubServer {
 		User u = users.get(userId);
 		if(u != null)
 			u.profileDone = done;
+	}
+
+	static String hex(byte[] bytes){
+		StringBuilder sb = new StringBuilder();
+		for(byte b : bytes)
+			sb.append(String.format("%02x", b));
+		return sb.toString();
 	}
 
 	/** Adds an app built by owner and returns its id. */
