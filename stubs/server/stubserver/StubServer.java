@@ -65,7 +65,8 @@ public class StubServer {
 		byte[] handle(StubServer server, Conn c, int kind, In in);
 	}
 	final Blobs blobs = new Blobs();
-	private final List<Part> parts = List.of(blobs);
+	final UserTypes userTypes = new UserTypes();
+	private final List<Part> parts = List.of(blobs, userTypes);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
