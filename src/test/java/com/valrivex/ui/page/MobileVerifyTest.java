@@ -1,0 +1,158 @@
+package com.valrivex.ui.page;
+
+import static com.valrivex.Service.Host.await;
+import static com.valrivex.Service.Host.config;
+import static com.valrivex.Service.Host.tap;
+import static com.valrivex.Service.Host.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.FloatingActionButton;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.valrivex.Service.Host;
+import com.valrivex.Service.Updater;
+import com.valrivex.app.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+
+/** Phone verification and the first profile (A1–A3), and the add-app chain they open (C1). */
+@RunWith(RobolectricTestRunner.class)
+public class MobileVerifyTest {
+    static final String PHONE = "09121234567";
+    Host host;
+    Updater updater;
+    Accounts accounts;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        config().edit().putBoolean("welcomeShown", true).commit();
+        updater = host.serve();
+        accounts = host.server.accounts;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        await(() -> bound(activity) || activity.isFinishing());
+        return activity;
+    }
+
+    static boolean bound(Activity a) {
+        if (a instanceof MobileVerify) return ((MobileVerify) a).updater != null;
+        if (a instanceof MobileVerifyCode) return ((MobileVerifyCode) a).updater != null;
+        if (a instanceof UserFirstProfile) return ((UserFirstProfile) a).service != null;
+        if (a instanceof AppCreate) return ((AppCreate) a).updater != null;
+        return true;
+    }
+
+    static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Waits for the screen to start the next one for a result and hands it over. */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types the phone and taps send; returns the code screen's intent. */
+    MobileVerify sendPhone(Intent intent, String phone) {
+        MobileVerify verify = start(MobileVerify.class, intent);
+        verify.phoneInput.setText(phone);
+        tap(screen(verify), "ارسال کد تاییدیه");
+        return verify;
+    }
+
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void addAppVerifiesThePhoneSavesTheProfileAndCreatesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        await(() -> texts(screen(main)).contains("هنوز برنامه ای ندارید."));
+        find(screen(main), FloatingActionButton.class).performClick();
+        ShadowActivity.IntentForResult toVerify = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(3821, toVerify.requestCode);
+
+        MobileVerify verify = sendPhone(toVerify.intent, PHONE);
+        assertTrue(texts(screen(verify)).contains("برای ایجاد برنامه باید شماره موبایل خود را ثبت کنید."));
+        ShadowActivity.IntentForResult toCode = nextForResult(verify);
+        assertEquals(MobileVerifyCode.class.getName(), toCode.intent.getComponent().getClassName());
+        assertEquals(PHONE, toCode.intent.getStringExtra("mobile"));
+
+        MobileVerifyCode code = start(MobileVerifyCode.class, toCode.intent);
+        assertTrue(texts(screen(code)).contains("کد تایید پیامک شده به شماره " + PHONE + " را وارد کنید."));
+        code.codeInput.setText(accounts.codeFor(PHONE));
+        tap(screen(code), "تایید کد");
+        ShadowActivity.IntentForResult toProfile = nextForResult(code);
+        assertEquals(UserFirstProfile.class.getName(), toProfile.intent.getComponent().getClassName());
+        assertEquals(toCode.intent.getIntExtra("sendId", 0), toProfile.intent.getIntExtra("requestId", -1));
+        assertEquals(PHONE, accounts.phoneOf(updater.userId));
+
+        UserFirstProfile profile = start(UserFirstProfile.class, toProfile.intent);
+        profile.nameInput.setText("سارا");
+        profile.familyInput.setText("احمدی");
+        tap(screen(profile), "ثبت");
+        await(profile::isFinishing);
+        assertEquals("اطلاعات ثبت شد.", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        assertTrue(updater.pendingFlag);
+        assertArrayEquals(new String[]{"سارا", "احمدی"}, accounts.profileOf(updater.userId));
+
+        // RESULT_OK goes back down the chain to the main screen, which opens AppCreate.
+        shadowOf(code).receiveResult(toProfile.intent, Activity.RESULT_OK, null);
+        assertTrue(code.isFinishing());
+        shadowOf(verify).receiveResult(toCode.intent, shadowOf(code).getResultCode(), null);
+        assertTrue(verify.isFinishing());
+        shadowOf(main).receiveResult(toVerify.intent, shadowOf(verify).getResultCode(), null);
+        Intent toCreate = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppCreate.class.getName(), toCreate.getComponent().getClassName());
+
+        AppCreate create = start(AppCreate.class, toCreate);
+        create.nameInput.setText("کتاب فروشی");
+        tap(screen(create), "ایجاد شود");
+        await(create::isFinishing);
+        assertEquals("برنامه ایجاد شد.", toast());
+        Intent about = shadowOf(create).getNextStartedActivity();
+        assertEquals(About.class.getName(), about.getComponent().getClassName());
+        long appId = about.getLongExtra("appId", 0);
+        assertTrue(appId != 0);
+        assertTrue(texts(screen(start(About.class, about))).size() > 0);
+    }
+}
