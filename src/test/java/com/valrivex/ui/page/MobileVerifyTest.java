@@ -14,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.FloatingActionButton;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.valrivex.Service.Host;
 import com.valrivex.Service.Updater;
@@ -91,6 +89,11 @@ public class MobileVerifyTest {
         return verify;
     }
 
+    static MainActivity launchMain() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
     static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup)
@@ -103,8 +106,7 @@ public class MobileVerifyTest {
 
     @Test
     public void addAppVerifiesThePhoneSavesTheProfileAndCreatesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        MainActivity main = launchMain();
         await(() -> texts(screen(main)).contains("هنوز برنامه ای ندارید."));
         find(screen(main), FloatingActionButton.class).performClick();
         ShadowActivity.IntentForResult toVerify = shadowOf(main).getNextStartedActivityForResult();
@@ -151,8 +153,88 @@ public class MobileVerifyTest {
         assertEquals("برنامه ایجاد شد.", toast());
         Intent about = shadowOf(create).getNextStartedActivity();
         assertEquals(About.class.getName(), about.getComponent().getClassName());
-        long appId = about.getLongExtra("appId", 0);
-        assertTrue(appId != 0);
-        assertTrue(texts(screen(start(About.class, about))).size() > 0);
+        assertTrue(about.getLongExtra("appId", 0) != 0);
+        MainActivity back = launchMain();
+        await(() -> texts(screen(back)).contains("کتاب فروشی"));
+    }
+
+    @Test
+    public void numberIsCheckedOnTheScreenAndByTheServer() {
+        MobileVerify verify = sendPhone(new Intent(), "");
+        assertEquals("لطفا شماره موبایل را وارد کنید.", toast());
+        verify.phoneInput.setText("091234567");
+        tap(screen(verify), "ارسال کد تاییدیه");
+        assertEquals("شماره موبایل را به صورت کامل وارد کنید.", toast());
+        verify.phoneInput.setText("0912-123-4567");
+        tap(screen(verify), "ارسال کد تاییدیه");
+        await(() -> "شماره موبایل ارسال شده اشتباه است.".equals(toast()));
+        assertTrue(texts(screen(verify)).contains("ارسال کد تاییدیه"));
+        assertNull(shadowOf(verify).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void codeIsCheckedAndOnlyTheUsersOwnSendCounts() {
+        ShadowActivity.IntentForResult toCode = nextForResult(sendPhone(new Intent(), PHONE));
+        MobileVerifyCode code = start(MobileVerifyCode.class, toCode.intent);
+        tap(screen(code), "تایید کد");
+        assertEquals("لطفا کد تایید را وارد کنید.", toast());
+        code.codeInput.setText("x" + accounts.codeFor(PHONE));
+        tap(screen(code), "تایید کد");
+        await(() -> "کد وارد شده اشتباه است.".equals(toast()));
+        assertTrue(texts(screen(code)).contains("تایید کد"));
+        assertNull(accounts.phoneOf(updater.userId));
+
+        MobileVerifyCode other = start(MobileVerifyCode.class, new Intent().putExtra("sendId", 9999));
+        other.codeInput.setText(accounts.codeFor(PHONE));
+        tap(screen(other), "تایید کد");
+        await(() -> "این کد برای شما ارسال نشده است.".equals(toast()));
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void verifyingAgainAfterTheProfileIsSavedSkipsTheProfile() {
+        host.server.setRegistered(updater.userId, true);
+        host.server.setProfileDone(updater.userId, true);
+        MainActivity main = launchMain();
+        await(() -> texts(screen(main)).contains("هنوز برنامه ای ندارید."));
+        tap(screen(main), "تایید شماره موبایل");
+        ShadowActivity.IntentForResult toVerify = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(321, toVerify.requestCode);
+        MobileVerify verify = sendPhone(toVerify.intent, "9351112233");
+        ShadowActivity.IntentForResult toCode = nextForResult(verify);
+        MobileVerifyCode code = start(MobileVerifyCode.class, toCode.intent);
+        code.codeInput.setText(accounts.codeFor("9351112233"));
+        tap(screen(code), "تایید کد");
+        await(code::isFinishing);
+        assertEquals("کد تایید شد.", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        assertNull(shadowOf(code).peekNextStartedActivityForResult());
+        assertEquals("9351112233", accounts.phoneOf(updater.userId));
+    }
+
+    @Test
+    public void profileNeedsASendIdANameAndAVerifiedNumber() {
+        assertTrue(start(UserFirstProfile.class, new Intent()).isFinishing());
+        int sendId = nextForResult(sendPhone(new Intent(), PHONE)).intent.getIntExtra("sendId", 0);
+        UserFirstProfile profile = start(UserFirstProfile.class, new Intent().putExtra("requestId", sendId));
+        tap(screen(profile), "ثبت");
+        assertEquals("لطفا نام را وارد کنید.", toast());
+        profile.nameInput.setText("سارا");
+        tap(screen(profile), "ثبت");
+        await(() -> "ابتدا شماره موبایل را تایید کنید.".equals(toast()));
+        assertTrue(texts(screen(profile)).contains("ثبت"));
+        assertFalse(updater.pendingFlag);
+        assertNull(accounts.profileOf(updater.userId));
+    }
+
+    @Test
+    public void nothingIsSentWithoutTheServer() {
+        MobileVerify verify = start(MobileVerify.class, new Intent());
+        host.server.stop();
+        await(() -> !updater.isSignedIn());
+        verify.phoneInput.setText(PHONE);
+        tap(screen(verify), "ارسال کد تاییدیه");
+        assertEquals("ارتباط با سرور برقرار نیست", toast());
+        assertNull(accounts.codeFor(PHONE));
     }
 }
