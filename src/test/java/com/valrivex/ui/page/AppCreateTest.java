@@ -105,6 +105,8 @@ public class AppCreateTest {
         long appId = host.server.addApp(updater.userId, "کتاب فروشی");
         AppCreateWizard wizard = start(AppCreateWizard.class, new Intent().putExtra("appId", appId));
         await(() -> wizard.updater != null && host.server.lastKind == RpcClient.REQUEST_SESSION);
+        long replied = System.currentTimeMillis() + 300;   // the reply is in: a failed load would close the wizard
+        await(() -> System.currentTimeMillis() > replied);
         assertTrue(texts(screen(wizard)).containsAll(List.of("آیا دارای کسب و کار هستید؟", "آیا محصولاتی برای ارائه دارید؟")));
         List<ToggleButton> answers = new ArrayList<>();
         toggles(screen(wizard), answers);
