@@ -12,9 +12,12 @@ public class Apps implements StubServer.Part {
 	private final Map<Long, byte[]> details = new HashMap<>();   // app id → TrackInfo bytes
 	private final Map<Long, Integer> visits = new HashMap<>();
 
-	/** Saves the app's details as its owner would: description, one phone, address and postal code (null = none). */
+	/**
+	 * Saves the app's details as its owner would: description, one phone, address and postal code
+	 * (null = none); an address turns on the in-person visit.
+	 */
 	public synchronized void setDetails(long appId, String description, String phone, String address, String postalCode){
-		int flags = (address != null ? 2 : 0) | (postalCode != null ? 16 : 0);
+		int flags = (address != null ? 1 | 2 : 0) | (postalCode != null ? 16 : 0);
 		StubServer.Out o = new StubServer.Out().i32(StubServer.TRACK_INFO).i32(flags).i32(0).str(description);
 		if(address != null)
 			o.str(address);

@@ -244,8 +244,8 @@ public class TrackInfo {
     }
 
     public void setPrimary(boolean primary) {
-        // only the flag bit is set; the argument is not used
-        flags |= 1;
+        this.primary = primary;
+        flags = primary ? flags | 1 : flags & ~1;
     }
 
     public void setComment(String comment) {

@@ -226,6 +226,21 @@ public class AboutTest {
     }
 
     @Test
+    public void visitSwitchShowsTheAddressAndIsSavedAsSet() {
+        long appId = host.server.addApp(updater.userId, "کتاب فروشی");
+        host.server.appInfo.setDetails(appId, "کتاب", null, "میدان انقلاب", null);
+        AboutEdit edit = Robolectric.buildActivity(AboutEdit.class, new Intent().putExtra("appId", appId)).setup().get();
+        await(() -> edit.officeSwitch != null);
+        assertTrue(edit.officeSwitch.isChecked());
+        assertTrue(texts(screen(edit)).contains("میدان انقلاب"));
+        edit.officeSwitch.setChecked(false);
+        assertFalse(texts(screen(edit)).contains("میدان انقلاب"));
+        edit.onOptionsItemSelected(new RoboMenuItem(389));
+        await(edit::isFinishing);
+        assertFalse(host.server.appInfo.details(appId).primary);
+    }
+
+    @Test
     public void pushedDetailsRebuildThePage() {
         long appId = host.server.addApp(updater.userId, "کتاب فروشی");
         About about = open(appId);
