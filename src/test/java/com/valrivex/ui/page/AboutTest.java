@@ -59,16 +59,22 @@ public class AboutTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Opens the app's page and waits until it shows the app. */
+    /**
+     * Opens the app's page and waits until it shows the app and its visit has reached the server
+     * (until then the one signed-in connection may still be busy sending it).
+     */
     About open(long appId) {
+        int visits = host.server.appInfo.visits(appId);
         About about = Robolectric.buildActivity(About.class, new Intent().putExtra("appId", appId)).setup().get();
-        await(() -> about.app != null && texts(screen(about)).contains(about.app.title));
+        await(() -> about.app != null && texts(screen(about)).contains(about.app.title)
+                && host.server.appInfo.visits(appId) > visits);
         return about;
     }
 
-    /** A verified user, as the sign-in after verification reports it. */
+    /** A verified user with a profile, as the sign-in after verification reports it. */
     void verify() {
         host.server.setRegistered(updater.userId, true);
+        host.server.setProfileDone(updater.userId, true);
         updater.pendingFlag = true;
     }
 
@@ -88,7 +94,6 @@ public class AboutTest {
                 "درباره", "بهترین قهوه شهر", "شماره تماس", "02112345678", "آدرس", "خیابان آزادی",
                 "کد پستی", "1234567890")));
         assertFalse(texts(screen(about)).contains(EDIT));
-        await(() -> host.server.appInfo.visits(appId) == 1);
     }
 
     @Test
@@ -126,7 +131,7 @@ public class AboutTest {
     }
 
     @Test
-    public void followAndUnfollowGoThroughVerificationFirst() {
+    public void followGoesThroughVerificationFirst() {
         long appId = host.server.addApp(999, "کافه");
         About about = open(appId);
         tap(screen(about), FOLLOW);
@@ -136,28 +141,27 @@ public class AboutTest {
         host.server.setRegistered(updater.userId, true);
         shadowOf(about).receiveResult(verify.intent, Activity.RESULT_OK, new Intent());
         await(() -> texts(screen(about)).contains(UNFOLLOW));
-
-        About again = open(appId);
-        tap(screen(again), UNFOLLOW);
-        verify = shadowOf(again).getNextStartedActivityForResult();
-        assertEquals(543, verify.requestCode);
-        shadowOf(again).receiveResult(verify.intent, Activity.RESULT_OK, new Intent());
-        await(() -> texts(screen(again)).contains(FOLLOW));
     }
 
     @Test
     public void refusedFollowAndUnfollowSaySo() {
         long appId = host.server.addApp(999, "کافه");
-        updater.pendingFlag = true;   // the server still holds the phone unverified
         About about = open(appId);
         tap(screen(about), FOLLOW);
+        ShadowActivity.IntentForResult verify = shadowOf(about).getNextStartedActivityForResult();
+        // The server still holds the phone unverified.
+        shadowOf(about).receiveResult(verify.intent, Activity.RESULT_OK, new Intent());
         await(() -> "خطایی در ثبت دنبال کردن رخ داد.".equals(ShadowToast.getTextOfLatestToast()));
 
         host.server.follow(updater.userId, appId);
         About followed = open(appId);
         tap(screen(followed), UNFOLLOW);
+        verify = shadowOf(followed).getNextStartedActivityForResult();
+        assertEquals(543, verify.requestCode);
+        shadowOf(followed).receiveResult(verify.intent, Activity.RESULT_OK, new Intent());
         await(() -> "خطایی در ثبت تغییر رخ داد.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(followed.isFinishing());
+        assertTrue(host.server.appInfo.isFollower(host.server, appId, updater.userId));
     }
 
     @Test
