@@ -67,7 +67,8 @@ public class StubServer {
 	final Blobs blobs = new Blobs();
 	final UserTypes userTypes = new UserTypes();
 	public final Accounts accounts = new Accounts();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts);
+	public final Apps appInfo = new Apps();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
