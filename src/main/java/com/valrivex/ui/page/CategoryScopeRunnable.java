@@ -1,7 +1,7 @@
 package com.valrivex.ui.page;
 
 /**
- * Passes the scope label built from groupPage.firstName to getSupportActionBar().setSubtitle. Guarded against null getSupportActionBar().
+ * Passes the scope label built from the place's name (items.name) to getSupportActionBar().setSubtitle. Guarded against null getSupportActionBar().
  */
 class CategoryScopeRunnable implements Runnable{
     final ExploreAppCategoryGroup group;
@@ -10,6 +10,6 @@ class CategoryScopeRunnable implements Runnable{
     }
     @Override
     public void run() {
-        if(group.getSupportActionBar() != null)group.getSupportActionBar().setSubtitle("محدوده " + group.groupPage.firstName);
+        if(group.getSupportActionBar() != null)group.getSupportActionBar().setSubtitle("محدوده " + group.items.name);
     }
 }

@@ -161,13 +161,11 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			return p1 == p2;			
 		}
 		
-		// Titles are read from the places array in reverse order
+		// Each tab is titled with the place its page shows (instantiateItem reads places[position]).
 		@Override
 		public CharSequence getPageTitle(int position)
 		{
-			// With 3 places, position 0 takes its title from places[2] and position 2 from
-			// places[0].
-			return places[places.length - position - 1].name;
+			return places[position].name;
 			}
 		
 		@Override

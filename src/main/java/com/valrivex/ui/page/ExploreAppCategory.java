@@ -121,7 +121,8 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 		// serviceConnection is set, so onDestroy skips unbinding.
 		placeId = intent.getIntExtra("placeId", 0);
 		
-		groupId = intent.getIntExtra("groupId", 0);
+		// The category card (ExploreApp.CategoryPanel) puts the category's id under catId.
+		groupId = intent.getIntExtra("catId", 0);
 		if(placeId == 0 || groupId == 0){
 			finish();
 			return;

@@ -9,8 +9,9 @@ class ExploreAppCategoryRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread from elsewhere.
-        category.supportInvalidateOptionsMenu();
+        // Posted once the app list has arrived: builds the grid from it and shows it.
+        category.setupGridView();
+        category.setContentView(category.recyclerView);
     }
 
 }

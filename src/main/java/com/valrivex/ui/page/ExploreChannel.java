@@ -64,6 +64,7 @@ public class ExploreChannel extends AppCompatActivity implements Updater.StatusL
 
         setTitle("کاوش کانال ها");
 
+        layout = new RelativeLayout(this);
         setContentView(layout);
 
     }

@@ -65,6 +65,7 @@ public class ExploreChat extends AppCompatActivity implements Updater.StatusList
 
         setTitle("کاوش گروه ها");
 
+        layout = new RelativeLayout(this);
         setContentView(layout);
 
     }
