@@ -111,6 +111,13 @@ public class Explore implements StubServer.Part {
 		mine.add(placeId);
 	}
 
+	/** Removes a place from the user's places, as PlaceManage does. */
+	public synchronized void removePlace(long userId, int placeId){
+		Set<Integer> mine = chosen.get(userId);
+		if(mine == null || !mine.remove(placeId))
+			throw new StubServer.Fail("این محدوده در لیست شما نیست");
+	}
+
 	/** The user's place ids, in the order added. */
 	public synchronized List<Integer> placesOf(long userId){
 		return new ArrayList<>(chosen.getOrDefault(userId, Set.of()));
@@ -267,15 +274,9 @@ public class Explore implements StubServer.Part {
 		case RpcClient2.SEND_HEARTBEAT:
 			addPlace(c.userId, in.readInt());
 			return new byte[0];
-		case RpcClient2.SEND_CANCEL: {
-			int placeId = in.readInt();
-			synchronized(this){
-				Set<Integer> mine = chosen.get(c.userId);
-				if(mine == null || !mine.remove(placeId))
-					throw new StubServer.Fail("این محدوده در لیست شما نیست");
-			}
+		case RpcClient2.SEND_CANCEL:
+			removePlace(c.userId, in.readInt());
 			return new byte[0];
-		}
 		case RpcClient2.SEND_LOGIN_REQUEST: {
 			int placeId = in.readInt();
 			synchronized(server){

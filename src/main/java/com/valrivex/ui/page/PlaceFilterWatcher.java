@@ -19,8 +19,9 @@ class PlaceFilterWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // provinceButtons must be non-null before any typing. There is no empty-list guard here.
-        for (Button button : finder.provinceButtons) {
+        // Watches the city search box (ExplorePlaceFinder), so it filters the city buttons, which
+        // must be non-null before any typing. There is no empty-list guard here.
+        for (Button button : finder.cityButtons) {
             String charSequence2 = button.getText().toString();
             // This is a case-sensitive substring match. An empty query shows all buttons, and
             // buttons with empty labels are never hidden.
