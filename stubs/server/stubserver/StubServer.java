@@ -68,7 +68,8 @@ public class StubServer {
 	final UserTypes userTypes = new UserTypes();
 	public final Accounts accounts = new Accounts();
 	public final Apps appInfo = new Apps();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo);
+	public final Explore explore = new Explore();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -42,7 +43,15 @@ public class Host {
     public void stop() throws InterruptedException {
         setNetwork(false);
         server.stop();
-        Thread.sleep(1100);
+        // A retry still running would hold the one retry slot that the next test's first connect needs.
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(ConnectRetryTask.class.getName())) {
+                    thread.getKey().join(15000);
+                    break;
+                }
+            }
+        }
     }
 
     public static void setNetwork(boolean connected) {
