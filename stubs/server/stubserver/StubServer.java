@@ -66,7 +66,8 @@ public class StubServer {
 	}
 	final Blobs blobs = new Blobs();
 	final UserTypes userTypes = new UserTypes();
-	private final List<Part> parts = List.of(blobs, userTypes);
+	public final Configure configure = new Configure();
+	private final List<Part> parts = List.of(blobs, userTypes, configure);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
@@ -90,7 +91,8 @@ public class StubServer {
 	static final class App {
 		final long id;
 		final long owner;
-		final String title;
+		String title;
+		byte[] image;   // digest of the app's image in blobs (the Track's key), or null
 		final Set<Long> followers = new HashSet<>();
 		App(long id, long owner, String title){ this.id = id; this.owner = owner; this.title = title; }
 	}
@@ -204,8 +206,11 @@ public class StubServer {
 
 	/** A Track as user sees it: locked when the user owns it, visible when the user follows it. */
 	static Out track(Out o, App a, long userId){
-		int flags = (a.owner == userId ? 64 : 0) | (a.followers.contains(userId) ? 128 : 0);
-		return o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(0).i32(0).i32(a.followers.size());
+		int flags = (a.owner == userId ? 64 : 0) | (a.followers.contains(userId) ? 128 : 0) | (a.image != null ? 32 : 0);
+		o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(0);
+		if(a.image != null)
+			o.raw(a.image);
+		return o.i32(0).i32(a.followers.size());
 	}
 
 	/** A new app version: from now on sign-ins answer "update required" and the update request gets these bytes. */
