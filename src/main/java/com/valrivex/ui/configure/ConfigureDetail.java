@@ -145,10 +145,11 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
         {//Set the scroll view as content view
             Button btn;
 
-            //The delete button is prepared but not shown
+            //The delete button goes below the limits card
             btn = new Button(this);
             btn.setText("حذف برنامه");
             btn.setOnClickListener(new DeleteAppClickListener(this));
+            container.addView(btn);
 
             //Now set the content view to the scroll view
             setContentView(mainView);

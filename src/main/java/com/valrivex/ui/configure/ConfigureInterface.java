@@ -64,6 +64,8 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
     public void initContent() {
         TabLayout tabLayout = new TabLayout(this);
         ViewPager viewPager = new ViewPager(this);
+        // The pager adapter puts its fragments in the pager by its id.
+        viewPager.setId(View.generateViewId());
         // The tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 

@@ -69,7 +69,7 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 	@Override
 	public void loadData()
 	{
-		initContent();
+		runOnUiThread(this::initContent);
 	}
 
 	@Override
