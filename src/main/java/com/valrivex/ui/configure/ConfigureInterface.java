@@ -89,8 +89,8 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
 
     @Override
     public void onInterfacesLoaded(Request request, Container response) {
-        // The response itself is not read; only its arrival triggers the layout.
-        initContent();
+        // The response itself is not read; only its arrival triggers the layout, on the UI thread.
+        runOnUiThread(this::initContent);
     }
 
     @Override

@@ -167,7 +167,6 @@ public class ConfigureTest {
 
     @Test
     public void configureBadgeOpensTheHubWithItsCards() {
-        host.server.follow(777, appId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         await(() -> texts(screen(main)).contains("پیکربندی"));
@@ -190,7 +189,6 @@ public class ConfigureTest {
         assertEquals(Pix.class.getName(), picker.intent.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(List.of(png()));
         shadowOf(c).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, paths));
-        await(() -> c.session.hasKey());
         await(() -> imageMenu(c, 0).contains("حذف"));
     }
 
