@@ -64,6 +64,8 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
     public void initContent() {
         TabLayout tabLayout = new TabLayout(this);
         ViewPager viewPager = new ViewPager(this);
+        // The pager adapter puts its fragments in the pager by its id.
+        viewPager.setId(View.generateViewId());
         // The tabs take their titles from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
@@ -87,8 +89,8 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
 
     @Override
     public void onInterfacesLoaded(Request request, Container response) {
-        // The response itself is not read; only its arrival triggers the layout.
-        initContent();
+        // The response itself is not read; only its arrival triggers the layout, on the UI thread.
+        runOnUiThread(this::initContent);
     }
 
     @Override
