@@ -63,6 +63,7 @@ public class ConfigurePage extends BaseServiceActivity
      * read the new name when the button is pressed.
      */
     private void showRenameDialog(final HeaderBlock page) {
+        mode = page.id;
         renameDialog = new Dialog(this);
         LinearLayout inputLayout = new LinearLayout(this);
         inputLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -154,6 +155,9 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void initContent() {
+        // Status changes ask for the content before the page list has arrived: nothing to build yet.
+        if (pages == null)
+            return;
         LinearLayout rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -358,11 +362,11 @@ public class ConfigurePage extends BaseServiceActivity
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // titles are listed in reverse order of the groups
-            if (position == groups.length)
+            // titles follow the tabs: the pages of all users first, then the groups in array order
+            if (position == 0)
                 return "همه نوع کاربران";
             else
-                return groups[groups.length - position - 1].label;
+                return groups[position - 1].label;
         }
 
         @Override

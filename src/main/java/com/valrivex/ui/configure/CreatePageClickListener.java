@@ -14,7 +14,7 @@ class CreatePageClickListener implements View.OnClickListener {
     }
 
     /**
-     * This sends renamePage with page.mode, not a create request.
+     * This sends renamePage with page.mode, the id of the page whose rename dialog is open.
      */
     @Override
     public void onClick(View view) {

@@ -85,6 +85,12 @@ public abstract class BaseServiceActivity
 
     Dialog progressDialog;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showConnectingView();
+    }
+
     /**
      * Builds a full-screen layout with a centred spinner and status text, and makes it the content
      * view. This replaces whatever was shown. connectingText is kept in a field so its text can

@@ -9,7 +9,7 @@ class WidgetEditorActionRunner implements Runnable {
 
     @Override
     public void run() {
-        // Calls refresh on the WidgetEditor's editor field.
-        this.editor.editor.refresh();
+        // Builds the editor tabs of the WidgetEditor's editor field.
+        this.editor.editor.showEditor();
     }
 }

@@ -189,6 +189,7 @@ public class ParagraphWidget extends WidgetBase {
         }
         if (content.header.listRecord == null) {
             content.header.listRecord = new RecordContainer.ListRecord();
+            content.header.listRecord.items = new TileHeader[0];
         }
         // Requires showEditor to have run so that editor exists. The trailer is replaced with a
         // fresh Bundle2 on every build.

@@ -1,0 +1,350 @@
+// A part of the stub server (a stand-in for the product's server): each app's pages, the widgets
+// (content) on them, and the app's drawer menu.
+package stubserver;
+
+import app.chunk.RpcClient;
+import app.chunk.RpcClient2;
+import app.chunk.SlotList;
+import app.chunk.TaggedRecord;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Pages implements StubServer.Part {
+	static final int CHUNK_LIST = 0x89201999;    // ChunkList
+	static final int HEADER_BLOCK = 0x0AA9CD91;  // HeaderBlock
+	static final int HEADER_CHUNK = 0x899010BE;  // ChunkReader.HeaderChunk (a page's info chunk)
+	static final int ITEM_SECTION = 0xA891A191;  // SectionParser.ItemSection
+	static final int ELEMENT_BODY = 0xAA920A11;  // Element.ElementBody
+	static final int NAMED_CONTAINER = 0x2810A023; // Frame.NamedContainer
+	static final int SLOT_TABLE = 0xDCAC0924;    // SlotTable
+	static final int GROUP_LIST2 = 0x89210083;   // GroupList2
+	static final int TAGGED_RECORD = 0x0ADECD8A; // TaggedRecord
+
+	/** One page: its title, the user type it is made for (0 = every user) and its home flags. */
+	static final class Page {
+		final int id;
+		String title;
+		final int userType;
+		boolean homeUnauth;   // home page of users not signed in (HeaderBlock.readOnly)
+		boolean homeAuth;     // home page of signed-in users (HeaderBlock.locked)
+		boolean homeOfType;   // home page of its user type (HeaderBlock.forced)
+		final List<Integer> inputTables = new ArrayList<>();
+		final Map<Integer, byte[]> widgets = new LinkedHashMap<>();   // content id → Binding bytes
+		Page(int id, String title, int userType){ this.id = id; this.title = title; this.userType = userType; }
+	}
+
+	/** The drawer menu of an app: its element id and its items (id, label, action chunk bytes). */
+	static final class Menu {
+		final int id;
+		final List<Object[]> items = new ArrayList<>();
+		Menu(int id){ this.id = id; }
+	}
+
+	private final Map<Long, Map<Integer, Page>> pages = new HashMap<>();
+	private final Map<Long, Menu> menus = new HashMap<>();
+	private int nextPageId = 1;
+	private int nextContentId = 1;
+	private int nextMenuId = 1;
+
+	/** Adds a page to the app, as its owner would create it, and returns its id. */
+	public synchronized int addPage(long appId, String title, int userType){
+		int id = nextPageId++;
+		pages.computeIfAbsent(appId, k -> new LinkedHashMap<>()).put(id, new Page(id, title, userType));
+		return id;
+	}
+
+	/** Adds a widget (a Binding's bytes) to the end of a page and returns its content id. */
+	public synchronized int addWidget(long appId, int pageId, byte[] binding){
+		return insert(page(appId, pageId), binding, Integer.MAX_VALUE);
+	}
+
+	/** Adds an item to the app's drawer menu: its label, and its action as a ChunkSet2 chunk's bytes. */
+	public synchronized void addMenuItem(long appId, String label, byte[] action){
+		Menu m = menus.computeIfAbsent(appId, k -> new Menu(nextMenuId++));
+		m.items.add(new Object[]{ m.items.size() + 1, label, action });
+	}
+
+	/** The page's title, or null when it does not exist. */
+	public synchronized String title(long appId, int pageId){
+		Page p = pages.getOrDefault(appId, Map.of()).get(pageId);
+		return p == null ? null : p.title;
+	}
+
+	/** The page ids of the app, in order. */
+	public synchronized List<Integer> pageIds(long appId){
+		return new ArrayList<>(pages.getOrDefault(appId, Map.of()).keySet());
+	}
+
+	/** The content ids on the page, in order. */
+	public synchronized List<Integer> widgetIds(long appId, int pageId){
+		return new ArrayList<>(page(appId, pageId).widgets.keySet());
+	}
+
+	/** The stored bytes of one widget. */
+	public synchronized byte[] widget(long appId, int pageId, int contentId){
+		return page(appId, pageId).widgets.get(contentId);
+	}
+
+	/** The page's input tables. */
+	public synchronized List<Integer> inputTables(long appId, int pageId){
+		return new ArrayList<>(page(appId, pageId).inputTables);
+	}
+
+	private Page page(long appId, int pageId){
+		Page p = pages.getOrDefault(appId, Map.of()).get(pageId);
+		if(p == null)
+			throw new StubServer.Fail("page not found");
+		return p;
+	}
+
+	/** Stores the binding under a new content id (written into the binding's id field) at index. */
+	private int insert(Page p, byte[] binding, int index){
+		int id = nextContentId++;
+		byte[] stored = withId(binding, id);
+		List<Map.Entry<Integer, byte[]>> list = new ArrayList<>(p.widgets.entrySet());
+		list.add(Math.max(0, Math.min(index, list.size())), Map.entry(id, stored));
+		p.widgets.clear();
+		for(Map.Entry<Integer, byte[]> e : list)
+			p.widgets.put(e.getKey(), e.getValue());
+		return id;
+	}
+
+	/** A Binding's bytes with its id (LE int32 after the magic) set. */
+	private static byte[] withId(byte[] binding, int id){
+		byte[] b = binding.clone();
+		if(b.length < 8)
+			throw new StubServer.Fail("bad content");
+		for(int i = 0; i < 4; i++)
+			b[4 + i] = (byte)(id >> (8 * i));
+		return b;
+	}
+
+	private static byte[] raw(StubServer.In in, int n){
+		if(n < 0)
+			throw new IllegalArgumentException();
+		byte[] b = new byte[n];
+		for(int i = 0; i < n; i++)
+			b[i] = (byte)in.readByte();
+		return b;
+	}
+
+	/** The app, which must exist; writes need its owner. */
+	private static StubServer.App app(StubServer server, long appId, StubServer.Conn c, boolean write){
+		StubServer.App a;
+		synchronized(server){
+			a = server.apps.get(appId);
+		}
+		if(a == null)
+			throw new StubServer.Fail("app not found");
+		if(write && a.owner != c.userId)
+			throw new StubServer.Fail("only the app's owner may configure its pages");
+		return a;
+	}
+
+	/** A HeaderBlock of the page as the user sees it; the owner may edit and configure it. */
+	private void header(StubServer.Out o, Page p, boolean owner, Menu menu){
+		int flags = 4   // can be refreshed
+				| (menu != null ? 2 : 0)
+				| (p.homeAuth ? 16 : 0) | (p.homeUnauth ? 32 : 0)
+				| (p.userType != 0 ? 64 : 0) | (p.homeOfType ? 128 : 0)
+				| (owner ? 256 | 512 : 0);
+		o.i32(HEADER_BLOCK).i32(flags).i32(p.id).i32(HEADER_CHUNK).str(p.title);
+		o.i16(p.widgets.size());
+		for(byte[] w : p.widgets.values())
+			o.raw(w);
+		if(menu != null)
+			o.i32(menu.id);
+		if(p.userType != 0)
+			o.i32(p.userType);
+		o.i16(p.inputTables.size());
+		for(int t : p.inputTables)
+			o.i32(t);
+	}
+
+	/** The user type's record, from the user types part. */
+	private static byte[] userType(StubServer server, StubServer.Conn c, long appId, int typeId){
+		byte[] list = server.userTypes.handle(server, c, RpcClient2.REQUEST_SLOT_LIST,
+				new StubServer.In(new StubServer.Out().i64(appId).bytes()));
+		SlotList slots = new SlotList();
+		if(slots.parse(list, 0) > 0){
+			for(TaggedRecord t : slots.slots){
+				if(t.size == typeId)
+					return new StubServer.Out().i32(TAGGED_RECORD).i32(2).i32(t.size).str(t.label).i32(t.weight).bytes();
+			}
+		}
+		throw new StubServer.Fail("user type not found");
+	}
+
+	@Override
+	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
+		switch(kind){
+		case RpcClient.SEND_REQUEST_WA2: {
+			long appId = in.readLong();
+			StubServer.App a = app(server, appId, c, true);
+			synchronized(this){
+				Map<Integer, Page> list = pages.getOrDefault(appId, Map.of());
+				StubServer.Out o = new StubServer.Out().i32(CHUNK_LIST).i16(list.size());
+				for(Page p : list.values())
+					header(o, p, a.owner == c.userId, menus.get(appId));
+				return o.bytes();
+			}
+		}
+		case RpcClient.CREATE_PAGE: {
+			long appId = in.readLong();
+			String title = in.readString();
+			int userType = in.readInt();
+			app(server, appId, c, true);
+			if(title.trim().isEmpty())
+				throw new StubServer.Fail("the page needs a title");
+			return new StubServer.Out().i32(addPage(appId, title, userType)).bytes();
+		}
+		case RpcClient.RENAME_PAGE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			String title = in.readString();
+			app(server, appId, c, true);
+			if(title.trim().isEmpty())
+				throw new StubServer.Fail("the page needs a title");
+			synchronized(this){
+				page(appId, pageId).title = title;
+			}
+			return new byte[0];
+		}
+		case RpcClient.DELETE_PAGE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			app(server, appId, c, true);
+			synchronized(this){
+				page(appId, pageId);
+				pages.get(appId).remove(pageId);
+			}
+			return new byte[0];
+		}
+		case RpcClient.SEND_REQUEST_BB: {
+			// The page becomes the home page of the audiences whose flag is set (taking it from the
+			// app's other pages); a page made for a user type is set or unset as that type's home.
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			in.readInt();                       // chat
+			in.readInt();                       // channel
+			boolean unauth = in.readByte() != 0;
+			boolean auth = in.readByte() != 0;
+			int userType = in.readInt();
+			boolean ofType = in.readByte() != 0;
+			app(server, appId, c, true);
+			synchronized(this){
+				Page p = page(appId, pageId);
+				for(Page other : pages.get(appId).values()){
+					if(unauth)
+						other.homeUnauth = other == p;
+					if(auth)
+						other.homeAuth = other == p;
+					if(ofType && userType != 0 && other.userType == userType)
+						other.homeOfType = other == p;
+				}
+				if(!ofType && userType != 0)
+					p.homeOfType = false;
+			}
+			return new byte[0];
+		}
+		case RpcClient.FETCH_PAGE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			StubServer.App a = app(server, appId, c, false);
+			synchronized(this){
+				StubServer.Out o = new StubServer.Out().i32(ITEM_SECTION);
+				header(o, page(appId, pageId), a.owner == c.userId, menus.get(appId));
+				return o.bytes();
+			}
+		}
+		case RpcClient.FETCH_ELEMENT: {
+			long appId = in.readLong();
+			int elementId = in.readInt();
+			app(server, appId, c, false);
+			synchronized(this){
+				Menu m = menus.get(appId);
+				if(m == null || m.id != elementId)
+					throw new StubServer.Fail("menu not found");
+				StubServer.Out o = new StubServer.Out().i32(ELEMENT_BODY).i32(0).i16(m.items.size());
+				for(Object[] item : m.items)
+					o.i32(NAMED_CONTAINER).i32((Integer)item[0]).str((String)item[1]).raw((byte[])item[2]);
+				return o.bytes();
+			}
+		}
+		case RpcClient.SEND_PAGE_INPUT:
+		case RpcClient.SEND_REMOVE_TABLE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			Integer tableId = in.readInt();
+			app(server, appId, c, true);
+			synchronized(this){
+				List<Integer> tables = page(appId, pageId).inputTables;
+				if(kind == RpcClient.SEND_REMOVE_TABLE)
+					tables.remove(tableId);
+				else if(!tables.contains(tableId))
+					tables.add(tableId);
+			}
+			return new byte[0];
+		}
+		case RpcClient.SEND_CONTENT_UPDATE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			int contentId = in.readInt();
+			app(server, appId, c, false);
+			synchronized(this){
+				byte[] w = page(appId, pageId).widgets.get(contentId);
+				if(w == null)
+					throw new StubServer.Fail("content not found");
+				return w;
+			}
+		}
+		case RpcClient.SEND_CONTENT_SAVE_NEW: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			byte[] binding = raw(in, in.remaining() - 4);
+			int index = in.readInt();
+			app(server, appId, c, true);
+			synchronized(this){
+				return new StubServer.Out().i32(insert(page(appId, pageId), binding, index)).bytes();
+			}
+		}
+		case RpcClient.SEND_CONTENT_SAVE: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			int contentId = in.readInt();
+			byte[] binding = raw(in, in.remaining());
+			app(server, appId, c, true);
+			synchronized(this){
+				Page p = page(appId, pageId);
+				if(!p.widgets.containsKey(contentId))
+					throw new StubServer.Fail("content not found");
+				p.widgets.put(contentId, withId(binding, contentId));
+			}
+			return new byte[0];
+		}
+		case RpcClient.DELETE_CONTENT: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			int contentId = in.readInt();
+			app(server, appId, c, true);
+			synchronized(this){
+				if(page(appId, pageId).widgets.remove(contentId) == null)
+					throw new StubServer.Fail("content not found");
+			}
+			return new byte[0];
+		}
+		case RpcClient2.SEND_SEEK: {
+			long appId = in.readLong();
+			int typeId = in.readInt();
+			app(server, appId, c, false);
+			return userType(server, c, appId, typeId);
+		}
+		default:
+			return null;
+		}
+	}
+}
