@@ -96,8 +96,11 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
         } else if(type.equals("TableEntry")){
             editor = new TableEntryWidget(this,updater,appId,null);
         } else {
-            Toast.makeText(this, "نوع نامشخص", Toast.LENGTH_SHORT).show();
-            finish();
+            // Reached from request callbacks too, so the toast is shown on the UI thread.
+            runOnUiThread(() -> {
+                Toast.makeText(this, "نوع نامشخص", Toast.LENGTH_SHORT).show();
+                finish();
+            });
             return;
         }
 
