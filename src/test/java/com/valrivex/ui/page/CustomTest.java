@@ -110,6 +110,15 @@ public class CustomTest {
         return all(custom.widgetContainer.getChildAt(index), ImageView.class);
     }
 
+    /** The titles of the page's menu, as its toolbar shows them. */
+    static List<String> menu(Custom custom) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < custom.toolbar.getMenu().size(); i++)
+            out.add(custom.toolbar.getMenu().getItem(i).getTitle().toString());
+        return out;
+    }
+
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,7 +172,7 @@ public class CustomTest {
         Custom custom = start(intent(false));
         await(() -> custom.widgetContainer.getChildCount() == 1);
         host.server.pages.addWidget(appId, pageId, paragraph("تخفیف امروز"));
-        custom.onOptionsItemSelected(new RoboMenuItem(2381));
+        custom.onOptionsItemSelected(custom.toolbar.getMenu().findItem(2381));
         await(() -> texts(custom.widgetContainer).equals(List.of("سلام", "تخفیف امروز")));
     }
 
@@ -172,8 +181,8 @@ public class CustomTest {
         host.server.pages.addWidget(appId, pageId, paragraph("سلام"));
         Custom custom = start(intent(false));
         await(() -> custom.widgetContainer.getChildCount() == 1);
-        assertTrue(custom.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu()));
-        custom.onOptionsItemSelected(new RoboMenuItem(3812));
+        assertEquals(List.of("Refresh", "ویرایش", "پیکربندی"), menu(custom));
+        custom.onOptionsItemSelected(custom.toolbar.getMenu().findItem(3812));
         ShadowActivity.IntentForResult edit = shadowOf(custom).getNextStartedActivityForResult();
         assertEquals(3821, edit.requestCode);
         assertTrue(edit.intent.getBooleanExtra("editMode", true));
@@ -263,7 +272,8 @@ public class CustomTest {
     @Test
     public void renameFromEditModeRenamesThePage() {
         Custom custom = start(intent(true));
-        custom.onOptionsItemSelected(new RoboMenuItem(84));
+        assertTrue(menu(custom).contains("تغییر عنوان صفحه"));
+        custom.onOptionsItemSelected(custom.toolbar.getMenu().findItem(84));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         all(dialog, EditText.class).get(0).setText("صفحه اول");
         tap(dialog, "نام صفحه تغییر یابد");
