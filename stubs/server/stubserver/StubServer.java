@@ -70,7 +70,8 @@ public class StubServer {
 	public final Apps appInfo = new Apps();
 	public final Explore explore = new Explore();
 	public final Configure configure = new Configure();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure);
+	public final Pages pages = new Pages();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
