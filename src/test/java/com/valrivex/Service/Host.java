@@ -91,6 +91,10 @@ public class Host {
     /** A signed-in Updater whose binder the screens get from bindService, as Android would hand it. */
     public Updater serve() {
         Updater updater = signedIn();
+        // After a sign-up the service opens its second connection once a request finds the first
+        // one busy; it is opened here, so that the screens' first requests find an idle one.
+        updater.tryConnect();
+        await(() -> updater.connections.stream().filter(c -> c.signInState == ConnectionHandler.SignInState.SignedIn).count() == 2);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, Updater.class), updater.onBind(null));
