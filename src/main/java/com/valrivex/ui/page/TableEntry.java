@@ -437,7 +437,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					// spinner.
 					request.setSlot(0, j);
 					// The adapter starts empty, and the options arrive later through onResult.
-					updater.dataSender.sendPageStat(appId, tableDefinition.version, 0, 0, null, request, this);
+					updater.dataSender.sendPageStat(appId, fieldDefinition.version, 0, 0, null, request, this);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					spinners[j].setAdapter(adapter);
 					rootLayout.addView(spinners[j]);
@@ -530,6 +530,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					entryValues.entries[i].resource.entriesRecord.records[0] = new Record();
 					// Only the first selected entry of the field is stored.
 					entryValues.entries[i].resource.entriesRecord.records[0].value = selectedEntries[i][0];
+					entryValues.entries[i].resource.entriesRecord.names = new String[0];
 				}
 			}
 			i++;

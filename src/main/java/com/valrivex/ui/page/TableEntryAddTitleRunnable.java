@@ -9,8 +9,9 @@ class TableEntryAddTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // supportInvalidateOptionsMenu() first, then the title; tableDefinition must already be set.
+        // supportInvalidateOptionsMenu() first, then the form and the title; tableDefinition must already be set.
         entry.supportInvalidateOptionsMenu();
+        entry.buildLayout();
         entry.setTitle("افزودن " + entry.tableDefinition.name + " جدید");
     }
 }

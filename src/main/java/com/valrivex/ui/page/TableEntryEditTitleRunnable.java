@@ -9,8 +9,9 @@ class TableEntryEditTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // supportInvalidateOptionsMenu() runs before the title is set; tableDefinition must be non-null.
+        // supportInvalidateOptionsMenu() runs before the form and the title are set; tableDefinition must be non-null.
         entry.supportInvalidateOptionsMenu();
+        entry.buildLayout();
         entry.setTitle("ویرایش "+entry.tableDefinition.name);
     }
 }
