@@ -428,16 +428,13 @@ public class Tables implements StubServer.Part {
 		return out;
 	}
 
-	/** The row's LayerGroup with its id and one more item, id 0, whose FlagRecord carries the row's label. */
+	/** The row's LayerGroup with its id and, first, one more item, id 0, whose FlagRecord carries the row's label. */
 	private static byte[] withSummary(Row r, String label){
 		byte[] g = withId(r.group, r.id);
 		int count = ByteBuffer.wrap(g, 12, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
-		int end = 14;
-		for(int i = 0; i < count; i++)
-			end = new ChoiceItem().parse(g, end);
-		byte[] summary = new StubServer.Out().i32(CHOICE_ITEM).i32(0).i32(FLAG_RECORD).i32(1).str(label).bytes();
 		StubServer.Out o = new StubServer.Out().raw(java.util.Arrays.copyOfRange(g, 0, 12)).i16(count + 1);
-		return o.raw(java.util.Arrays.copyOfRange(g, 14, end)).raw(summary).raw(java.util.Arrays.copyOfRange(g, end, g.length)).bytes();
+		o.i32(CHOICE_ITEM).i32(0).i32(FLAG_RECORD).i32(1).str(label);
+		return o.raw(java.util.Arrays.copyOfRange(g, 14, g.length)).bytes();
 	}
 
 	// --- request reading ---

@@ -207,7 +207,7 @@ public class UpdaterTest {
             }
         });
         await(() -> errors.size() == 1);
-        assertTrue(errors.get(0), errors.get(0).startsWith("Exception:unknown request"));
+        assertEquals("Exception:app not found", errors.get(0));   // app 1 does not exist on the server
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valrivex.Service.Host;
@@ -180,9 +178,9 @@ public class TablesTest {
         assertEquals(2, texts(screen(detail)).stream().filter("قیمت"::equals).count());
 
         // the chip is the second "قیمت": the first is the column row
-        List<View> all = new java.util.ArrayList<>();
-        collect(screen(detail), "قیمت", all);
-        all.get(1).performClick();
+        List<View> shown = new java.util.ArrayList<>();
+        collect(screen(detail), "قیمت", shown);
+        shown.get(1).performClick();
         await(() -> tables.indexes(tableId).isEmpty());
         assertEquals(1, texts(screen(detail)).stream().filter("قیمت"::equals).count());
     }
@@ -197,7 +195,7 @@ public class TablesTest {
 
     @Test
     public void addColumnMenuOpensTheFormWhoseColumnThenShows() {
-        int authors = tables.addTable(appId, "نویسندگان", false);
+        tables.addTable(appId, "نویسندگان", false);
         int tableId = tables.addTable(appId, "کتاب ها", false);
         tables.activate(tableId);
         ConfigureTableDetail detail = detail(tableId);
@@ -224,7 +222,6 @@ public class TablesTest {
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(48, edit.requestCode);
         assertTrue(edit.intent.getIntExtra("fieldId", 0) > 0);
-        assertTrue(authors > 0);
     }
 
     @Test
