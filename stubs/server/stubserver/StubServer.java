@@ -71,7 +71,8 @@ public class StubServer {
 	public final Explore explore = new Explore();
 	public final Configure configure = new Configure();
 	public final Pages pages = new Pages();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages);
+	public final Tables tables = new Tables();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages, tables);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
