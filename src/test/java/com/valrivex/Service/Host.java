@@ -91,14 +91,22 @@ public class Host {
     /** A signed-in Updater whose binder the screens get from bindService, as Android would hand it. */
     public Updater serve() {
         Updater updater = signedIn();
-        // After a sign-up the service opens its second connection once a request finds the first
-        // one busy; it is opened here, so that the screens' first requests find an idle one.
-        updater.tryConnect();
-        await(() -> updater.connections.stream().filter(c -> c.signInState == ConnectionHandler.SignInState.SignedIn).count() == 2);
+        // A second connection that starts signing in before the sign-up has answered is dropped; the
+        // service opens it again once a request finds the first one busy. It is opened here, so
+        // that the screens' first requests find an idle one.
+        await(() -> signedInConnections(updater) == 2 || updater.connections.size() == 2
+                && updater.connections.stream().anyMatch(c -> c.state == ConnectionHandler.ConnectionState.Disconnected));
+        if (signedInConnections(updater) < 2)
+            updater.tryConnect();
+        await(() -> signedInConnections(updater) == 2);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, Updater.class), updater.onBind(null));
         return updater;
+    }
+
+    static long signedInConnections(Updater updater) {
+        return updater.connections.stream().filter(c -> c.signInState == ConnectionHandler.SignInState.SignedIn).count();
     }
 
     /** The texts a user sees under root: every shown TextView's text, in layout order. */
