@@ -66,7 +66,8 @@ public class StubServer {
 	}
 	final Blobs blobs = new Blobs();
 	final UserTypes userTypes = new UserTypes();
-	private final List<Part> parts = List.of(blobs, userTypes);
+	public final Chats chats = new Chats();
+	private final List<Part> parts = List.of(blobs, userTypes, chats);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
@@ -217,6 +218,11 @@ public class StubServer {
 	public void pushPacket(long userId, int id, String text){
 		byte[] block = new Out().i32(NAMED_BLOCK).i32(id).str(text).i16(0).bytes();
 		push(userId, new Out().i32(EXTENDED_HEADER).i64(System.currentTimeMillis()).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
+	}
+
+	/** Pushes a Container2 packet (extended header with the given NamedBlock, sent at time) to the user's connections. */
+	void pushPacket(long userId, long time, byte[] block){
+		push(userId, new Out().i32(EXTENDED_HEADER).i64(time).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
 	}
 
 	/** Pushes a ChunkDispatcher.NamedRecord with the title as its label to the user's connections. */

@@ -1091,14 +1091,14 @@ public class RpcClient {
 			break;
 		}
 		case SEND_SEQUENCE_REQUEST: {
-			ChatInfoListener h = (ChatInfoListener)handler;
-			RecordBlock resp = new RecordBlock();
+			WidgetListener h = (WidgetListener)handler;
+			SectionParser resp = new SectionParser();
 			if(error != null)
-				h.onChatInfoError(request, RequestError.Exception, error);
+				h.onPageLoadFailed(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onChatInfoError(request, RequestError.ParseFailed, null);
+				h.onPageLoadFailed(request, RequestError.ParseFailed, null);
 			else
-				h.onRecordBlock(request, resp);
+				h.onSectionLoaded(request, resp);
 			break;
 		}
 		case SEND_USER_INFO: {
@@ -1756,10 +1756,10 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendSequenceRequest(long appId, int sequence, ConnectionHandler conn, Request reuseRequest, ChatInfoListener handler){
+	public Request sendSequenceRequest(long appId, int sequence, ConnectionHandler conn, Request reuseRequest, WidgetListener handler){
 		Request r = new FrameBody(SEND_SEQUENCE_REQUEST).putLong(appId).putInt(sequence).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onChatInfoError(r, RequestError.NoConnection, null);
+			handler.onPageLoadFailed(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}

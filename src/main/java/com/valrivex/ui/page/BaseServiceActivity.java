@@ -160,17 +160,17 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * DdRefreshTask is posted only on the first call. DdReloadTask and the subtitle are posted
-     * on every call.
+     * The connecting view is posted only on the first call. Hiding the progress dialog and the
+     * subtitle are posted on every call.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
         if (!loadingShown) {
-            runOnUiThread(new DdRefreshTask(this));
+            runOnUiThread(this::showConnectingView);
             loadingShown = true;
         }
 
-        runOnUiThread(new DdReloadTask(this));
+        runOnUiThread(this::hideProgressDialog);
 
         // Until a session exists, the state picks which progress view is posted. Any other state
         // posts none.

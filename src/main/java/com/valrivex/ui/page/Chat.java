@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.chunk.Binding;
+import app.chunk.Bundle2;
 import app.chunk.DigestChunk;
 import app.chunk.Element;
 import app.chunk.FileEntry2;
@@ -289,8 +290,14 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     public void onElementLoaded(Request request, Element element) {
         // The drawer model must be set before setupDrawer runs.
         menuModel = element.body;
-        showConnectingView();
-        setupDrawer();
+        // Replies arrive on the connection's thread; views are built on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showConnectingView();
+                setupDrawer();
+            }
+        });
     }
 
     @Override
@@ -329,6 +336,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         bindings[0].header = new RecordContainer();
         bindings[0].header.idRecord = new RecordContainer.IdRecord();
         bindings[0].header.idRecord.id = ack.digest;
+        bindings[0].trailer = new Bundle2();
         updater.messageSender.sendChatMessage(appId, chatId, "", bindings, null, null, this);
     }
 
@@ -489,7 +497,12 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     public void onPageRefreshed(Request request, Request.RequestError error, Object data) {
         // The menu is set up before the content, and both read chatInfo, which earlier callbacks
         // must have set. initContent also needs sessionInfo.
-        showConnectingView();
-        initContent();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showConnectingView();
+                initContent();
+            }
+        });
     }
 }

@@ -3,7 +3,9 @@ package com.valrivex.ui.page;
 import android.view.View;
 
 import app.chunk.Binding;
+import app.chunk.Bundle2;
 import app.chunk.RecordContainer;
+import app.chunk.TileHeader;
 
 /**
  * Packages the typed message into a Binding sequence and sends it via the MessageSender.
@@ -22,6 +24,8 @@ class ChatSendClickListener implements View.OnClickListener {
         bindings[0].header = new RecordContainer();
         bindings[0].header.listRecord = new RecordContainer.ListRecord();
         bindings[0].header.listRecord.name = this.chat.messageInput.getText().toString();
+        bindings[0].header.listRecord.items = new TileHeader[0];
+        bindings[0].trailer = new Bundle2();
         this.chat.updater.messageSender.sendChatMessage(this.chat.appId, this.chat.chatId, "", bindings, null, null, this.chat);
         // The text was already copied into the binding, so clearing here leaves the sent message
         // intact.

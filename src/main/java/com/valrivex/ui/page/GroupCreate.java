@@ -45,6 +45,8 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
     @Override
     public void onRetry(Request request, int status) {
         statusCode = status;
+        // The group's chat exists now: open it.
+        runOnUiThread(new GroupChatOpener(this));
     }
 
     @Override
