@@ -168,6 +168,13 @@ public class Chats implements StubServer.Part {
 		return out;
 	}
 
+	/** Who owns the app (a channel or group is an app of its own). */
+	public static long owner(StubServer server, long appId){
+		synchronized(server){
+			return server.apps.get(appId).owner;
+		}
+	}
+
 	public synchronized int visits(long appId, int postId){
 		return of(appId).posts.get(postId).visits;
 	}

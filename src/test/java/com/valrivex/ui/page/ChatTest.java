@@ -94,4 +94,147 @@ public class ChatTest {
         assertEquals(View.GONE, chat.joinButton.getVisibility());
         assertTrue(chats.members(appId, chatId).contains(updater.userId));
     }
+
+    /** A chat of another user's app that the signed-in user is a member of, opened from its link. */
+    Chat openAsMember(long appId, int chatId) {
+        chats.join(appId, chatId, updater.userId);
+        Chat chat = openByLink(appId, chatId);
+        assertEquals(View.VISIBLE, chat.inputCard.getVisibility());
+        return chat;
+    }
+
+    @Test
+    public void sendingATextKeepsItAndClearsTheInput() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int chatId = chats.addChat(appId, OTHER, "گفتگو");
+        Chat chat = openAsMember(appId, chatId);
+        chat.messageInput.setText("یک قهوه لطفا");
+        tap(screen(chat), "ارسال");
+        assertEquals("", chat.messageInput.getText().toString());
+        await(() -> chats.texts(appId, chatId).contains("یک قهوه لطفا"));
+    }
+
+    @Test
+    public void sendingAPickedImageUploadsItAsAMessage() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int chatId = chats.addChat(appId, OTHER, "گفتگو");
+        Chat chat = openAsMember(appId, chatId);
+        tap(screen(chat), "تصویر");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(3113, pick.requestCode);
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(chat.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        await(() -> chats.texts(appId, chatId).contains("image"));
+    }
+
+    @Test
+    public void leavingTheGroupClosesTheChat() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int chatId = chats.addChat(appId, OTHER, "گفتگو");
+        Chat chat = openAsMember(appId, chatId);
+        chat.onOptionsItemSelected(new RoboMenuItem(0xeed));
+        await(chat::isFinishing);
+        assertFalse(chats.members(appId, chatId).contains(updater.userId));
+    }
+
+    @Test
+    public void messagesOfOtherMembersArriveLive() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int chatId = chats.addChat(appId, OTHER, "گفتگو");
+        Chat chat = openAsMember(appId, chatId);
+        chats.say(host.server, appId, chatId, OTHER, "میز شماره دو آماده است");
+        await(() -> texts(screen(chat)).contains("میز شماره دو آماده است"));
+    }
+
+    @Test
+    public void toolbarOpensTheDetailsAndTheMenuTheSettings() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int chatId = chats.addChat(appId, OTHER, "گفتگو");
+        Chat chat = openByLink(appId, chatId);
+        chat.toolbar2.performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(chatId, detail.getIntExtra("chatId", 0));
+        chat.onOptionsItemSelected(new RoboMenuItem(0x22d2));
+        ShadowActivity.IntentForResult manage = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChatManage.class.getName(), manage.intent.getComponent().getClassName());
+        assertEquals(appId, manage.intent.getLongExtra("appId", 0));
+        assertEquals(chatId, manage.intent.getIntExtra("chatId", 0));
+    }
+
+    /** Types the name into a create screen and taps its button. */
+    static void create(Activity activity, String name) {
+        View root = screen(activity);
+        findEdit(root).setText(name);
+        tap(root, "ایجاد شود");
+    }
+
+    static EditText findEdit(View root) {
+        if (root instanceof EditText)
+            return (EditText) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void creatingAChannelMakesAnAppWithItAndOpensIt() {
+        ChannelCreate screen = Robolectric.buildActivity(ChannelCreate.class).setup().get();
+        create(screen, "اخبار کافه");
+        await(screen::isFinishing);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Channel.class.getName(), intent.getComponent().getClassName());
+        long appId = intent.getLongExtra("appId", 0);
+        assertTrue(intent.getBooleanExtra("justCreated", false));
+        assertEquals(List.of("اخبار کافه"), chats.channelTitles(appId));
+        assertTrue(intent.getIntExtra("channelId", 0) != 0);
+        assertEquals(updater.userId, Chats.owner(host.server, appId));
+    }
+
+    @Test
+    public void creatingAGroupMakesAnAppWithItsChatAndOpensIt() {
+        GroupCreate screen = Robolectric.buildActivity(GroupCreate.class).setup().get();
+        create(screen, "دوستان کافه");
+        await(screen::isFinishing);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Chat.class.getName(), intent.getComponent().getClassName());
+        long appId = intent.getLongExtra("appId", 0);
+        int chatId = intent.getIntExtra("chatId", 0);
+        assertEquals(List.of("دوستان کافه"), chats.chatTitles(appId));
+        assertTrue(chats.members(appId, chatId).contains(updater.userId));
+    }
+
+    @Test
+    public void channelLoadsItsPosts() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int channelId = chats.addChannel(appId, OTHER, "اخبار");
+        chats.post(appId, channelId, OTHER, "منوی تازه");
+        Channel channel = Robolectric.buildActivity(Channel.class, new Intent().putExtra("appId", appId)
+                .putExtra("channelId", channelId)).setup().get();
+        await(() -> host.server.lastKind == RpcClient.REQUEST_CHANNEL_CONTENT);
+        idle();
+        assertFalse(channel.isFinishing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readingAPostCountsTheVisitUntilTheReaderLeaves() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        int postId = chats.post(appId, chats.addChannel(appId, OTHER, "اخبار"), OTHER, "منوی تازه");
+        org.robolectric.android.controller.ActivityController<Post> controller = Robolectric.buildActivity(Post.class,
+                new Intent().putExtra("appId", appId).putExtra("postId", postId)).setup();
+        await(() -> chats.visits(appId, postId) == 1);
+        idle();
+        assertEquals("مطلب", controller.get().getTitle().toString());
+        assertTrue(chats.readers(appId, postId).contains(updater.userId));
+        controller.pause();
+        await(() -> chats.readers(appId, postId).isEmpty());
+    }
 }
