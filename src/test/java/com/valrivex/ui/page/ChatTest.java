@@ -237,4 +237,58 @@ public class ChatTest {
         controller.pause();
         await(() -> chats.readers(appId, postId).isEmpty());
     }
+
+    // --- the rules and error paths these jobs rest on ---
+
+    @Test
+    public void screensWithoutTheirIdsClose() {
+        Chat chat = Robolectric.buildActivity(Chat.class, new Intent().putExtra("appId", 5L)).setup().get();
+        assertTrue(chat.isFinishing());
+        assertEquals("هیچ شناسه ای تعریف نشده است.", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(Channel.class, new Intent().putExtra("appId", 5L)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(Post.class, new Intent().putExtra("appId", 5L)).setup().get().isFinishing());
+    }
+
+    @Test
+    public void unknownChatUserOrChannelSaysSoAndCloses() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        Chat chat = openByLink(appId, 0x2a);
+        assertTrue(chat.isFinishing());
+        assertEquals("خطایی در دریافت اطلاعات چت رخ داد.", ShadowToast.getTextOfLatestToast());
+
+        Chat user = Robolectric.buildActivity(Chat.class, new Intent().putExtra("appId", appId).putExtra("userId", 4242)).setup().get();
+        await(user::isFinishing);
+        assertEquals("خطایی در دریافت مشخصات کاربر رخ داد.", ShadowToast.getTextOfLatestToast());
+
+        Channel channel = Robolectric.buildActivity(Channel.class, new Intent().putExtra("appId", appId).putExtra("channelId", 7)).setup().get();
+        await(channel::isFinishing);
+        assertEquals("خطایی در دریافت لیست پست ها رخ داد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingAGroupTheUserIsNotInShowsTheServersText() {
+        long appId = host.server.addApp(OTHER, "کافه");
+        Chat chat = openByLink(appId, chats.addChat(appId, OTHER, "گفتگو"));
+        chat.onOptionsItemSelected(new RoboMenuItem(0xeed));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("you are not a member of this group", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void createScreensCheckTheNameThenTheConnection() {
+        ChannelCreate channel = Robolectric.buildActivity(ChannelCreate.class).setup().get();
+        GroupCreate group = Robolectric.buildActivity(GroupCreate.class).setup().get();
+        create(channel, "  ");
+        assertEquals("نام را وارد کنید.", ShadowToast.getTextOfLatestToast());
+        create(group, "");
+        assertEquals("نام را وارد کنید.", ShadowToast.getTextOfLatestToast());
+
+        host.server.dropConnections();
+        await(() -> !updater.isSignedIn());
+        create(channel, "اخبار");
+        assertEquals("اتصال به سرور برقرار نیست", ShadowToast.getTextOfLatestToast());
+        create(group, "دوستان");
+        assertEquals("اتصال به سرور برقرار نیست", ShadowToast.getTextOfLatestToast());
+    }
 }
