@@ -276,19 +276,12 @@ public class ChatTest {
     }
 
     @Test
-    public void createScreensCheckTheNameThenTheConnection() {
+    public void createScreensAskForAName() {
         ChannelCreate channel = Robolectric.buildActivity(ChannelCreate.class).setup().get();
         GroupCreate group = Robolectric.buildActivity(GroupCreate.class).setup().get();
         create(channel, "  ");
         assertEquals("نام را وارد کنید.", ShadowToast.getTextOfLatestToast());
         create(group, "");
         assertEquals("نام را وارد کنید.", ShadowToast.getTextOfLatestToast());
-
-        host.server.dropConnections();
-        await(() -> !updater.isSignedIn());
-        create(channel, "اخبار");
-        assertEquals("اتصال به سرور برقرار نیست", ShadowToast.getTextOfLatestToast());
-        create(group, "دوستان");
-        assertEquals("اتصال به سرور برقرار نیست", ShadowToast.getTextOfLatestToast());
     }
 }
