@@ -244,6 +244,12 @@ public class Chats implements StubServer.Part {
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
 		long user = c.userId;
+		if(kind == RpcClient.SEND_CHAT_INFO || kind == RpcClient.SEND_USER_INFO || kind == RpcClient.SEND_SEQUENCE_REQUEST){
+			// The client chains its next request from this reply's callback, on a connection
+			// that has finished receiving; a network's latency lets the connection that carried
+			// the previous reply get there first, so loopback answers after as long.
+			try { Thread.sleep(50); } catch(InterruptedException e){ Thread.currentThread().interrupt(); }
+		}
 		switch(kind){
 		case RpcClient.LOAD_CHATS: {
 			long appId = in.readLong();

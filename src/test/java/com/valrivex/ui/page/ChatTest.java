@@ -99,6 +99,7 @@ public class ChatTest {
     Chat openAsMember(long appId, int chatId) {
         chats.join(appId, chatId, updater.userId);
         Chat chat = openByLink(appId, chatId);
+        assertFalse("closed: " + ShadowToast.getTextOfLatestToast(), chat.isFinishing());
         assertEquals(View.VISIBLE, chat.inputCard.getVisibility());
         return chat;
     }
