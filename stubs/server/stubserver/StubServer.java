@@ -72,7 +72,8 @@ public class StubServer {
 	public final Configure configure = new Configure();
 	public final Pages pages = new Pages();
 	public final Tables tables = new Tables();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages, tables);
+	public final Chats chats = new Chats();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages, tables, chats);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
@@ -227,6 +228,11 @@ public class StubServer {
 	public void pushPacket(long userId, int id, String text){
 		byte[] block = new Out().i32(NAMED_BLOCK).i32(id).str(text).i16(0).bytes();
 		push(userId, new Out().i32(EXTENDED_HEADER).i64(System.currentTimeMillis()).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
+	}
+
+	/** Pushes a Container2 packet (extended header with the given NamedBlock, sent at time) to the user's connections. */
+	void pushPacket(long userId, long time, byte[] block){
+		push(userId, new Out().i32(EXTENDED_HEADER).i64(time).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
 	}
 
 	/** Pushes a ChunkDispatcher.NamedRecord with the title as its label to the user's connections. */
