@@ -48,6 +48,11 @@ public class Accounts implements StubServer.Part {
 		return phones.get(userId);
 	}
 
+	/** Keeps a user's first profile as if the user had saved it. */
+	public synchronized void setProfile(long userId, String name, String family){
+		profiles.put(userId, new String[]{name, family});
+	}
+
 	/** The user's first and last name from the first profile, or null. */
 	public synchronized String[] profileOf(long userId){
 		return profiles.get(userId);

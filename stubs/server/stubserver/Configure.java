@@ -22,13 +22,7 @@ public class Configure implements StubServer.Part {
 		int[] types = new int[0];
 	}
 
-	private final Map<Long, String[]> profiles = new HashMap<>();   // user id → name, family
 	private final Map<String, Index> indexes = new HashMap<>();     // "app/page/chat/channel" → index
-
-	/** A user's first profile (name and family), as the account part would keep it. */
-	public synchronized void setProfile(long userId, String name, String family){
-		profiles.put(userId, new String[]{name, family});
-	}
 
 	/** Makes a page, chat or channel the home page of the given users (see Index). */
 	public synchronized void setIndex(long appId, int pageId, int chatId, int channelId, int flags, int... types){
@@ -101,7 +95,7 @@ public class Configure implements StubServer.Part {
 			StubServer.Out o = new StubServer.Out().i32(GROUP_LIST).i16(followers.size());
 			synchronized(this){
 				for(long userId : followers){
-					String[] p = profiles.get(userId);
+					String[] p = server.accounts.profileOf(userId);
 					// A user with a profile shows as name and family (flags 4, 8); else an empty title (flag 2).
 					o.i32(STRING_RECORD).i32(p == null ? 2 : 12).i32((int)userId);
 					if(p == null)

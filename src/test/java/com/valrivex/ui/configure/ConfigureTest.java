@@ -279,7 +279,7 @@ public class ConfigureTest {
     public void followersListShowsTheAppsFollowers() {
         host.server.follow(777, appId);
         host.server.follow(778, appId);
-        host.server.configure.setProfile(777, "سارا", "احمدی");
+        host.server.accounts.setProfile(777, "سارا", "احمدی");
         UserList list = open(UserList.class, tapTo(hub(appId), "لیست"));
         await(() -> texts(screen(list)).contains("سارا احمدی"));
         assertEquals("دنبال کنندگان", list.getTitle().toString());
