@@ -66,7 +66,8 @@ public class StubServer {
 	}
 	final Blobs blobs = new Blobs();
 	final UserTypes userTypes = new UserTypes();
-	private final List<Part> parts = List.of(blobs, userTypes);
+	public final Store store = new Store();
+	private final List<Part> parts = List.of(blobs, userTypes, store);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;

@@ -150,7 +150,7 @@ public abstract class BaseServiceActivity
     public void onSessionReady(Request item, ContainerFile answer, boolean flag) {
         if (answer.body != null && answer.body.payload != null) {
             session = answer.body.payload;
-            runOnUiThread(new HideProgressTask(this));
+            runOnUiThread(new DdReloadTask(this));
             // loadData runs on the calling thread, not through runOnUiThread.
             loadData();
         } else {
@@ -160,17 +160,19 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * DdRefreshTask is posted only on the first call. DdReloadTask and the subtitle are posted
+     * The connecting view is posted only on the first call. DdReloadTask and the subtitle are posted
      * on every call.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
         if (!loadingShown) {
-            runOnUiThread(new DdRefreshTask(this));
+            runOnUiThread(this::showConnectingView);
             loadingShown = true;
         }
 
-        runOnUiThread(new DdReloadTask(this));
+        // The content is built from the session, so it is rebuilt only once the session exists.
+        if (session != null)
+            runOnUiThread(new DdReloadTask(this));
 
         // Until a session exists, the state picks which progress view is posted. Any other state
         // posts none.

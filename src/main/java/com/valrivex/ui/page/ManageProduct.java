@@ -128,8 +128,8 @@ public class ManageProduct extends BaseServiceActivity
   }
 
   /**
-   * Builds the whole screen in code. productTypes is dereferenced here without a null check, so it
-   * must already be assigned when this runs.
+   * Builds the whole screen in code. Until the type list arrives, productTypes is null and counts
+   * as empty.
    */
   @Override
   public void initContent() {
@@ -139,7 +139,7 @@ public class ManageProduct extends BaseServiceActivity
 
     // The category card is left out only when a category is fixed and no types exist. In
     // all-products mode it always appears, even when empty.
-    if (this.categoryId != 0 && this.productTypes.length == 0)
+    if (this.categoryId != 0 && (this.productTypes == null || this.productTypes.length == 0))
       ;
     else {
       CardView v = new CardView(this);
@@ -163,7 +163,7 @@ public class ManageProduct extends BaseServiceActivity
       typeContainer = new LinearLayout(this);
       typeContainer.setOrientation(LinearLayout.VERTICAL);
       cardContent.addView(typeContainer);
-      if (productTypes.length == 0) {
+      if (productTypes == null || productTypes.length == 0) {
         TextView empty = new TextView(this);
         empty.setText("هیچ دسته ای تعریف نشده است.");
         empty.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

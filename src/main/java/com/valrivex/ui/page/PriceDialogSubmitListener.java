@@ -11,8 +11,8 @@ class PriceDialogSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Name and price are sent exactly as typed.
-        detail.updater.messageSender.sendNamedRecord(detail.appId, detail.productId, detail.nameEdit.getText().toString(), detail.priceEdit.getText().toString(), null, null, detail);
+        // The shown name and the price as typed.
+        detail.updater.messageSender.sendNamedRecord(detail.appId, detail.productId, detail.titleView.getText().toString(), detail.priceEdit.getText().toString(), null, null, detail);
         // The button stays disabled after sending, so repeated taps do not send duplicate
         // requests.
         v.setEnabled(false);

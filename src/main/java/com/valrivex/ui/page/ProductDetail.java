@@ -587,8 +587,9 @@ public class ProductDetail extends BaseServiceActivity implements
     if (this.updater == null) {
       return;
     }
-    // The layout is built and attached only once; later calls just request the product again.
-    if (contentLayout == null) {
+    // The layout is built and attached once it is not on screen; later calls just request the
+    // product again.
+    if (contentLayout == null || contentLayout.getParent() == null) {
       initContent();
       setContentView(contentLayout);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -879,6 +880,7 @@ public class ProductDetail extends BaseServiceActivity implements
       itemRow.addView(textView2);
       button.addView(itemRow);
     }
+    containerLayout.addView(button);
 
     // The quantity card exists only when secondaryMarker has a value. Without it, quantityEdit and
     // the priceView field stay null and the total stays 0.
@@ -945,6 +947,7 @@ public class ProductDetail extends BaseServiceActivity implements
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     addToCartButton.setLayoutParams(lp3);
+    contentLayout.addView(addToCartButton);
     // showConnectingView below sets the enabled state again from the computed total.
     if (product.secondaryMarker.secondMarker != null && !isEditable) {
       addToCartButton.setEnabled(false);
