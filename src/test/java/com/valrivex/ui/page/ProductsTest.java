@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,8 +92,11 @@ public class ProductsTest {
         return list;
     }
 
+    ActivityController<ProductDetail> detailController;
+
     ProductDetail detail(Intent intent) {
-        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        detailController = Robolectric.buildActivity(ProductDetail.class, intent).setup();
+        ProductDetail detail = detailController.get();
         await(() -> detail.titleView != null || detail.isFinishing());
         return detail;
     }
@@ -200,8 +204,7 @@ public class ProductsTest {
         assertEquals("شاهنامه", detail.getTitle().toString());
         assertEquals(1, store.visits(appId, product));
         assertEquals(1, store.viewers(appId, product));
-        Robolectric.buildActivity(ProductDetail.class).get();
-        detail.onPause();
+        detailController.pause();
         await(() -> store.viewers(appId, product) == 0);
     }
 
@@ -253,6 +256,26 @@ public class ProductsTest {
         await(() -> !detail.dialog.isShowing());
         assertEquals(Double.valueOf(2500.0), store.price(appId, product));
         assertEquals("شاهنامه", store.title(appId, product));
+    }
+
+    @Test
+    public void ownerSetsThePhotoFromTheGallery() throws Exception {
+        int product = store.addProduct(appId, store.addType(appId, "کتاب"), "شاهنامه", 1500.0);
+        ProductDetail detail = openProduct("شاهنامه");
+        tap(screen(detail), "تعیین عکس");
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(3211, pick.requestCode);
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/7");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(detail.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        await(() -> store.image(appId, product) != null);
+        ProductDetail again = detail(new Intent().putExtra("appId", appId).putExtra("productId", product));
+        assertFalse(texts(screen(again)).contains("بدون تصویر"));
+        assertTrue(again.imageView != null);
     }
 
     @Test
