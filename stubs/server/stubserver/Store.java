@@ -119,6 +119,19 @@ public class Store implements StubServer.Part {
 		return id;
 	}
 
+	/** Puts count of the product (variant subId) in the user's cart. */
+	public synchronized void addToCart(long appId, long userId, int typeId, int productId, int subId, int count){
+		product(appId, productId);
+		List<Line> cart = shop(appId).carts.computeIfAbsent(userId, k -> new ArrayList<>());
+		Line line = null;
+		for(Line l : cart)
+			if(l.productId == productId && l.subId == subId)
+				line = l;
+		if(line == null)
+			cart.add(line = new Line(typeId, productId, subId));
+		line.count += count;
+	}
+
 	public synchronized String title(long appId, int productId){ return product(appId, productId).title; }
 	public synchronized String summary(long appId, int productId){ return product(appId, productId).summary; }
 	public synchronized Double price(long appId, int productId){ return product(appId, productId).price; }
@@ -315,17 +328,7 @@ public class Store implements StubServer.Part {
 				throw new StubServer.Fail("not signed in");
 			if(count <= 0)
 				throw new StubServer.Fail("bad count");
-			synchronized(this){
-				product(appId, productId);
-				List<Line> cart = shop(appId).carts.computeIfAbsent(c.userId, k -> new ArrayList<>());
-				Line line = null;
-				for(Line l : cart)
-					if(l.productId == productId && l.subId == subId)
-						line = l;
-				if(line == null)
-					cart.add(line = new Line(typeId, productId, subId));
-				line.count += count;
-			}
+			addToCart(appId, c.userId, typeId, productId, subId, count);
 			return new byte[0];
 		}
 		case RpcClient.REQUEST_CART_CONTENT: {

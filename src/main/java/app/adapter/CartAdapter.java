@@ -54,7 +54,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     @Override
     public CartViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CartViewHolder(rootView);
+        // Each row needs its own view; the row layout is the one rootView was inflated from.
+        return new CartViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_cart1, viewGroup, false));
     }
 
     /**

@@ -227,7 +227,7 @@ public class ProductCart1 extends AppCompatActivity implements
 		request.setSlot(0, hold);
 
 // request details
-		service.messageSender.requestProduct(appId, hold.item.productId, hold.item.productSubId, null, request, this);
+		service.messageSender.requestProduct(appId, hold.item.typeId, hold.item.productId, null, request, this);
 	}
 
 	//-----------------------------------------------------
