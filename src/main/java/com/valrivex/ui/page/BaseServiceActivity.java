@@ -160,8 +160,8 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * The connecting view is posted only on the first call. DdReloadTask and the subtitle are posted
-     * on every call.
+     * The connecting view is posted only on the first call, the subtitle on every call and
+     * DdReloadTask on every SignedIn once the session exists.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
@@ -170,8 +170,9 @@ public abstract class BaseServiceActivity
             loadingShown = true;
         }
 
-        // The content is built from the session, so it is rebuilt only once the session exists.
-        if (session != null)
+        // The content is built from the session, so it is rebuilt only when signed in with one
+        // (content requests sent in other states would start a connect and so another call).
+        if (session != null && state == Updater.ServiceState.SignedIn)
             runOnUiThread(new DdReloadTask(this));
 
         // Until a session exists, the state picks which progress view is posted. Any other state
