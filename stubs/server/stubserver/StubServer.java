@@ -73,7 +73,8 @@ public class StubServer {
 	public final Pages pages = new Pages();
 	public final Tables tables = new Tables();
 	public final Chats chats = new Chats();
-	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages, tables, chats);
+	public final Store store = new Store();
+	private final List<Part> parts = List.of(blobs, userTypes, accounts, appInfo, explore, configure, pages, tables, chats, store);
 
 	/** Kind of the last request handled, for routing tests. */
 	public volatile int lastKind;
