@@ -150,7 +150,7 @@ public abstract class BaseServiceActivity
     public void onSessionReady(Request item, ContainerFile answer, boolean flag) {
         if (answer.body != null && answer.body.payload != null) {
             session = answer.body.payload;
-            runOnUiThread(new DdReloadTask(this));
+            runOnUiThread(new HideProgressTask(this));
             // loadData runs on the calling thread, not through runOnUiThread.
             loadData();
         } else {
@@ -160,8 +160,8 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * The connecting view is posted only on the first call, the subtitle on every call and
-     * DdReloadTask on every SignedIn once the session exists.
+     * The connecting view is posted only on the first call. Hiding the progress dialog and the
+     * subtitle are posted on every call.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
@@ -170,10 +170,7 @@ public abstract class BaseServiceActivity
             loadingShown = true;
         }
 
-        // The content is built from the session, so it is rebuilt only when signed in with one
-        // (content requests sent in other states would start a connect and so another call).
-        if (session != null && state == Updater.ServiceState.SignedIn)
-            runOnUiThread(new DdReloadTask(this));
+        runOnUiThread(this::hideProgressDialog);
 
         // Until a session exists, the state picks which progress view is posted. Any other state
         // posts none.

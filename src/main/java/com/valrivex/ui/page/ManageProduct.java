@@ -103,6 +103,8 @@ public class ManageProduct extends BaseServiceActivity
   @Override
   public void onProductListLoaded(Request request, SlotSet slotSet) {
     this.products = slotSet.table.slots;
+    // The list lives in the screen that initContent builds.
+    runOnUiThread(new ManageProductRefresh(this));
     runOnUiThread(new ProductListRefresher(this));
   }
 
