@@ -2,16 +2,25 @@
 // (content) on them, and the app's drawer menu.
 package stubserver;
 
+import app.chunk.Binding;
+import app.chunk.ChoiceItem;
+import app.chunk.ContainerBlock;
+import app.chunk.LayerGroup;
+import app.chunk.RecordContainer;
 import app.chunk.RpcClient;
 import app.chunk.RpcClient2;
 import app.chunk.SlotList;
 import app.chunk.TaggedRecord;
+import app.chunk.VariantRecord;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Pages implements StubServer.Part {
 	static final int CHUNK_LIST = 0x89201999;    // ChunkList
@@ -23,6 +32,8 @@ public class Pages implements StubServer.Part {
 	static final int SLOT_TABLE = 0xDCAC0924;    // SlotTable
 	static final int GROUP_LIST2 = 0x89210083;   // GroupList2
 	static final int TAGGED_RECORD = 0x0ADECD8A; // TaggedRecord
+	static final int META_RECORD = 0xA389AA28;   // MetaRecord (a product card)
+	static final int PAGE_CHANGED = 0xACACA382;  // ChunkDispatcher.LongIntRecordE: app id, page id
 
 	/** One page: its title, the user type it is made for (0 = every user) and its home flags. */
 	static final class Page {
@@ -179,6 +190,107 @@ public class Pages implements StubServer.Part {
 		throw new StubServer.Fail("user type not found");
 	}
 
+	/** The widget's Binding, which must exist. */
+	private synchronized Binding binding(long appId, int pageId, int contentId){
+		byte[] w = page(appId, pageId).widgets.get(contentId);
+		Binding b = new Binding();
+		if(w == null || b.parse(w, 0) <= 0)
+			throw new StubServer.Fail("content not found");
+		return b;
+	}
+
+	/** Tells everyone who may see the app (its owner and followers) that one of its pages changed. */
+	private static void changed(StubServer server, long appId, int pageId){
+		Set<Long> users = new HashSet<>();
+		synchronized(server){
+			StubServer.App a = server.apps.get(appId);
+			users.add(a.owner);
+			users.addAll(a.followers);
+		}
+		byte[] body = new StubServer.Out().i32(PAGE_CHANGED).i64(appId).i32(pageId).bytes();
+		for(long user : users)
+			server.push(user, body);
+	}
+
+	/**
+	 * A product list widget's products, from the app's shop, as SlotTable cards: all products, the
+	 * chosen types' or the chosen products; newest first, most visited first, or in creation order.
+	 */
+	private static byte[] products(StubServer server, long appId, RecordContainer.NestedRecord list, int offset, int count){
+		List<Store.Product> out = new ArrayList<>();
+		synchronized(server.store){
+			for(Store.Product p : server.store.productsOf(appId)){
+				if(list.meta.valueBlock != null && !contains(list.meta.valueBlock.values, p.typeId))
+					continue;
+				if(list.meta.indexBlock != null && !contains(list.meta.indexBlock.values, p.id))
+					continue;
+				out.add(p);
+			}
+			if(list.trailer.startMarker != null)
+				out.sort(Comparator.comparingInt((Store.Product p) -> p.id).reversed());
+			else if(list.trailer.endMarker != null)
+				out.sort(Comparator.comparingInt((Store.Product p) -> p.visits).reversed());
+			int end = count <= 0 ? out.size() : Math.min(out.size(), offset + count);
+			out = offset >= end ? List.of() : out.subList(Math.max(0, offset), end);
+			StubServer.Out o = new StubServer.Out().i32(SLOT_TABLE).i16(out.size());
+			// A card: revision is the product id, label its title, name its short description.
+			for(Store.Product p : out)
+				o.i32(META_RECORD).i32(0).i32(p.id).i32(0).str(p.title).str(p.summary);
+			return o.bytes();
+		}
+	}
+
+	private static boolean contains(int[] values, int v){
+		if(values != null)
+			for(int x : values)
+				if(x == v)
+					return true;
+		return false;
+	}
+
+	/**
+	 * A table widget's rows, from the app's table, as the table screen lists them (GroupList2):
+	 * only the asking user's own row for "equals the user" (pairB), and only rows whose column
+	 * refers to the asking user's row of the user table for "column equals the user" (tripleA).
+	 */
+	private static byte[] rows(StubServer server, long appId, ContainerBlock form, long userId){
+		Tables tables = server.tables;
+		synchronized(tables){
+			Tables.Table t = tables.table(appId, form.id);
+			List<byte[]> out = new ArrayList<>();
+			for(Tables.Row r : t.rows.values()){
+				if(matches(tables, appId, form, r, userId))
+					out.add(Tables.withSummary(r, Tables.label(t, r)));
+			}
+			StubServer.Out o = new StubServer.Out().i32(GROUP_LIST2).i32(0).i16(out.size());
+			for(byte[] g : out)
+				o.raw(g);
+			return o.bytes();
+		}
+	}
+
+	private static boolean matches(Tables tables, long appId, ContainerBlock form, Tables.Row r, long userId){
+		for(VariantRecord v : form.variants){
+			if(v.pairB != null && r.author != userId)
+				return false;
+			if(v.tripleA != null && v.tripleA.second != 0){
+				Integer mine = null;
+				for(Tables.Row u : tables.table(appId, v.tripleA.third).rows.values())
+					if(u.author == userId)
+						mine = u.id;
+				LayerGroup g = new LayerGroup();
+				g.parse(r.group, 0);
+				Integer ref = null;
+				for(ChoiceItem item : g.entries)
+					if(item.id == v.tripleA.second && item.resource.entriesRecord != null && item.resource.entriesRecord.records.length > 0)
+						ref = item.resource.entriesRecord.records[0].value;
+				if(mine == null || !mine.equals(ref))
+					return false;
+			}
+		}
+		return true;
+	}
+
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
 		switch(kind){
@@ -308,9 +420,12 @@ public class Pages implements StubServer.Part {
 			byte[] binding = raw(in, in.remaining() - 4);
 			int index = in.readInt();
 			app(server, appId, c, true);
+			int id;
 			synchronized(this){
-				return new StubServer.Out().i32(insert(page(appId, pageId), binding, index)).bytes();
+				id = insert(page(appId, pageId), binding, index);
 			}
+			changed(server, appId, pageId);
+			return new StubServer.Out().i32(id).bytes();
 		}
 		case RpcClient.SEND_CONTENT_SAVE: {
 			long appId = in.readLong();
@@ -324,6 +439,7 @@ public class Pages implements StubServer.Part {
 					throw new StubServer.Fail("content not found");
 				p.widgets.put(contentId, withId(binding, contentId));
 			}
+			changed(server, appId, pageId);
 			return new byte[0];
 		}
 		case RpcClient.DELETE_CONTENT: {
@@ -335,7 +451,30 @@ public class Pages implements StubServer.Part {
 				if(page(appId, pageId).widgets.remove(contentId) == null)
 					throw new StubServer.Fail("content not found");
 			}
+			changed(server, appId, pageId);
 			return new byte[0];
+		}
+		case RpcClient.SEND_REQUEST_Q: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			int contentId = in.readInt();
+			int offset = in.readInt();
+			int count = in.readInt();
+			app(server, appId, c, false);
+			RecordContainer.NestedRecord list = binding(appId, pageId, contentId).header.nestedRecord;
+			if(list == null)
+				throw new StubServer.Fail("not a product list");
+			return products(server, appId, list, offset, count);
+		}
+		case RpcClient.REQUEST_ROWS: {
+			long appId = in.readLong();
+			int pageId = in.readInt();
+			int contentId = in.readInt();
+			app(server, appId, c, false);
+			RecordContainer.FlaggedRecord form = binding(appId, pageId, contentId).header.flaggedRecord;
+			if(form == null || form.extra == null)
+				throw new StubServer.Fail("not a table widget");
+			return rows(server, appId, form.extra, c.userId);
 		}
 		case RpcClient2.SEND_SEEK: {
 			long appId = in.readLong();

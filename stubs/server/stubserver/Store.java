@@ -144,6 +144,8 @@ public class Store implements StubServer.Part {
 			out.add(p.title);
 		return out;
 	}
+	/** The app's products, for Pages' product list widgets (read them holding this). */
+	synchronized List<Product> productsOf(long appId){ return new ArrayList<>(shop(appId).products.values()); }
 	public synchronized List<String> types(long appId){ return new ArrayList<>(shop(appId).types.values()); }
 
 	/** The user's cart as "productId/subId x count" lines. */

@@ -253,7 +253,7 @@ public class StubServer {
 		push(userId, o.bytes());
 	}
 
-	private void push(long userId, byte[] body){
+	void push(long userId, byte[] body){
 		for(Conn c : conns){
 			if(c.userId == userId && userId != 0)
 				send(c, PUSH_ID, body);

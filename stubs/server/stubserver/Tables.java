@@ -360,7 +360,7 @@ public class Tables implements StubServer.Part {
 			throw new StubServer.Fail("access denied");
 	}
 
-	private Table table(long appId, int tableId){
+	Table table(long appId, int tableId){
 		Table t = tables.get(tableId);
 		if(t == null || t.appId != appId)
 			throw new StubServer.Fail("table not found");
@@ -395,7 +395,7 @@ public class Tables implements StubServer.Part {
 	}
 
 	/** A row's label: its index columns' texts and numbers (all columns when it has no index), after the user's name. */
-	private static String label(Table t, Row r){
+	static String label(Table t, Row r){
 		LayerGroup g = new LayerGroup();
 		g.parse(r.group, 0);
 		StringBuilder sb = new StringBuilder();
@@ -429,7 +429,7 @@ public class Tables implements StubServer.Part {
 	}
 
 	/** The row's LayerGroup with its id and, first, one more item, id 0, whose FlagRecord carries the row's label. */
-	private static byte[] withSummary(Row r, String label){
+	static byte[] withSummary(Row r, String label){
 		byte[] g = withId(r.group, r.id);
 		int count = ByteBuffer.wrap(g, 12, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
 		StubServer.Out o = new StubServer.Out().raw(java.util.Arrays.copyOfRange(g, 0, 12)).i16(count + 1);

@@ -90,6 +90,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 		emptyMessage = new TextView(activity);
 		emptyMessage.setText("هیچ محصولی یافت نشد");
 		emptyMessage.setVisibility(View.GONE);
+		rootLayout.addView(emptyMessage);
 		rootLayout.addView(productList);
 		// Must run after productContainer exists, since bindContent fills that header and sends
 		// the product request.
