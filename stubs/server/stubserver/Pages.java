@@ -1,5 +1,6 @@
 // A part of the stub server (a stand-in for the product's server): each app's pages, the widgets
-// (content) on them, and the app's drawer menu.
+// (content) on them, and the app's drawer menu. Product list and table widgets are answered from
+// the Store's and the Tables' state; a changed page is pushed to everyone who may see the app.
 package stubserver;
 
 import app.chunk.Binding;
