@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -43,14 +43,15 @@ public class Host {
     public void stop() throws InterruptedException {
         setNetwork(false);
         server.stop();
-        // A retry still running would hold the one retry slot that the next test's first connect needs.
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals(ConnectRetryTask.class.getName())) {
-                    thread.getKey().join(15000);
-                    break;
-                }
-            }
+        // A retry of this test's service would hold the one retry slot (ConnectRetryTask's static
+        // pending list) that the next test's first connect needs: wait until it is free.
+        try {
+            Field slot = ConnectRetryTask.class.getDeclaredField("pending");
+            slot.setAccessible(true);
+            List<?> pending = (List<?>) slot.get(null);
+            await(pending::isEmpty);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
