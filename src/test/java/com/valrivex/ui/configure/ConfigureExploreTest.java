@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,9 +61,15 @@ public class ConfigureExploreTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** Opens the configure hub as the card's badge does, then taps its explore settings card. */
     ConfigureExplore open() {
-        ConfigureExplore explore = Robolectric.buildActivity(ConfigureExplore.class,
-                new Intent().putExtra("appId", appId)).setup().get();
+        Configure hub = Robolectric.buildActivity(Configure.class,
+                new Intent(RuntimeEnvironment.getApplication(), Configure.class).putExtra("appId", appId)).setup().get();
+        await(() -> texts(screen(hub)).contains("تنظیمات کاوش"));
+        tap(screen(hub), "تنظیمات کاوش");
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ConfigureExplore.class.getName(), started.getComponent().getClassName());
+        ConfigureExplore explore = Robolectric.buildActivity(ConfigureExplore.class, started).setup().get();
         await(() -> texts(screen(explore)).contains("وضعیت") || explore.isFinishing());
         return explore;
     }
@@ -85,7 +92,6 @@ public class ConfigureExploreTest {
 
     @Test
     public void listingRowsShowPlaceGroupPriceExpiryAndStatus() {
-        // Configure's explore settings card (ExploreClickListener) starts the screen with this intent.
         host.server.explore.list(appId, TEHRAN, CAFE);
         ConfigureExplore explore = open();
         await(() -> texts(screen(explore)).contains("فعال"));

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,10 +77,14 @@ public class ConfigurePageTest {
         return id[0];
     }
 
-    /** Opens the page list as Configure's "page" tile does and waits until it shows. */
+    /** Opens the configure hub as the card's badge does, taps its "page" tile and waits until the list shows. */
     ConfigurePage open(long appId) {
-        Intent intent = new Intent().setClassName("com.valrivex.app", ConfigurePage.class.getName())
-                .putExtra("appId", appId).putExtra("fromConfigure", true);
+        Configure hub = Robolectric.buildActivity(Configure.class,
+                new Intent(RuntimeEnvironment.getApplication(), Configure.class).putExtra("appId", appId)).setup().get();
+        await(() -> texts(screen(hub)).contains("صفحه"));
+        tap(screen(hub), "صفحه");
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ConfigurePage.class.getName(), intent.getComponent().getClassName());
         ConfigurePage page = Robolectric.buildActivity(ConfigurePage.class, intent).setup().get();
         await(() -> page.pager != null || page.isFinishing());
         return page;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,8 +98,14 @@ public class TablesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the configure hub as the card's badge does, then taps its "جدول" tile. */
     ConfigureTables list() {
-        Intent intent = new Intent().putExtra("appId", appId);
+        Configure hub = Robolectric.buildActivity(Configure.class,
+                new Intent(RuntimeEnvironment.getApplication(), Configure.class).putExtra("appId", appId)).setup().get();
+        await(() -> texts(screen(hub)).contains("جدول"));
+        tap(screen(hub), "جدول");
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ConfigureTables.class.getName(), intent.getComponent().getClassName());
         ConfigureTables activity = Robolectric.buildActivity(ConfigureTables.class, intent).setup().get();
         await(() -> activity.tables != null);
         return activity;
@@ -113,9 +120,7 @@ public class TablesTest {
 
     @Test
     public void tableListCreatesATableAndOpensItsSettings() {
-        // Configure's "جدول" tile starts the list with these extras (TagLaunchClickListener).
-        Intent open = new Intent().putExtra("appId", appId).putExtra("fromConfigure", true);
-        ConfigureTables list = Robolectric.buildActivity(ConfigureTables.class, open).setup().get();
+        ConfigureTables list = list();
         await(() -> texts(screen(list)).contains("هیچ جدولی تعریف نشده است."));
         list.onOptionsItemSelected(new RoboMenuItem(106));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
