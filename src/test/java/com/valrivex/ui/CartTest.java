@@ -11,13 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valrivex.Service.Host;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.app.R;
+import com.valrivex.ui.configure.Configure;
+import com.valrivex.ui.configure.ConfigurePage;
+import com.valrivex.ui.page.Custom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,17 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import app.action.ActionLauncher;
-import app.chunk.ChunkSet2;
 import app.chunk.RpcClient;
 import stubserver.Store;
+import stubserver.StubServer;
 
-/** The cart (R11) and the old product page that adds to it (R12, unreached). */
+/** The cart (R11, from an app page's drawer item) and the old product page that adds to it (R12, unreached). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     Host host;
@@ -105,16 +111,39 @@ public class CartTest {
     public void cartActionOpensTheCart() {
         int product = store.addProduct(appId, books, "شاهنامه", 1500.0);
         store.addToCart(appId, updater.userId, books, product, 0, 3);
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ChunkSet2 action = new ChunkSet2();
-        action.flagChunk = new ChunkSet2.FlagChunk();
-        action.flagChunk.readable = true;
-        new ActionLauncher(page, appId, action).launch();
+        host.server.pages.addPage(appId, "خانه", 0);
+        // the app's drawer menu holds a cart action (a readable FlagChunk)
+        host.server.pages.addMenuItem(appId, "سبد خرید", new StubServer.Out().i32(0x2819121D).i32(0x02).bytes());
+        // the owner opens the hub as the card's badge does, then its "page" tile, then the page
+        Configure hub = Robolectric.buildActivity(Configure.class,
+                new Intent(RuntimeEnvironment.getApplication(), Configure.class).putExtra("appId", appId)).setup().get();
+        await(() -> texts(screen(hub)).contains("صفحه"));
+        tap(screen(hub), "صفحه");
+        ConfigurePage pages = Robolectric.buildActivity(ConfigurePage.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        await(() -> texts(screen(pages)).contains("خانه"));
+        tap(screen(pages), "خانه");
+        Custom page = Robolectric.buildActivity(Custom.class, shadowOf(pages).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> navigation(screen(page)) != null);
+        Menu drawer = navigation(screen(page)).getMenu();
+        assertEquals("سبد خرید", drawer.getItem(0).getTitle().toString());
+        drawer.performIdentifierAction(drawer.getItem(0).getItemId(), 0);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductCart1.class.getName(), intent.getComponent().getClassName());
         ProductCart1 cart = cart(intent);
         await(() -> texts(cart.cartList).contains("شاهنامه"));
         assertEquals("4500", cart.priceView.getText().toString());
+    }
+
+    static NavigationView navigation(View root) {
+        if (root instanceof NavigationView)
+            return (NavigationView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                NavigationView found = navigation(((ViewGroup) root).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     @Test
