@@ -349,9 +349,9 @@ public class Chats implements StubServer.Part {
 				Room r = of(appId).pages.get(page);
 				if(r == null)
 					throw new StubServer.Fail("page not found");
-				// The conversation's page: its title, no widgets, flag 2 with menu element 0 (none).
+				// The conversation's page: its title, no widgets, flag 2 with the app's drawer menu element (0: none).
 				return new StubServer.Out().i32(ITEM_SECTION).i32(HEADER_BLOCK).i32(2).i32(page).i32(HEADER_CHUNK)
-						.str(r.title).i16(0).i32(0).i16(0).bytes();
+						.str(r.title).i16(0).i32(server.pages.menuId(appId)).i16(0).bytes();
 			}
 		}
 		case RpcClient.REQUEST_CHANNEL_CONTENT:

@@ -69,6 +69,12 @@ public class Pages implements StubServer.Part {
 	}
 
 	/** The page's title, or null when it does not exist. */
+	/** The element id of the app's drawer menu, or 0 when it has none. */
+	public synchronized int menuId(long appId){
+		Menu m = menus.get(appId);
+		return m == null ? 0 : m.id;
+	}
+
 	public synchronized String title(long appId, int pageId){
 		Page p = pages.getOrDefault(appId, Map.of()).get(pageId);
 		return p == null ? null : p.title;

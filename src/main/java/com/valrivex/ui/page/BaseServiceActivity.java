@@ -371,6 +371,9 @@ public abstract class BaseServiceActivity
         // initContent must set contentLayout before it is added. Children draw in order, so the
         // navigation view is drawn above the content.
         initContent();
+        // Chat's initContent also shows contentLayout itself; the drawer takes it from there.
+        if (contentLayout.getParent() != null)
+            ((android.view.ViewGroup) contentLayout.getParent()).removeView(contentLayout);
         drawerLayout.addView(contentLayout);
         drawerLayout.addView(navigationView);
 

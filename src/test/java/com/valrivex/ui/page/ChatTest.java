@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,6 +34,7 @@ import java.util.List;
 
 import app.chunk.RpcClient;
 import stubserver.Chats;
+import stubserver.StubServer;
 
 /** A conversation (K1–K6), posts and channels (K9, K10), and creating a channel or group (C3, C4). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +80,11 @@ public class ChatTest {
         long appId = host.server.addApp(OTHER, "کافه");
         int chatId = chats.addChat(appId, OTHER, "گفتگوی کافه");
         chats.say(host.server, appId, chatId, OTHER, "سلام");
+        host.server.pages.addMenuItem(appId, "سایت ما", new StubServer.Out().i32(0x118098A0).str("https://cafe.example/").bytes());
         Chat chat = openByLink(appId, chatId);
         List<String> shown = texts(screen(chat));
         assertTrue(shown.toString(), shown.containsAll(List.of("گفتگوی کافه", "تعداد اعضا: 1", "سلام", "عضویت")));
+        assertEquals("سایت ما", ((NavigationView) chat.drawerLayout.getChildAt(1)).getMenu().getItem(0).getTitle().toString());
         assertEquals(View.GONE, chat.inputCard.getVisibility());
     }
 
