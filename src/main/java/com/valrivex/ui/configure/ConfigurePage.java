@@ -155,9 +155,6 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void initContent() {
-        // Status changes ask for the content before the page list has arrived: nothing to build yet.
-        if (pages == null)
-            return;
         LinearLayout rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -418,9 +418,6 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
 
     @Override
     public void initContent() {
-        // Status changes ask for the content before the page has arrived: nothing to build yet.
-        if (this.pageData == null)
-            return;
         this.appSettings = null;
         this.remoteApp = null;
         if (this.remoteApp == null) {
