@@ -85,6 +85,10 @@ public class Host {
 
     public Updater signedIn() {
         Updater updater = startUpdater();
+        // A retry left by an earlier test may still hold the retry slot that the first connect
+        // takes; the network is then announced again, as Android does when it changes.
+        for (int i = 0; i < 4 && !within(5000, updater::isSignedIn); i++)
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(updater::isSignedIn);
         return updater;
     }
@@ -152,16 +156,23 @@ public class Host {
 
     /** Idles the main looper until the condition holds, for at most 15 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        if (!within(15000, condition))
+            fail("timed out");
+    }
+
+    /** Idles the main looper until the condition holds or the time is up; tells which. */
+    static boolean within(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end)
-                fail("timed out");
+                return false;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        return true;
     }
 }
