@@ -29,6 +29,8 @@ class SignInResponseHandler implements RpcClient2.AbBulkCallback {
             .toString
                () + " signed in");
          owner.pendingFlag = false;
+         // The sign-up is over, so a later one (after a refused session) may run.
+         owner.signupRunning = false;
          owner.notifyStatusListeners();
       }
    }
