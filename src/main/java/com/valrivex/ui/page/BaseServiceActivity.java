@@ -160,17 +160,17 @@ public abstract class BaseServiceActivity
     }
 
     /**
-     * The connecting view is posted only on the first call. Hiding the progress dialog and the
-     * subtitle are posted on every call.
+     * BaseRefreshTask is posted only on the first call. BaseReloadTask and the subtitle are posted
+     * on every call.
      */
     @Override
     public void onStatusChanged(String newStatus, Updater.ServiceState state, int percent) {
         if (!loadingShown) {
-            runOnUiThread(this::showConnectingView);
+            runOnUiThread(new BaseRefreshTask(this));
             loadingShown = true;
         }
 
-        runOnUiThread(this::hideProgressDialog);
+        runOnUiThread(new BaseReloadTask(this));
 
         // Until a session exists, the state picks which progress view is posted. Any other state
         // posts none.
@@ -416,5 +416,31 @@ public abstract class BaseServiceActivity
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null)
             drawerToggle.syncState();
+    }
+
+    /** Shows the connecting view; posted on the first status change. */
+    static class BaseRefreshTask implements Runnable {
+        final BaseServiceActivity page;
+
+        BaseRefreshTask(BaseServiceActivity page) {
+            this.page = page;
+        }
+
+        public void run() {
+            page.showConnectingView();
+        }
+    }
+
+    /** Hides the progress dialog; posted on every status change. */
+    static class BaseReloadTask implements Runnable {
+        final BaseServiceActivity page;
+
+        BaseReloadTask(BaseServiceActivity page) {
+            this.page = page;
+        }
+
+        public void run() {
+            page.hideProgressDialog();
+        }
     }
 }

@@ -9,7 +9,9 @@ class ExploreAppCategoryRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted once the app list has arrived: builds the grid from it and shows it.
+        // Wrapper so supportInvalidateOptionsMenu() can be posted to the UI thread from elsewhere;
+        // it is posted once the app list has arrived, so the grid is built from it and shown too.
+        category.supportInvalidateOptionsMenu();
         category.setupGridView();
         category.setContentView(category.recyclerView);
     }

@@ -9,7 +9,8 @@ class ExplorePlaceFinderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wrapper so buildLayout() can be posted to the UI thread.
+        // Wrapper so supportInvalidateOptionsMenu() and buildLayout() can be posted to the UI thread.
+        finder.supportInvalidateOptionsMenu();
         finder.buildLayout();
     }
 

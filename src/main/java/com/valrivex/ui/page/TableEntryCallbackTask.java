@@ -13,7 +13,7 @@ class TableEntryCallbackTask implements Runnable {
     }
 
     public void run() {
-        // When no callback is set, the message is dropped; getCallback is read twice.
+        // When no callback is set, the message is dropped; getSupportActionBar is read twice.
         if (this.entry.getSupportActionBar() != null) {
             this.entry.getSupportActionBar().setSubtitle(this.text);
         }

@@ -72,7 +72,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     public TaggedRecord info;
 
     /**
-     * Runs at most once, because both onPageLoaded and onReply can call it. The flag is set before
+     * Runs at most once, because both onSectionLoaded and onReply can call it. The flag is set before
      * the type check, so an unknown type finishes the activity without a retry.
      */
     private void setupEditor(){
@@ -104,7 +104,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
             return;
         }
 
-        // content holds whatever has arrived so far. It can still be null, since onPageLoaded
+        // content holds whatever has arrived so far. It can still be null, since onSectionLoaded
         // calls this before sendContentUpdate, and nothing is loaded when contentId is 0.
         editor.content = content;
         editor.editor = this;

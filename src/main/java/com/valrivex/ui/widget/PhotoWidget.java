@@ -203,7 +203,7 @@ public class PhotoWidget extends WidgetBase implements
 
     /**
      * preferHaLoad is checked first, so it wins if both flags are set. With both false, the
-     * plain fetchFile is used. Nothing is requested while imageBytes is null.
+     * plain requestBlock is used. Nothing is requested while imageBytes is null.
      */
     public void requestImage() {
         if (imageBytes != null) {

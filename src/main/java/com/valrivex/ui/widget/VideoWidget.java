@@ -156,7 +156,7 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
         if (videoData == null) {
             int position = this.position;
         } else {
-            // The reply comes to onDataReceived through the CartCallback.
+            // The reply comes to onBlockLoaded through the CartCallback.
             updater.messageSender.requestBlock(appId, videoData, null, null, this);
         }
     }
