@@ -103,8 +103,6 @@ public class ManageProduct extends BaseServiceActivity
   @Override
   public void onProductListLoaded(Request request, SlotSet slotSet) {
     this.products = slotSet.table.slots;
-    // The list lives in the screen that initContent builds.
-    runOnUiThread(new ManageProductRefresh(this));
     runOnUiThread(new ProductListRefresher(this));
   }
 
@@ -231,10 +229,14 @@ public class ManageProduct extends BaseServiceActivity
    */
   @Override
   public void loadData() {
+    // The product list lives in the screen that initContent builds, so it is built before the
+    // list is asked for.
     if (categoryId != 0) {
+      runOnUiThread(new ManageProductRefresh(this));
       this.updater.messageSender.sendCategoryLoadRequest(this.appId, categoryId, null, null, this);
     } else {
       if (session.locked) {
+        runOnUiThread(new ManageProductRefresh(this));
         this.updater.messageSender.sendCategoryRequest(this.appId, categoryId, null, null, this);
       } else {
         runOnUiThread(new ManageProductRefresh(this));
