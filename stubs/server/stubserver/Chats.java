@@ -89,16 +89,6 @@ public class Chats implements StubServer.Part {
 		return r;
 	}
 
-	private static void owner(StubServer server, long appId, long userId){
-		synchronized(server){
-			StubServer.App app = server.apps.get(appId);
-			if(app == null)
-				throw new StubServer.Fail("app not found");
-			if(app.owner != userId)
-				throw new StubServer.Fail("only the app's owner may do this");
-		}
-	}
-
 	private static void exists(StubServer server, long appId){
 		synchronized(server){
 			if(!server.apps.containsKey(appId))
@@ -253,7 +243,7 @@ public class Chats implements StubServer.Part {
 		switch(kind){
 		case RpcClient.LOAD_CHATS: {
 			long appId = in.readLong();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Map<Integer, Room> chats = of(appId).chats;
 				StubServer.Out o = new StubServer.Out().i32(RECORD_LIST).i16(chats.size());
@@ -265,13 +255,13 @@ public class Chats implements StubServer.Part {
 		case RpcClient.CREATE_CHAT: {
 			long appId = in.readLong();
 			String name = in.readString();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			return new StubServer.Out().i32(addChat(appId, user, name)).bytes();
 		}
 		case RpcClient.DELETE_CHAT: {
 			long appId = in.readLong();
 			int chatId = in.readInt();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				room(of(appId).chats, chatId, "chat");
 				of(appId).pages.remove(of(appId).chats.remove(chatId).page);
@@ -280,7 +270,7 @@ public class Chats implements StubServer.Part {
 		}
 		case RpcClient.LOAD_CHANNELS: {
 			long appId = in.readLong();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Map<Integer, Room> channels = of(appId).channels;
 				StubServer.Out o = new StubServer.Out().i32(BLOCK_TABLE).i16(channels.size());
@@ -293,13 +283,13 @@ public class Chats implements StubServer.Part {
 		case RpcClient.SEND_CREATE_CHANNEL_IN_APP: {
 			long appId = in.readLong();
 			String name = in.readString();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			return new StubServer.Out().i32(addChannel(appId, user, name)).bytes();
 		}
 		case RpcClient.DELETE_CHANNEL: {
 			long appId = in.readLong();
 			int channelId = in.readInt();
-			owner(server, appId, user);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				room(of(appId).channels, channelId, "channel");
 				of(appId).pages.remove(of(appId).channels.remove(channelId).page);

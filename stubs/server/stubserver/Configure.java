@@ -32,15 +32,6 @@ public class Configure implements StubServer.Part {
 		indexes.put(appId + "/" + pageId + "/" + chatId + "/" + channelId, index);
 	}
 
-	/** The app, if the asking user owns it. */
-	private static StubServer.App owned(StubServer server, StubServer.Conn c, long appId){
-		StubServer.App a = server.apps.get(appId);
-		if(a == null)
-			throw new StubServer.Fail("app not found");
-		if(a.owner != c.userId)
-			throw new StubServer.Fail("not the app's owner");
-		return a;
-	}
 
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
@@ -51,14 +42,14 @@ public class Configure implements StubServer.Part {
 			if(name.trim().isEmpty())
 				throw new StubServer.Fail("empty name");
 			synchronized(server){
-				owned(server, c, appId).title = name;
+				server.ownedApp(c, appId).title = name;
 			}
 			return new byte[0];
 		}
 		case RpcClient.DELETE_APP: {
 			long appId = in.readLong();
 			synchronized(server){
-				owned(server, c, appId);
+				server.ownedApp(c, appId);
 				server.apps.remove(appId);
 			}
 			return new byte[0];
@@ -68,14 +59,14 @@ public class Configure implements StubServer.Part {
 			in.readString();   // file name
 			byte[] data = in.readBytes();
 			synchronized(server){
-				owned(server, c, appId).image = server.blobs.put(data);
+				server.ownedApp(c, appId).image = server.blobs.put(data);
 			}
 			return new byte[0];
 		}
 		case RpcClient.DELETE_IMAGE: {
 			long appId = in.readLong();
 			synchronized(server){
-				StubServer.App a = owned(server, c, appId);
+				StubServer.App a = server.ownedApp(c, appId);
 				if(a.image == null)
 					throw new StubServer.Fail("no image");
 				a.image = null;
@@ -88,7 +79,7 @@ public class Configure implements StubServer.Part {
 			int count = in.readInt();
 			List<Long> followers;
 			synchronized(server){
-				followers = new ArrayList<>(owned(server, c, appId).followers);
+				followers = new ArrayList<>(server.ownedApp(c, appId).followers);
 			}
 			followers.sort(null);
 			followers = followers.subList(Math.min(offset, followers.size()), Math.min(offset + Math.max(count, 0), followers.size()));
@@ -110,7 +101,7 @@ public class Configure implements StubServer.Part {
 			long appId = in.readLong();
 			String key = appId + "/" + in.readInt() + "/" + in.readInt() + "/" + in.readInt();
 			synchronized(server){
-				owned(server, c, appId);
+				server.ownedApp(c, appId);
 			}
 			synchronized(this){
 				Index index = indexes.getOrDefault(key, new Index());
@@ -123,7 +114,7 @@ public class Configure implements StubServer.Part {
 		case RpcClient.SEND_INTERFACE_REQUEST: {
 			long appId = in.readLong();
 			synchronized(server){
-				owned(server, c, appId);
+				server.ownedApp(c, appId);
 			}
 			// No interface (SMS line, printer, gateway, POS) can be added yet: the list is empty.
 			return new StubServer.Out().i32(CONTAINER).i16(0).bytes();

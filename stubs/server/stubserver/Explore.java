@@ -235,15 +235,6 @@ public class Explore implements StubServer.Part {
 		return out;
 	}
 
-	private StubServer.App ownApp(StubServer server, StubServer.Conn c, long appId){
-		StubServer.App a = server.apps.get(appId);
-		if(a == null)
-			throw new StubServer.Fail("app not found");
-		if(a.owner != c.userId)
-			throw new StubServer.Fail("شما مالک این برنامه نیستید");
-		return a;
-	}
-
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
 		switch(kind){
@@ -387,7 +378,7 @@ public class Explore implements StubServer.Part {
 		case RpcClient.REQUEST_EXPLORE_ITEMS: {
 			long appId = in.readLong();
 			synchronized(server){
-				ownApp(server, c, appId);
+				server.ownedApp(c, appId);
 				synchronized(this){
 					List<Row> list = rowsOf(appId);
 					StubServer.Out o = new StubServer.Out().i32(ITEM_TABLE).i16(list.size());
@@ -414,7 +405,7 @@ public class Explore implements StubServer.Part {
 			int placeId = in.readInt();
 			int groupId = in.readInt();
 			synchronized(server){
-				ownApp(server, c, appId);
+				server.ownedApp(c, appId);
 				synchronized(this){
 					Row row = null;
 					for(Row r : rowsOf(appId)){

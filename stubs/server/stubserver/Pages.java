@@ -150,16 +150,14 @@ public class Pages implements StubServer.Part {
 		return b;
 	}
 
-	/** The app, which must exist; writes need its owner. */
-	private static StubServer.App app(StubServer server, long appId, StubServer.Conn c, boolean write){
+	/** The app, which must exist. */
+	private static StubServer.App app(StubServer server, long appId){
 		StubServer.App a;
 		synchronized(server){
 			a = server.apps.get(appId);
 		}
 		if(a == null)
 			throw new StubServer.Fail("app not found");
-		if(write && a.owner != c.userId)
-			throw new StubServer.Fail("only the app's owner may configure its pages");
 		return a;
 	}
 
@@ -303,7 +301,7 @@ public class Pages implements StubServer.Part {
 		switch(kind){
 		case RpcClient.SEND_REQUEST_WA2: {
 			long appId = in.readLong();
-			StubServer.App a = app(server, appId, c, true);
+			StubServer.App a = server.ownedApp(c, appId);
 			synchronized(this){
 				Map<Integer, Page> list = pages.getOrDefault(appId, Map.of());
 				StubServer.Out o = new StubServer.Out().i32(CHUNK_LIST).i16(list.size());
@@ -316,7 +314,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			String title = in.readString();
 			int userType = in.readInt();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			if(title.trim().isEmpty())
 				throw new StubServer.Fail("the page needs a title");
 			return new StubServer.Out().i32(addPage(appId, title, userType)).bytes();
@@ -325,7 +323,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			String title = in.readString();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			if(title.trim().isEmpty())
 				throw new StubServer.Fail("the page needs a title");
 			synchronized(this){
@@ -336,7 +334,7 @@ public class Pages implements StubServer.Part {
 		case RpcClient.DELETE_PAGE: {
 			long appId = in.readLong();
 			int pageId = in.readInt();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				page(appId, pageId);
 				pages.get(appId).remove(pageId);
@@ -354,7 +352,7 @@ public class Pages implements StubServer.Part {
 			boolean auth = in.readByte() != 0;
 			int userType = in.readInt();
 			boolean ofType = in.readByte() != 0;
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Page p = page(appId, pageId);
 				for(Page other : pages.get(appId).values()){
@@ -373,7 +371,7 @@ public class Pages implements StubServer.Part {
 		case RpcClient.FETCH_PAGE: {
 			long appId = in.readLong();
 			int pageId = in.readInt();
-			StubServer.App a = app(server, appId, c, false);
+			StubServer.App a = app(server, appId);
 			synchronized(this){
 				StubServer.Out o = new StubServer.Out().i32(ITEM_SECTION);
 				header(o, page(appId, pageId), a.owner == c.userId, menus.get(appId));
@@ -383,7 +381,7 @@ public class Pages implements StubServer.Part {
 		case RpcClient.FETCH_ELEMENT: {
 			long appId = in.readLong();
 			int elementId = in.readInt();
-			app(server, appId, c, false);
+			app(server, appId);
 			synchronized(this){
 				Menu m = menus.get(appId);
 				if(m == null || m.id != elementId)
@@ -399,7 +397,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			Integer tableId = in.readInt();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				List<Integer> tables = page(appId, pageId).inputTables;
 				if(kind == RpcClient.SEND_REMOVE_TABLE)
@@ -413,7 +411,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			int contentId = in.readInt();
-			app(server, appId, c, false);
+			app(server, appId);
 			synchronized(this){
 				byte[] w = page(appId, pageId).widgets.get(contentId);
 				if(w == null)
@@ -426,7 +424,7 @@ public class Pages implements StubServer.Part {
 			int pageId = in.readInt();
 			byte[] binding = raw(in, in.remaining() - 4);
 			int index = in.readInt();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			int id;
 			synchronized(this){
 				id = insert(page(appId, pageId), binding, index);
@@ -439,7 +437,7 @@ public class Pages implements StubServer.Part {
 			int pageId = in.readInt();
 			int contentId = in.readInt();
 			byte[] binding = raw(in, in.remaining());
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Page p = page(appId, pageId);
 				if(!p.widgets.containsKey(contentId))
@@ -453,7 +451,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			int contentId = in.readInt();
-			app(server, appId, c, true);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				if(page(appId, pageId).widgets.remove(contentId) == null)
 					throw new StubServer.Fail("content not found");
@@ -467,7 +465,7 @@ public class Pages implements StubServer.Part {
 			int contentId = in.readInt();
 			int offset = in.readInt();
 			int count = in.readInt();
-			app(server, appId, c, false);
+			app(server, appId);
 			RecordContainer.NestedRecord list = binding(appId, pageId, contentId).header.nestedRecord;
 			if(list == null)
 				throw new StubServer.Fail("not a product list");
@@ -477,7 +475,7 @@ public class Pages implements StubServer.Part {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			int contentId = in.readInt();
-			app(server, appId, c, false);
+			app(server, appId);
 			RecordContainer.FlaggedRecord form = binding(appId, pageId, contentId).header.flaggedRecord;
 			if(form == null || form.extra == null)
 				throw new StubServer.Fail("not a table widget");
@@ -486,7 +484,7 @@ public class Pages implements StubServer.Part {
 		case RpcClient2.SEND_SEEK: {
 			long appId = in.readLong();
 			int typeId = in.readInt();
-			app(server, appId, c, false);
+			app(server, appId);
 			return userType(server, c, appId, typeId);
 		}
 		default:

@@ -74,16 +74,6 @@ public class Store implements StubServer.Part {
 		return p;
 	}
 
-	private static void ownerOnly(StubServer server, StubServer.Conn c, long appId){
-		synchronized(server){
-			StubServer.App a = server.apps.get(appId);
-			if(a == null)
-				throw new StubServer.Fail("app not found");
-			if(a.owner != c.userId)
-				throw new StubServer.Fail("only the app's owner may do this");
-		}
-	}
-
 	// --- state that users of other areas would create, for tests and the start example ---
 
 	/** Adds a product type and returns its id. */
@@ -245,7 +235,7 @@ public class Store implements StubServer.Part {
 			long appId = in.readLong();
 			int typeId = in.readInt();
 			String title = in.readString();
-			ownerOnly(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				if(!shop(appId).types.containsKey(typeId))
 					throw new StubServer.Fail("product type not found");
@@ -256,7 +246,7 @@ public class Store implements StubServer.Part {
 			long appId = in.readLong();
 			String name = in.readString();
 			in.readInt();   // parent type
-			ownerOnly(server, c, appId);
+			server.ownedApp(c, appId);
 			if(name.trim().isEmpty())
 				throw new StubServer.Fail("empty name");
 			return new StubServer.Out().i32(addType(appId, name)).bytes();
@@ -295,7 +285,7 @@ public class Store implements StubServer.Part {
 			int productId = in.readInt();
 			in.readString();   // file name
 			byte[] data = in.readBytes();
-			ownerOnly(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				product(appId, productId).digest = server.blobs.put(data);
 			}
@@ -307,7 +297,7 @@ public class Store implements StubServer.Part {
 			int productId = in.readInt();
 			String name = in.readString();
 			String value = in.readString();
-			ownerOnly(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Product p = product(appId, productId);
 				if(!name.trim().isEmpty())

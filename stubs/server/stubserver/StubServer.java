@@ -199,6 +199,16 @@ public class StubServer {
 		return sb.toString();
 	}
 
+	/** The app, which must exist and be owned by the asking user; else an error reply. */
+	synchronized App ownedApp(Conn c, long appId){
+		App a = apps.get(appId);
+		if(a == null)
+			throw new Fail("app not found");
+		if(a.owner != c.userId)
+			throw new Fail("only the app's owner may do this");
+		return a;
+	}
+
 	/** Adds an app built by owner and returns its id. */
 	public synchronized long addApp(long owner, String title){
 		long id = nextAppId++;

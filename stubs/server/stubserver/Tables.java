@@ -173,7 +173,7 @@ public class Tables implements StubServer.Part {
 		case RpcClient.CREATE_TABLE: {
 			long appId = in.readLong();
 			String name = in.readString();
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			if(name.trim().isEmpty())
 				throw new StubServer.Fail("table name required");
 			return new StubServer.Out().i32(addTable(appId, name, false)).bytes();
@@ -204,7 +204,7 @@ public class Tables implements StubServer.Part {
 		case DELETE: {
 			long appId = in.readLong();
 			int tableId = in.readInt();
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				table(appId, tableId).activeUntil = System.currentTimeMillis() + ACTIVE_MILLIS;
 			}
@@ -213,7 +213,7 @@ public class Tables implements StubServer.Part {
 		case LIST_DIR: {
 			long appId = in.readLong();
 			int tableId = in.readInt();
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				table(appId, tableId);
 				tables.remove(tableId);
@@ -225,7 +225,7 @@ public class Tables implements StubServer.Part {
 			long appId = in.readLong();
 			int tableId = in.readInt();
 			int columnId = in.readInt();
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Table t = table(appId, tableId);
 				if(t.column(columnId) == null)
@@ -243,7 +243,7 @@ public class Tables implements StubServer.Part {
 			byte[] spec = rest(in, in.remaining() - 8);
 			int min = in.readInt();
 			int max = in.readInt();
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			if(name.trim().isEmpty())
 				throw new StubServer.Fail("نام ستون را وارد کنید.");
 			if(new app.chunk.PayloadEnvelope().parse(spec, 0) != spec.length)
@@ -265,7 +265,7 @@ public class Tables implements StubServer.Part {
 			for(int i = 0; i < n; i++)
 				mobiles.add(in.readString());
 			byte[] group = group(rest(in, in.remaining()));
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				Table t = active(table(appId, tableId));
 				if(t.users && (name.trim().isEmpty() || family.trim().isEmpty() || mobiles.isEmpty() || mobiles.get(0).trim().isEmpty()))
@@ -280,7 +280,7 @@ public class Tables implements StubServer.Part {
 			int tableId = in.readInt();
 			int rowId = in.readInt();
 			byte[] group = group(rest(in, in.remaining()));
-			owner(server, c, appId);
+			server.ownedApp(c, appId);
 			synchronized(this){
 				row(table(appId, tableId), rowId).group = group;
 			}
@@ -353,11 +353,6 @@ public class Tables implements StubServer.Part {
 				throw new StubServer.Fail("app not found");
 			return a.owner == c.userId;
 		}
-	}
-
-	private static void owner(StubServer server, StubServer.Conn c, long appId){
-		if(!isOwner(server, c, appId))
-			throw new StubServer.Fail("access denied");
 	}
 
 	Table table(long appId, int tableId){
