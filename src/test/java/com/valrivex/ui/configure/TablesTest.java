@@ -107,7 +107,7 @@ public class TablesTest {
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ConfigureTables.class.getName(), intent.getComponent().getClassName());
         ConfigureTables activity = Robolectric.buildActivity(ConfigureTables.class, intent).setup().get();
-        await(() -> activity.tables != null);
+        await(() -> activity.tables != null && (activity.tables.length == 0 || activity.recyclerView != null));
         return activity;
     }
 
