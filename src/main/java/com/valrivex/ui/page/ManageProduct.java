@@ -252,6 +252,7 @@ public class ManageProduct extends BaseServiceActivity
     if (requestCode == 42 || requestCode == 43) {
       if (resultCode == Activity.RESULT_OK) {
         this.updater.messageSender.sendCategoryRequest(this.appId, this.categoryId, null, null, this);
+        this.updater.messageSender.sendTypeListRequest(this.appId, null, null, this);
       }
     }
   }

@@ -82,6 +82,7 @@ public class ProductDetail extends BaseServiceActivity implements
   int productId;
   int productSubId;
   MenuItem editMenuItem;
+  MenuItem priceMenuItem;
 
   TextView priceView;
 
@@ -180,13 +181,7 @@ public class ProductDetail extends BaseServiceActivity implements
           appId, productId, 0, (ConnectionHandler) null, (Request) null,
           (RpcClient.ImageCallback) this);
     }
-    runOnUiThread(
-        new Runnable() {
-          @Override
-          public void run() {
-            showContent();
-          }
-        });
+    runOnUiThread(new ProductDetailReloader(this));
   }
 
   @Override
@@ -263,10 +258,13 @@ public class ProductDetail extends BaseServiceActivity implements
     MenuItem photo = menu.add(Menu.NONE, 722, 1, "اشتراک");
     photo.setIcon(android.R.drawable.ic_menu_share);
     photo.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    // Hidden until the product loads; buildProductView shows it only when product.enabled is true.
+    // Hidden until the product loads; buildProductView shows them only when product.enabled is true.
     editMenuItem = menu.add(0, editMenuId, 2, "ویرایش نام و توضیحات");
     editMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     editMenuItem.setVisible(false);
+    priceMenuItem = menu.add(0, priceMenuId, 3, "قیمت و موجودی");
+    priceMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+    priceMenuItem.setVisible(false);
     return true;
   }
 
@@ -333,25 +331,20 @@ public class ProductDetail extends BaseServiceActivity implements
 
   @Override
   public void onTaskDone(final Request request, Request.RequestError error, Object value) {
-
-    runOnUiThread(
-        new Runnable() {
-          @Override
-          public void run() {
-            if (dialog != null) {
-              dialog.dismiss();
-            }
-          }
-        });
+    runOnUiThread(new ReloadTask(this));
   }
 
   @Override
-  public void onRequestError(Request request, Request.RequestError error, Object value) {}
+  public void onRequestError(Request request, Request.RequestError error, Object value) {
+    runOnUiThread(new ProductDetailFailureRunnable(this));
+  }
 
   @Override
   public void onTaskFinished(Request request) {
-    // The null check runs off the UI thread; the dismiss itself is posted to it.
-    if (dialog != null) {
+    // The name dialog's save shows the new name and description; the price dialog only closes.
+    if (nameEdit != null) {
+      runOnUiThread(new DismissDialogTask(this));
+    } else if (dialog != null) {
       runOnUiThread(
           new Runnable() {
             @Override
@@ -379,7 +372,8 @@ public class ProductDetail extends BaseServiceActivity implements
 
   @Override
   public void onTaskFailed(Request request, Request.RequestError error, Object value) {
-    // A failed task triggers a full reload through loadData.
+    // A failed upload is reported, then a full reload runs through loadData.
+    runOnUiThread(new ProductImageErrorToast(this));
     runOnUiThread(
         new Runnable() {
           @Override
@@ -411,13 +405,7 @@ public class ProductDetail extends BaseServiceActivity implements
   public void onProductLoaded(Request request, RecordHeader product) {
     // Stored before posting, so buildProductView and later dialogs read the loaded record.
     ProductDetail.this.product = product;
-    runOnUiThread(
-        new Runnable() {
-          @Override
-          public void run() {
-            buildProductView();
-          }
-        });
+    runOnUiThread(new ProductDetailRefresher(this));
   }
 
   @Override
@@ -427,13 +415,7 @@ public class ProductDetail extends BaseServiceActivity implements
     if (x == null || x.body == null) {
       return;
     }
-    runOnUiThread(
-        new Runnable() {
-          @Override
-          public void run() {
-            //NOP
-          }
-        });
+    runOnUiThread(new MessageTask(this, message));
   }
 
   /**
@@ -563,6 +545,8 @@ public class ProductDetail extends BaseServiceActivity implements
     Button submitButton = new Button(this);
     submitButton.setText("ثبت");
     mainLayout.addView(submitButton);
+    // A failed save re-enables this button (ReloadTask).
+    saveButton = submitButton;
     submitButton.setOnClickListener(new PriceDialogSubmitListener(this));
 
     dialog.setContentView(mainLayout);
@@ -681,6 +665,7 @@ public class ProductDetail extends BaseServiceActivity implements
 
     // Needs editMenuItem, so the options menu must have been created before the product arrives.
     editMenuItem.setVisible(product.enabled);
+    priceMenuItem.setVisible(product.enabled);
     CardView top = new CardView(this);
     LinearLayout.LayoutParams topLayout =
         new LinearLayout.LayoutParams(

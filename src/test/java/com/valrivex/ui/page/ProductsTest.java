@@ -157,6 +157,9 @@ public class ProductsTest {
         assertTrue(intent.getBooleanExtra("showEditTextAfterOpen", false));
         assertEquals("گلستان", store.title(appId, intent.getIntExtra("productId", 0)));
         await(() -> texts(list.productList).contains("گلستان"));
+        ProductDetail detail = detail(intent);
+        await(() -> detail.dialog != null && detail.dialog.isShowing());
+        assertEquals("گلستان", detail.nameEdit.getText().toString());
     }
 
     @Test
@@ -169,6 +172,10 @@ public class ProductsTest {
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(ConfigureProduct.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(42, next.requestCode);
+        store.addType(appId, "کتاب");
+        shadowOf(list).receiveResult(next.intent, Activity.RESULT_OK, null);
+        await(() -> texts(screen(list)).contains("کتاب"));
+        assertFalse(texts(screen(list)).contains("هیچ دسته ای تعریف نشده است."));
     }
 
     @Test
@@ -243,13 +250,21 @@ public class ProductsTest {
         assertEquals("شاهنامه فردوسی", store.title(appId, product));
         assertEquals("چاپ سنگی", store.summary(appId, product));
         assertEquals(Double.valueOf(1500.0), store.price(appId, product));
+        assertEquals("شاهنامه فردوسی", detail.getTitle().toString());
+        assertTrue(texts(screen(detail)).containsAll(List.of("شاهنامه فردوسی", "چاپ سنگی")));
+        detail.onOptionsItemSelected(detail.priceMenuItem);
+        type(dialog(), 0, "1800");
+        tap(dialog(), "ثبت");
+        await(() -> Double.valueOf(1800.0).equals(store.price(appId, product)));
+        assertEquals("شاهنامه فردوسی", store.title(appId, product));
     }
 
     @Test
     public void ownerSetsThePrice() {
         int product = store.addProduct(appId, store.addType(appId, "کتاب"), "شاهنامه", null);
         ProductDetail detail = openProduct("شاهنامه");
-        detail.onOptionsItemSelected(new RoboMenuItem(1025));
+        assertTrue(detail.priceMenuItem.isVisible());
+        detail.onOptionsItemSelected(detail.priceMenuItem);
         View dialog = dialog();
         type(dialog, 0, "2500");
         tap(dialog, "ثبت");
@@ -275,7 +290,7 @@ public class ProductsTest {
         await(() -> store.image(appId, product) != null);
         ProductDetail again = detail(new Intent().putExtra("appId", appId).putExtra("productId", product));
         assertFalse(texts(screen(again)).contains("بدون تصویر"));
-        assertTrue(again.imageView != null);
+        await(() -> again.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test
@@ -286,6 +301,7 @@ public class ProductsTest {
         assertFalse(texts(screen(detail)).contains("ویرایش"));
         assertFalse(texts(screen(detail)).contains("تعیین عکس"));
         assertFalse(detail.editMenuItem.isVisible());
+        assertFalse(detail.priceMenuItem.isVisible());
     }
 
     @Test
