@@ -48,6 +48,11 @@ public class Accounts implements StubServer.Part {
 		return phones.get(userId);
 	}
 
+	/** Keeps a user's verified phone as if the user had verified it. */
+	public synchronized void setPhone(long userId, String phone){
+		phones.put(userId, phone);
+	}
+
 	/** Keeps a user's first profile as if the user had saved it. */
 	public synchronized void setProfile(long userId, String name, String family){
 		profiles.put(userId, new String[]{name, family});

@@ -265,7 +265,7 @@ public class Pages implements StubServer.Part {
 			List<byte[]> out = new ArrayList<>();
 			for(Tables.Row r : t.rows.values()){
 				if(matches(tables, appId, form, r, userId))
-					out.add(Tables.withSummary(r, Tables.label(t, r)));
+					out.add(tables.shown(t, r));
 			}
 			StubServer.Out o = new StubServer.Out().i32(GROUP_LIST2).i32(0).i16(out.size());
 			for(byte[] g : out)

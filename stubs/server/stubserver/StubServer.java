@@ -221,10 +221,15 @@ public class StubServer {
 		apps.get(appId).followers.add(userId);
 	}
 
-	/** A Track as user sees it: locked when the user owns it, visible when the user follows it. */
-	static Out track(Out o, App a, long userId){
+	/**
+	 * A Track as user sees it: locked when the user owns it, visible when the user follows it,
+	 * with the app's user types that the user belongs to.
+	 */
+	static Out track(Out o, App a, long userId, int... userTypes){
 		int flags = (a.owner == userId ? 64 : 0) | (a.followers.contains(userId) ? 128 : 0) | (a.image != null ? 32 : 0);
-		o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(0);
+		o.i32(TRACK).i32(flags).i64(a.id).str(a.title).i16(userTypes.length);
+		for(int t : userTypes)
+			o.i32(t);
 		if(a.image != null)
 			o.raw(a.image);
 		return o.i32(0).i32(a.followers.size());
@@ -325,12 +330,14 @@ public class StubServer {
 			}
 		case RpcClient.REQUEST_SESSION: {
 			long appId = in.readLong();
+			// The user belongs to a user type when a row of its table holds the user's verified phone.
+			int[] userTypes = tables.userTypesOf(appId, accounts.phoneOf(c.userId));
 			synchronized(this){
 				App a = apps.get(appId);
 				if(a == null)
 					throw new Fail("app not found");
 				// After the record: 1 when the user may edit the app.
-				return track(new Out().i32(CONTAINER_FILE), a, c.userId).u8(a.owner == c.userId ? 1 : 0).bytes();
+				return track(new Out().i32(CONTAINER_FILE), a, c.userId, userTypes).u8(a.owner == c.userId ? 1 : 0).bytes();
 			}
 		}
 		case RpcClient.UPDATE:

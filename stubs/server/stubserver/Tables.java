@@ -4,11 +4,14 @@ package stubserver;
 
 import app.chunk.ChoiceItem;
 import app.chunk.LayerGroup;
+import app.chunk.PayloadEnvelope;
+import app.chunk.ResourceFile;
 import app.chunk.RpcClient;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,8 @@ public class Tables implements StubServer.Part {
 	static final int EXTENDED_RECORD = 0x8930CDA3;
 	static final int NODE_LIST = 0x8942CD89;
 	static final int NAMED_VALUE = 0x892CD313;
+	static final int ENTRIES_RECORD = 0x44901200;
+	static final int RECORD = 0x88AC98E3;
 
 	/** How long an activation keeps a table active. */
 	static final long ACTIVE_MILLIS = 5 * 60 * 1000;
@@ -56,7 +61,10 @@ public class Tables implements StubServer.Part {
 		final long author;
 		byte[] group;        // the LayerGroup as the client sent it
 		final String name, family;
-		Row(int id, long author, byte[] group, String name, String family){ this.id = id; this.author = author; this.group = group; this.name = name; this.family = family; }
+		final List<String> mobiles;
+		Row(int id, long author, byte[] group, String name, String family, List<String> mobiles){
+			this.id = id; this.author = author; this.group = group; this.name = name; this.family = family; this.mobiles = mobiles;
+		}
 	}
 
 	static final class Table {
@@ -124,7 +132,7 @@ public class Tables implements StubServer.Part {
 			g.i32(CHOICE_ITEM).i32(columns[i]).i32(0x44901101).i16(1).str(texts[i]);   // StringsRecord
 		Table t = tables.get(tableId);
 		int id = t.nextRowId++;
-		t.rows.put(id, new Row(id, author, g.bytes(), "", ""));
+		t.rows.put(id, new Row(id, author, g.bytes(), "", "", List.of()));
 		return id;
 	}
 
@@ -165,6 +173,22 @@ public class Tables implements StubServer.Part {
 	/** The ids of the table's rows, in creation order. */
 	public synchronized List<Integer> rowIds(int tableId){
 		return new ArrayList<>(tables.get(tableId).rows.keySet());
+	}
+
+	/** The app's user tables, which are its user types, in creation order. */
+	synchronized List<Table> userTables(long appId){
+		List<Table> out = new ArrayList<>();
+		for(Table t : tables.values())
+			if(t.appId == appId && t.users)
+				out.add(t);
+		return out;
+	}
+
+	/** The ids of the app's user types that have a row with this mobile. */
+	synchronized int[] userTypesOf(long appId, String mobile){
+		return userTables(appId).stream()
+				.filter(t -> mobile != null && t.rows.values().stream().anyMatch(r -> r.mobiles.contains(mobile)))
+				.mapToInt(t -> t.id).toArray();
 	}
 
 	@Override
@@ -271,7 +295,7 @@ public class Tables implements StubServer.Part {
 				if(t.users && (name.trim().isEmpty() || family.trim().isEmpty() || mobiles.isEmpty() || mobiles.get(0).trim().isEmpty()))
 					throw new StubServer.Fail("نام، نام خانوادگی و شماره موبایل لازم است.");
 				int id = t.nextRowId++;
-				t.rows.put(id, new Row(id, c.userId, group, name, family));
+				t.rows.put(id, new Row(id, c.userId, group, name, family, mobiles));
 				return new StubServer.Out().i32(id).bytes();
 			}
 		}
@@ -291,8 +315,9 @@ public class Tables implements StubServer.Part {
 			int tableId = in.readInt();
 			int rowId = in.readInt();
 			synchronized(this){
-				Row r = row(table(appId, tableId), rowId);
-				return withId(r.group, r.id);
+				Table t = table(appId, tableId);
+				Row r = row(t, rowId);
+				return withReferences(t, withId(r.group, r.id));
 			}
 		}
 		case PAGE_LOAD: {
@@ -308,7 +333,7 @@ public class Tables implements StubServer.Part {
 				List<Row> page = offset >= end ? List.of() : rows.subList(Math.max(0, offset), end);
 				StubServer.Out o = new StubServer.Out().i32(GROUP_LIST2).i32(0).i16(page.size());
 				for(Row r : page)
-					o.raw(withSummary(r, label(t, r)));
+					o.raw(shown(t, r));
 				return o.bytes();
 			}
 		}
@@ -423,13 +448,49 @@ public class Tables implements StubServer.Part {
 		return out;
 	}
 
-	/** The row's LayerGroup with its id and, first, one more item, id 0, whose FlagRecord carries the row's label. */
-	static byte[] withSummary(Row r, String label){
-		byte[] g = withId(r.group, r.id);
+	/** The row as the table screens list it: with its id, its label and its references' labels. */
+	byte[] shown(Table t, Row r){
+		return withSummary(withReferences(t, withId(r.group, r.id)), label(t, r));
+	}
+
+	/** The LayerGroup with, first, one more item, id 0, whose FlagRecord carries the row's label. */
+	private static byte[] withSummary(byte[] g, String label){
 		int count = ByteBuffer.wrap(g, 12, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
 		StubServer.Out o = new StubServer.Out().raw(java.util.Arrays.copyOfRange(g, 0, 12)).i16(count + 1);
 		o.i32(CHOICE_ITEM).i32(0).i32(FLAG_RECORD).i32(1).str(label);
 		return o.raw(java.util.Arrays.copyOfRange(g, 14, g.length)).bytes();
+	}
+
+	/** The LayerGroup with each reference's records labelled and named by the rows they refer to. */
+	private byte[] withReferences(Table t, byte[] g){
+		int count = ByteBuffer.wrap(g, 12, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+		StubServer.Out o = new StubServer.Out().raw(Arrays.copyOfRange(g, 0, 14));
+		int at = 14;
+		for(int i = 0; i < count; i++){
+			ChoiceItem item = new ChoiceItem();
+			int end = item.parse(g, at);
+			Column col = t.column(item.id);
+			PayloadEnvelope spec = new PayloadEnvelope();
+			ResourceFile.EntriesRecord refs = item.resource.entriesRecord;
+			if(refs == null || col == null || spec.parse(col.spec, 0) <= 0 || spec.values == null){
+				o.raw(Arrays.copyOfRange(g, at, end));
+			} else {
+				Table target = tables.get(spec.values.first);
+				String[] names = new String[refs.records.length];
+				o.i32(CHOICE_ITEM).i32(item.id).i32(ENTRIES_RECORD).i16(names.length);
+				for(int k = 0; k < names.length; k++){
+					Row row = target == null ? null : target.rows.get(refs.records[k].value);
+					names[k] = row == null ? "" : label(target, row);
+					// Flags 1: the record carries a label.
+					o.i32(RECORD).i32(1).i32(refs.records[k].value).str(names[k]);
+				}
+				o.i16(names.length);
+				for(String name : names)
+					o.str(name);
+			}
+			at = end;
+		}
+		return o.raw(Arrays.copyOfRange(g, at, g.length)).bytes();
 	}
 
 	// --- request reading ---

@@ -443,6 +443,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					rootLayout.addView(spinners[j]);
 					spinners[j].setTag(j);
 					spinners[j].setOnItemSelectedListener(new TableSpinnerSelectionListener(this));
+					views[i] = spinners[j];
 					j++;
 				}
 				else{
@@ -453,6 +454,12 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					optionSelectionButton.setOnClickListener(new TableEntrySelectorClickListener(this));
 					rows[i].addView(referenceLayout);
 					views[i] = optionSelectionButton;
+					// When editing, the stored references stay selected until others are picked.
+					if(sourceResourceFile != null && sourceResourceFile.entriesRecord != null){
+						selectedEntries[i] = new int[sourceResourceFile.entriesRecord.records.length];
+						for(int k = 0; k < selectedEntries[i].length; k++)
+							selectedEntries[i][k] = sourceResourceFile.entriesRecord.records[k].value;
+					}
 				}
 			}
 			rootLayout.addView(rows[i]);
@@ -520,7 +527,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 			else if(spec.values != null){
 				if(columnInfo.spec.values.hasSecond() && !columnInfo.spec.values.enabled)
 					continue;
-				Button referenceTitleLabel = (Button)views[i];
+				View referenceTitleLabel = (View)views[i];
 				if(referenceTitleLabel != null){
 					entryValues.entries[i] = new ChoiceItem();
 					entryValues.entries[i].id = columnInfo.id;
@@ -529,7 +536,9 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					entryValues.entries[i].resource.entriesRecord.records = new Record[1];
 					entryValues.entries[i].resource.entriesRecord.records[0] = new Record();
 					// Only the first selected entry of the field is stored.
-					entryValues.entries[i].resource.entriesRecord.records[0].value = selectedEntries[i][0];
+					// A spinner's choice is the code its selection listener kept in spinnerValues.
+					entryValues.entries[i].resource.entriesRecord.records[0].value = referenceTitleLabel instanceof Spinner ?
+						spinnerValues[(Integer)referenceTitleLabel.getTag()] : selectedEntries[i][0];
 					entryValues.entries[i].resource.entriesRecord.names = new String[0];
 				}
 			}

@@ -313,6 +313,10 @@ public class ConfigureTest {
         assertEquals(TableEntries.class.getName(), table.getComponent().getClassName());
         assertEquals(1, table.getIntExtra("tableId", 0));
         assertTrue(table.getBooleanExtra("isUserType", false));
+        TableEntries entries = open(TableEntries.class, table);
+        await(() -> "دانش آموز".equals(String.valueOf(entries.getSupportActionBar().getSubtitle())) || entries.isFinishing());
+        assertFalse(entries.isFinishing());
+        assertEquals("دانش آموز", host.server.tables.tableName(1));
     }
 
     @Test

@@ -283,6 +283,30 @@ public class CustomTest {
     }
 
     @Test
+    public void aUserTypePageOpensOnlyForTheTypesMembers() {
+        int customers = host.server.tables.addTable(appId, "مشتری", true);
+        host.server.tables.activate(customers);
+        pageId = host.server.pages.addPage(appId, "سفارش ها", customers);
+        Custom stranger = start(intent(false));
+        await(stranger::isFinishing);
+        assertEquals("شما دارای نوع کاربری مشخص شده نیستید.", ShadowToast.getTextOfLatestToast());
+
+        host.server.accounts.setPhone(updater.userId, "09121234567");
+        app.chunk.LayerGroup row = new app.chunk.LayerGroup();
+        row.entries = new app.chunk.ChoiceItem[0];
+        int[] added = {0};
+        updater.dataSender.sendBatchOp(appId, customers, "علی", "رضایی", new String[]{"09121234567"}, row, null, null,
+                new app.chunk.RequestSender.SeekCallback() {
+                    public void onValue(com.valrivex.Service.Request r, int id) { added[0] = id; }
+                    public void onError12(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { added[0] = -1; }
+                });
+        await(() -> added[0] != 0);
+        Custom member = start(intent(false));
+        assertFalse(member.isFinishing());
+        assertEquals("سفارش ها", member.getTitle().toString());
+    }
+
+    @Test
     public void aMissingPageClosesTheViewer() {
         pageId = 999;
         Custom custom = start(intent(false));

@@ -241,12 +241,50 @@ public class TableEntriesTest {
         int authors = tables.addTable(appId, "نویسندگان", false);
         int name = tables.addColumn(authors, "نام", 0);
         tables.addIndex(authors, name);
-        tables.addRow(authors, updater.userId, new int[]{name}, new String[]{"هدایت"});
+        int hedayat = tables.addRow(authors, updater.userId, new int[]{name}, new String[]{"هدایت"});
         int books = tables.addTable(appId, "کتاب ها", false);
         tables.addColumn(books, "نویسنده", authors);
         tables.activate(books);
         TableEntry entry = form(intent(books));
         await(() -> entry.spinners[0].getAdapter().getCount() == 1);
         assertEquals("هدایت", entry.spinners[0].getAdapter().getItem(0));
+        tap(screen(entry), "ثبت");
+        await(entry::isFinishing);
+        assertEquals(List.of(String.valueOf(hedayat)), tables.rowValues(books, tables.rowIds(books).get(0)));
+    }
+
+    @Test
+    public void referencesShowTheReferencedRowInListsPickersAndEdits() {
+        int staff = tables.addTable(appId, "کارکنان", false);
+        int name = tables.addColumn(staff, "نام", 0);
+        tables.addColumn(staff, "مدیر", staff);
+        tables.activate(staff);
+        int hedayat = tables.addRow(staff, updater.userId, new int[]{name}, new String[]{"هدایت"});
+        TableEntry entry = form(intent(staff));
+        field(screen(entry), "نام").setText("علوی");
+        tap(screen(entry), "Select");
+        ShadowActivity.IntentForResult select = shadowOf(entry).getNextStartedActivityForResult();
+        shadowOf(entry).receiveResult(select.intent, Activity.RESULT_OK,
+                new Intent().putExtra("fieldIndex", select.intent.getIntExtra("fieldIndex", 0))
+                        .putExtra("entries", new int[]{hedayat}).putExtra("values", new String[]{"هدایت"}));
+        tap(screen(entry), "ثبت");
+        await(entry::isFinishing);
+        int alavi = tables.rowIds(staff).get(1);
+
+        TableEntries list = rows(staff);
+        await(() -> texts(screen(list)).contains("علوی"));
+        assertEquals(2, java.util.Collections.frequency(texts(screen(list)), "هدایت"));
+
+        // The picker lists rows that hold a reference of their own.
+        TableEntrySelector selector = Robolectric.buildActivity(TableEntrySelector.class, select.intent).setup().get();
+        await(() -> texts(screen(selector)).contains("علوی"));
+        assertTrue(texts(screen(selector)).contains("هدایت"));
+
+        // An edited row keeps its reference when none is picked again.
+        TableEntry edit = form(intent(staff).putExtra("entryId", alavi));
+        tap(screen(edit), "ثبت");
+        await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(List.of("علوی", String.valueOf(hedayat)), tables.rowValues(staff, alavi));
     }
 }
