@@ -147,6 +147,14 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
         screenListeners.remove(listener);
     }
 
+    public void removePacketListener(PacketListener listener) {
+        packetListeners.remove(listener);
+    }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public class LocalBinder extends Binder {
         public Updater getService() {
             return Updater.this;

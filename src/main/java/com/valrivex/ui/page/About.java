@@ -586,8 +586,10 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     public void onDestroy() {
         super.onDestroy();
         // The updater may still be null if the service never connected.
-        if(updater != null)
+        if(updater != null) {
             updater.removeStatusListener((Updater.StatusListener) this);
+            updater.removeConnectionListener(this);
+        }
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }

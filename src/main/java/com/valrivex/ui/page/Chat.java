@@ -205,8 +205,10 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         super.onDestroy();
         // The checks cover an early finish in onCreate, where no connection was made, and a
         // service that never connected.
-        if (updater != null)
+        if (updater != null) {
             updater.removeStatusListener(this);
+            updater.removePacketListener(this);
+        }
         if (serviceConnection != null)
             unbindService(serviceConnection);
     }

@@ -217,7 +217,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     }
 
     /**
-     * Runs at most once, and only after the menu exists. It is called both from
+     * Runs at most once per menu, and only after the menu exists. It is called both from
      * onCreateOptionsMenu and from the data callbacks, so items appear whichever of the two comes
      * last.
      */
@@ -407,7 +407,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     @Override
     public void onPageRefreshed(Request request, Request.RequestError requestError, Object obj) {
         addMenuItems();
-        initContent();
+        runOnUiThread(new CustomLayoutTask(this));
     }
 
     @Override
@@ -615,6 +615,8 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.optionsMenu = menu;
+        // Each initContent sets a new toolbar, whose new menu gets the items again.
+        this.menuCreated = false;
         addMenuItems();
         return true;
     }
@@ -624,6 +626,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         super.onDestroy();
         if (this.updater != null) {
             this.updater.removeStatusListener((Updater.StatusListener) this);
+            this.updater.removeConnectionListener(this);
         }
         if (this.serviceConnection != null) {
             unbindService(this.serviceConnection);

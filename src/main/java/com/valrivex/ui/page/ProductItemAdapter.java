@@ -14,7 +14,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     MetaRecord[] items;
     long requestId;
 
-    ProductItemAdapter(android.support.v7.app.AppCompatActivity activity, long requestId, MetaRecord[] items) {
+    public ProductItemAdapter(android.support.v7.app.AppCompatActivity activity, long requestId, MetaRecord[] items) {
         this.activity = activity;
         this.items = items;
         this.requestId = requestId;

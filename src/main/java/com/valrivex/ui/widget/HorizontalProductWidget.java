@@ -31,6 +31,7 @@ import app.chunk.SlotTable;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.adapter.PlaceholderAdapter;
+import com.valrivex.ui.page.ProductItemAdapter;
 import com.valrivex.ui.page.WidgetEditor;
 
 import org.json.JSONObject;
@@ -341,7 +342,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 	}
 
 	@Override
-	public void onReply(Request request, SlotTable productList) {
+	public void onReply(Request request, final SlotTable productList) {
 		// slots must be non-null. Does nothing if createView has not run yet.
 		if(productList.slots.length == 0) {
 			if(emptyMessage == null)
@@ -352,6 +353,12 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 			if(emptyMessage == null)
 				return;
 			emptyMessage.setVisibility(View.GONE);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					HorizontalProductWidget.this.productList.setAdapter(new ProductItemAdapter(activity, appId, productList.slots));
+				}
+			});
 		}
 	}
 	@Override

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.CardView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -75,6 +76,7 @@ public class ParagraphWidget extends WidgetBase {
         // any text restored from JSON.
         if ($content != null && $content.header != null && $content.header.listRecord != null) {
             text = $content.header.listRecord.name;
+            spans = $content.header.listRecord.items;
             SpannableStringBuilder builder = null;
             // Styling is applied only when there is text and at least one span. Otherwise the
             // plain text is shown.
@@ -120,6 +122,8 @@ public class ParagraphWidget extends WidgetBase {
                     textView.setText(text);
                 } else {
                     textView.setText(builder, TextView.BufferType.SPANNABLE);
+                    // Passes taps to the link spans.
+                    textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
             return textView;

@@ -174,6 +174,24 @@ public class CustomTest {
         host.server.pages.addWidget(appId, pageId, paragraph("تخفیف امروز"));
         custom.onOptionsItemSelected(custom.toolbar.getMenu().findItem(2381));
         await(() -> texts(custom.widgetContainer).equals(List.of("سلام", "تخفیف امروز")));
+        assertEquals(List.of("Refresh", "ویرایش", "پیکربندی"), menu(custom));
+    }
+
+    @Test
+    public void aTappedParagraphLinkRunsItsAction() {
+        // A paragraph whose whole text is a link (TileHeader with an "open link" action).
+        host.server.pages.addWidget(appId, pageId, new StubServer.Out().i32(0xA8910A23).i32(0).i32(0xAA891A01).str("سایت ما")
+                .i16(1).i32(0xA9029DA2).i32(4).i32(0).i32(0).i32(0x118098A0).str("https://shop.example/")
+                .i32(0xACD34A01).i32(0).bytes());
+        Custom custom = start(intent(false));
+        await(() -> texts(custom.widgetContainer).contains("سایت ما"));
+        TextView paragraph = all(custom.widgetContainer, TextView.class).get(0);
+        assertTrue(paragraph.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+        android.text.Spanned text = (android.text.Spanned) paragraph.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(paragraph);
+        Intent link = shadowOf(custom).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://shop.example/", link.getDataString());
     }
 
     @Test

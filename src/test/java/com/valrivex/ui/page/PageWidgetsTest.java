@@ -101,10 +101,13 @@ public class PageWidgetsTest {
     public void productListShowsItsCaptionAndItsMoreLinkOpensTheList() {
         int books = host.server.store.addType(appId, "کتاب");
         host.server.store.addProduct(appId, books, "شاهنامه", 1500.0);
+        host.server.store.addProduct(appId, books, "گلستان", 900.0);
         int content = host.server.pages.addWidget(appId, pageId, productList("کتاب های تازه", new StubServer.Out().i32(949029137)));
         Custom custom = view();
-        List<String> shown = settled(custom, RpcClient.SEND_REQUEST_Q);
-        assertEquals(List.of("کتاب های تازه", "بیشتر"), shown);
+        // Newest first, one card a screen wide: the other is reached by scrolling the list.
+        await(() -> texts(custom.widgetContainer).containsAll(List.of("کتاب های تازه", "بیشتر", "گلستان")));
+        all(custom.widgetContainer, android.support.v7.widget.RecyclerView.class).get(0).scrollToPosition(1);
+        await(() -> texts(custom.widgetContainer).contains("شاهنامه"));
         assertNull(ShadowToast.getTextOfLatestToast());
 
         tap(custom.widgetContainer, "بیشتر");
@@ -218,8 +221,10 @@ public class PageWidgetsTest {
     public void anOpenPageReloadsWhenItsOwnerChangesItElsewhere() {
         host.server.pages.addWidget(appId, pageId, paragraph("سلام"));
         int offer = host.server.pages.addWidget(appId, pageId, paragraph("تخفیف"));
-        Custom custom = view();
-        await(() -> texts(custom.widgetContainer).equals(List.of("سلام", "تخفیف")));
+        org.robolectric.android.controller.ActivityController<Custom> page = org.robolectric.Robolectric.buildActivity(Custom.class,
+                new Intent().setClassName("com.valrivex.app", Custom.class.getName()).putExtra("appId", appId).putExtra("pageId", pageId)).setup();
+        Custom custom = page.get();
+        await(() -> custom.widgetContainer != null && texts(custom.widgetContainer).equals(List.of("سلام", "تخفیف")));
         boolean[] done = {false};
         updater.messageSender.sendRequest(appId, pageId, offer, null, null, new RpcClient.ErrorListener() {
             public void onItemChanged(Request request) { done[0] = true; }
@@ -229,5 +234,16 @@ public class PageWidgetsTest {
         await(() -> texts(custom.widgetContainer).equals(List.of("سلام")));
         assertFalse(host.server.pages.widgetIds(appId, pageId).contains(offer));
         assertTrue(screen(custom).isShown());
+
+        // Once closed, the page no longer reloads on a push.
+        page.pause().stop().destroy();
+        int sale = host.server.pages.addWidget(appId, pageId, paragraph("حراج"));
+        done[0] = false;
+        updater.messageSender.sendRequest(appId, pageId, sale, null, null, new RpcClient.ErrorListener() {
+            public void onItemChanged(Request request) { done[0] = true; }
+            public void onStatusChanged(Request request, Request.RequestError err, Object param) { }
+        });
+        await(() -> done[0]);
+        assertEquals(List.of("سلام"), settled(custom, RpcClient.DELETE_CONTENT));
     }
 }
