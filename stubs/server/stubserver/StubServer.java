@@ -26,9 +26,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A small stand-in for the product's server: it speaks the client's wire protocol
- * (shared/notes/protocol.md §1-§3) and keeps real in-memory state, for the tests and the start
- * example; runs on loopback.
+ * A small stand-in for the product's server: it speaks the client's wire protocol and keeps real
+ * in-memory state, for the tests and the start example; runs on loopback.
  *
  * Frames are: byte 1, byte 0, LE int32 body length, BE uint16 request id, body. A request body
  * starts with its LE int32 kind (the constants of RpcClient and RpcClient2). A reply echoes the
@@ -240,25 +239,25 @@ public class StubServer {
 		update = apk;
 	}
 
-	/** Pushes a Container2 packet (extended header with a NamedBlock holding the text) to the user's connections. */
+	/** Pushes a Container2 packet (extended header with a NamedBlock holding the text) to the user. */
 	public void pushPacket(long userId, int id, String text){
 		byte[] block = new Out().i32(NAMED_BLOCK).i32(id).str(text).i16(0).bytes();
 		push(userId, new Out().i32(EXTENDED_HEADER).i64(System.currentTimeMillis()).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
 	}
 
-	/** Pushes a Container2 packet (extended header with the given NamedBlock, sent at time) to the user's connections. */
+	/** Pushes a Container2 packet (extended header with the given NamedBlock, sent at time) to the user. */
 	void pushPacket(long userId, long time, byte[] block){
 		push(userId, new Out().i32(EXTENDED_HEADER).i64(time).i32(block.length).i32(Arrays.hashCode(block)).raw(block).bytes());
 	}
 
-	/** Pushes a ChunkDispatcher.NamedRecord with the title as its label to the user's connections. */
+	/** Pushes a ChunkDispatcher.NamedRecord with the title as its label to the user. */
 	public void pushNotice(long userId, String title){
 		byte[] body = new Out().i32(NAMED_RECORD).i32(2).i64(System.currentTimeMillis()).i32(0)
 				.str(title).bytes();
 		push(userId, body);
 	}
 
-	/** Pushes a ChunkDispatcher.WrappedRecord (app id + TrackInfo with the title) to the user's connections. */
+	/** Pushes a ChunkDispatcher.WrappedRecord (app id + TrackInfo with the title) to the user. */
 	public void pushUserMessage(long userId, long appId, String title){
 		Out o = new Out().i32(WRAPPED_RECORD).i64(appId);
 		// Smallest TrackInfo with a title: flags 32 (title and note), version, title, name, note, five empty lists.
@@ -269,9 +268,12 @@ public class StubServer {
 	}
 
 	void push(long userId, byte[] body){
+		// Once per user: on the first of the user's connections.
 		for(Conn c : conns){
-			if(c.userId == userId && userId != 0)
+			if(c.userId == userId && userId != 0){
 				send(c, PUSH_ID, body);
+				return;
+			}
 		}
 	}
 

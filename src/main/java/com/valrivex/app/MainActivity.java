@@ -37,7 +37,7 @@ import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.page.About;
 import com.valrivex.ui.page.AppCreate;
-import com.valrivex.ui.page.UserFirstProfile;
+import com.valrivex.ui.page.MobileVerify;
 
 /**
  * The launcher: the user's own and joined apps, a search box, the add-app button and the drawer.
@@ -210,7 +210,8 @@ public class MainActivity extends AppCompatActivity implements Updater.StatusLis
     @Override
     public void onScreenEvent(Updater.ScreenEvent event) {
         if (event == Updater.ScreenEvent.SignInDoneUpdateProfile)
-            startActivity(new Intent(this, UserFirstProfile.class));
+            // Its code step opens the first profile while the profile is missing.
+            startActivityForResult(new Intent(this, MobileVerify.class), 321);
     }
 
     @Override

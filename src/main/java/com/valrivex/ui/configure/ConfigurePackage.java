@@ -64,6 +64,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		LinearLayout card1_layout = new LinearLayout(this);
 		card1_layout.setOrientation(LinearLayout.VERTICAL);
 		card1.addView(card1_layout);
+		containerLayout.addView(card1);
 		card1_layout.addView(cardTitle_1);
 		
 		// The five price labels sit in one row that can be wider than the screen.
@@ -112,6 +113,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		LinearLayout card2_layout = new LinearLayout(this);
 		card2_layout.setOrientation(LinearLayout.VERTICAL);
 		card2.addView(card2_layout);
+		containerLayout.addView(card2);
 		TextView cardTitle_2 = new TextView(this);
 		cardTitle_2.setText("تبلیغات");
 		cardTitle_2.setTypeface(regular, Typeface.BOLD);
@@ -141,6 +143,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		TextView cardDescription_3 = new TextView(this);
 		cardDescription_3.setText("ده درصد هزینه سفارش. حداکثر تا 1000 تومان");
 		cardDescription_3.setTypeface(regular);
+		card3_layout.addView(cardDescription_3);
 		
 		CardView card4 = new CardView(this);
 		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -161,6 +164,7 @@ public class ConfigurePackage extends BaseServiceActivity
 		TextView cardDescription_4 = new TextView(this);
 		cardDescription_4.setText("هر کاربر ماهانه 1000 تومان");
 		cardDescription_4.setTypeface(regular);
+		card4_layout.addView(cardDescription_4);
 		
 		// The column itself is the content root, with no vertical scroll view around it.
 		setContentView(containerLayout);

@@ -40,7 +40,6 @@ import app.chunk.SectionParser;
  */
 public class ConfigurePageInputTables extends BaseServiceActivity implements RequestSender.ExistsCallback, ItemAdapter.ItemActionListener,
         RpcClient.WidgetListener, RpcClient.PageTablesCallback {
-    int pageId;
     HeaderBlock page;
     FileEntry[] tables;
     Dialog dialog;

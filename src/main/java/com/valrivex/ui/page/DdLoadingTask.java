@@ -3,7 +3,7 @@ package com.valrivex.ui.page;
 import android.view.View;
 
 /**
- * Dispatches an empty message and shows the loading layout.
+ * Clears the action-bar subtitle and shows the loading layout.
  */
 class DdLoadingTask implements Runnable {
     final BaseServiceActivity page;
@@ -13,8 +13,7 @@ class DdLoadingTask implements Runnable {
     }
 
     public void run() {
-        // The callback receives an empty message first; then the loading layout shows with its own
-        // text.
+        // The subtitle is cleared first; then the loading layout shows with its own text.
         if (this.page.getSupportActionBar() != null) {
             this.page.getSupportActionBar().setSubtitle("");
         }

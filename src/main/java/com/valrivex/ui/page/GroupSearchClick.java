@@ -17,7 +17,7 @@ class GroupSearchClick implements View.OnClickListener {
             return;
         }
         ExploreGroupFinder exploreGroupFinder = finder;
-        // Sends the trimmed text with placeId, and passes the finder as the last argument.
+        // Sends the trimmed text with appExploreId, and passes the finder as the last argument.
         exploreGroupFinder.service.messageSender.send(exploreGroupFinder.appExploreId, finder.categorySearch.getText().toString().trim(), null, null, finder);
     }
 }

@@ -56,12 +56,17 @@ public class MyAppList extends AppCompatActivity implements Updater.StatusListen
     @Override
     public void onAppList(Request request, TrackList list) {
         // Owned apps are the locked ones.
-        ArrayList<Track> owned = new ArrayList<>();
+        final ArrayList<Track> owned = new ArrayList<>();
         for (Track app : list.tracks) {
             if (app.locked)
                 owned.add(app);
         }
-        runOnUiThread(() -> recyclerView.setAdapter(new AppAdapter(this, updater2, owned.toArray(new Track[0]))));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.setAdapter(new AppAdapter(MyAppList.this, updater2, owned.toArray(new Track[0])));
+            }
+        });
     }
 
     @Override

@@ -97,9 +97,12 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
             editor = new TableEntryWidget(this,updater,appId,null);
         } else {
             // Reached from request callbacks too, so the toast is shown on the UI thread.
-            runOnUiThread(() -> {
-                Toast.makeText(this, "نوع نامشخص", Toast.LENGTH_SHORT).show();
-                finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(WidgetEditor.this, "نوع نامشخص", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             });
             return;
         }

@@ -249,6 +249,9 @@ public class ConfigureTest {
         Intent packages = tapTo(d, "محدودیت های برنامه");
         assertEquals(ConfigurePackage.class.getName(), packages.getComponent().getClassName());
         assertEquals(appId, packages.getLongExtra("appId", 0));
+        ConfigurePackage limits = open(ConfigurePackage.class, packages);
+        assertTrue(texts(screen(limits)).containsAll(List.of("محصولات", "تا 10 محصول رایگان", "تمامی هزینه فقط برای یک بار می باشند.",
+                "تبلیغات", "ده درصد هزینه سفارش. حداکثر تا 1000 تومان", "هر کاربر ماهانه 1000 تومان")));
     }
 
     @Test

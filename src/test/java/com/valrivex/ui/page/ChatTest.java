@@ -151,6 +151,10 @@ public class ChatTest {
         Chat chat = openAsMember(appId, chatId);
         chats.say(host.server, appId, chatId, OTHER, "میز شماره دو آماده است");
         await(() -> texts(screen(chat)).contains("میز شماره دو آماده است"));
+        // The client keeps two signed-in connections; the message still shows once.
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, java.util.Collections.frequency(texts(screen(chat)), "میز شماره دو آماده است"));
     }
 
     @Test

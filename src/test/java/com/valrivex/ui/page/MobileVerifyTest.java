@@ -213,6 +213,25 @@ public class MobileVerifyTest {
     }
 
     @Test
+    public void signInAskingForTheProfileLeadsThroughVerificationToTheProfileForm() {
+        MainActivity main = launchMain();
+        await(() -> texts(screen(main)).contains("هنوز برنامه ای ندارید."));
+        // Verified but without a first profile: the next sign-in asks for it.
+        host.server.setRegistered(updater.userId, true);
+        host.server.dropConnections();
+        ShadowActivity.IntentForResult toVerify = nextForResult(main);
+        assertEquals(MobileVerify.class.getName(), toVerify.intent.getComponent().getClassName());
+        assertEquals(321, toVerify.requestCode);
+        await(updater::isSignedIn);
+        MobileVerifyCode code = start(MobileVerifyCode.class, nextForResult(sendPhone(toVerify.intent, PHONE)).intent);
+        code.codeInput.setText(accounts.codeFor(PHONE));
+        tap(screen(code), "تایید کد");
+        UserFirstProfile profile = start(UserFirstProfile.class, nextForResult(code).intent);
+        assertFalse(profile.isFinishing());
+        assertTrue(profile.nameInput.isShown() && profile.familyInput.isShown());
+    }
+
+    @Test
     public void profileNeedsASendIdANameAndAVerifiedNumber() {
         assertTrue(start(UserFirstProfile.class, new Intent()).isFinishing());
         int sendId = nextForResult(sendPhone(new Intent(), PHONE)).intent.getIntExtra("sendId", 0);
