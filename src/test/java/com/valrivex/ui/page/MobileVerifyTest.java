@@ -77,6 +77,17 @@ public class MobileVerifyTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
+    /**
+     * The next screen of this type started for a result, past others: each connection's sign-in
+     * raises the profile event, so the main screen may open MobileVerify once more meanwhile.
+     */
+    static Intent nextOf(Activity activity, Class<?> type) {
+        ShadowActivity.IntentForResult next = nextForResult(activity);
+        while (!next.intent.getComponent().getClassName().equals(type.getName()))
+            next = nextForResult(activity);
+        return next.intent;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -223,10 +234,10 @@ public class MobileVerifyTest {
         assertEquals(MobileVerify.class.getName(), toVerify.intent.getComponent().getClassName());
         assertEquals(321, toVerify.requestCode);
         await(updater::isSignedIn);
-        MobileVerifyCode code = start(MobileVerifyCode.class, nextForResult(sendPhone(toVerify.intent, PHONE)).intent);
+        MobileVerifyCode code = start(MobileVerifyCode.class, nextOf(sendPhone(toVerify.intent, PHONE), MobileVerifyCode.class));
         code.codeInput.setText(accounts.codeFor(PHONE));
         tap(screen(code), "تایید کد");
-        UserFirstProfile profile = start(UserFirstProfile.class, nextForResult(code).intent);
+        UserFirstProfile profile = start(UserFirstProfile.class, nextOf(code, UserFirstProfile.class));
         assertFalse(profile.isFinishing());
         assertTrue(profile.nameInput.isShown() && profile.familyInput.isShown());
     }
