@@ -43,6 +43,11 @@ public class Host {
     public void stop() throws InterruptedException {
         setNetwork(false);
         server.stop();
+        // The service's receive threads end on their own and post their last status changes to the
+        // screens: let those run now, not in the next test's setup.
+        within(2000, () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(ReceiveLoop.class.getName()))));
+        shadowOf(Looper.getMainLooper()).idle();
         // A retry of this test's service would hold the one retry slot (ConnectRetryTask's static
         // pending list) that the next test's first connect needs: wait until it is free.
         try {
