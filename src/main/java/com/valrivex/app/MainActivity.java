@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements Updater.StatusLis
     AppListAdapter pendingAppHandler;
     long sessionId;
     Track app;
+    boolean profilePending;
 
     /**
      * Opens an app's page; finish closes the caller, as when the caller only led to this app.
@@ -210,8 +211,16 @@ public class MainActivity extends AppCompatActivity implements Updater.StatusLis
     @Override
     public void onScreenEvent(Updater.ScreenEvent event) {
         if (event == Updater.ScreenEvent.SignInDoneUpdateProfile)
-            // Its code step opens the first profile while the profile is missing.
-            startActivityForResult(new Intent(this, MobileVerify.class), 321);
+            // Its code step opens the first profile while the profile is missing; each connection's
+            // sign-in raises the event, so it opens once until its result comes back.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!profilePending)
+                        startActivityForResult(new Intent(MainActivity.this, MobileVerify.class), 321);
+                    profilePending = true;
+                }
+            });
     }
 
     @Override
@@ -246,6 +255,8 @@ public class MainActivity extends AppCompatActivity implements Updater.StatusLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 321)
+            profilePending = false;
         if (resultCode != RESULT_OK)
             return;
         // After the mobile is verified, the add-app flow goes on to AppCreate.

@@ -115,7 +115,7 @@ public class Host {
         return updater;
     }
 
-    static long signedInConnections(Updater updater) {
+    public static long signedInConnections(Updater updater) {
         return updater.connections.stream().filter(c -> c.signInState == ConnectionHandler.SignInState.SignedIn).count();
     }
 

@@ -77,17 +77,6 @@ public class MobileVerifyTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /**
-     * The next screen of this type started for a result, past others: each connection's sign-in
-     * raises the profile event, so the main screen may open MobileVerify once more meanwhile.
-     */
-    static Intent nextOf(Activity activity, Class<?> type) {
-        ShadowActivity.IntentForResult next = nextForResult(activity);
-        while (!next.intent.getComponent().getClassName().equals(type.getName()))
-            next = nextForResult(activity);
-        return next.intent;
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -230,14 +219,24 @@ public class MobileVerifyTest {
         // Verified but without a first profile: the next sign-in asks for it.
         host.server.setRegistered(updater.userId, true);
         host.server.dropConnections();
+        // Both connections sign in again and each raises the event; the screen opens from the UI thread, once.
+        long end = System.currentTimeMillis() + 15000;
+        while ((host.server.connectionCount() < 2 || Host.signedInConnections(updater) < 2)
+                && System.currentTimeMillis() < end)
+            Thread.yield();
+        end = System.currentTimeMillis() + 1000;
+        while (shadowOf(main).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end)
+            Thread.yield();
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         ShadowActivity.IntentForResult toVerify = nextForResult(main);
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         assertEquals(MobileVerify.class.getName(), toVerify.intent.getComponent().getClassName());
         assertEquals(321, toVerify.requestCode);
         await(updater::isSignedIn);
-        MobileVerifyCode code = start(MobileVerifyCode.class, nextOf(sendPhone(toVerify.intent, PHONE), MobileVerifyCode.class));
+        MobileVerifyCode code = start(MobileVerifyCode.class, nextForResult(sendPhone(toVerify.intent, PHONE)).intent);
         code.codeInput.setText(accounts.codeFor(PHONE));
         tap(screen(code), "تایید کد");
-        UserFirstProfile profile = start(UserFirstProfile.class, nextOf(code, UserFirstProfile.class));
+        UserFirstProfile profile = start(UserFirstProfile.class, nextForResult(code).intent);
         assertFalse(profile.isFinishing());
         assertTrue(profile.nameInput.isShown() && profile.familyInput.isShown());
     }
