@@ -32,7 +32,7 @@ import app.chunk.Section2;
 
 /**
  * Lists the product types of one app and creates new ones. Opened with "add" it starts with the
- * create dialog; opened "fromProduct" it returns RESULT_OK once a type is created.
+ * create dialog; it returns RESULT_OK once a type is created.
  */
 public class ConfigureProduct extends AppCompatActivity implements Updater.StatusListener, ItemAdapter.ItemActionListener,
         RpcClient.ViewListener, RpcClient.ProductTypeCallback {
@@ -101,14 +101,15 @@ public class ConfigureProduct extends AppCompatActivity implements Updater.Statu
     }
 
     /**
-     * Opened from the products screen, a new type returns there with RESULT_OK; otherwise the
-     * list is reloaded and the new type is opened.
+     * Opened "fromProduct", a new type returns there with RESULT_OK; otherwise the list is
+     * reloaded, the new type is opened and the result is RESULT_OK for the products screen's add (42).
      */
     @Override
     public void onProductTypeCreated(Request request, int typeId) {
         if (fromProduct) {
             runOnUiThread(new ProductFinishTask(this));
         } else {
+            setResult(RESULT_OK);
             updater.messageSender.sendTypeListRequest(appId, null, null, this);
             runOnUiThread(new ProductDetailLauncher(this, typeId));
         }

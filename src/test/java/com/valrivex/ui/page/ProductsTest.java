@@ -172,8 +172,13 @@ public class ProductsTest {
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(ConfigureProduct.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(42, next.requestCode);
-        store.addType(appId, "کتاب");
-        shadowOf(list).receiveResult(next.intent, Activity.RESULT_OK, null);
+        ConfigureProduct types = Robolectric.buildActivity(ConfigureProduct.class, next.intent).setup().get();
+        await(() -> types.updater != null);
+        types.onOptionsItemSelected(new RoboMenuItem(106));
+        type(dialog(), 0, "کتاب");
+        tap(dialog(), "ایجاد شود");
+        await(() -> shadowOf(types).peekNextStartedActivity() != null && texts(screen(types)).contains("کتاب"));
+        shadowOf(list).receiveResult(next.intent, shadowOf(types).getResultCode(), null);
         await(() -> texts(screen(list)).contains("کتاب"));
         assertFalse(texts(screen(list)).contains("هیچ دسته ای تعریف نشده است."));
     }
