@@ -493,6 +493,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   private void showPriceDialog() {
+    nameEdit = null;
     dialog = new Dialog(this);
     dialog.setCancelable(true);
     LinearLayout mainLayout = new LinearLayout(this);

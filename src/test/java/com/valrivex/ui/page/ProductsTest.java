@@ -269,6 +269,10 @@ public class ProductsTest {
         int product = store.addProduct(appId, store.addType(appId, "کتاب"), "شاهنامه", null);
         ProductDetail detail = openProduct("شاهنامه");
         assertTrue(detail.priceMenuItem.isVisible());
+        // A name typed and cancelled is not shown by the price save.
+        tap(screen(detail), "ویرایش");
+        type(dialog(), 0, "گلستان");
+        detail.dialog.cancel();
         detail.onOptionsItemSelected(detail.priceMenuItem);
         View dialog = dialog();
         type(dialog, 0, "2500");
@@ -276,6 +280,7 @@ public class ProductsTest {
         await(() -> !detail.dialog.isShowing());
         assertEquals(Double.valueOf(2500.0), store.price(appId, product));
         assertEquals("شاهنامه", store.title(appId, product));
+        assertEquals("شاهنامه", detail.getTitle().toString());
     }
 
     @Test
