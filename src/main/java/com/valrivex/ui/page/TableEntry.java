@@ -430,6 +430,10 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 
 				if(spinnerizeField){
 					spinners[j] = new Spinner(this);
+					// When editing, the stored reference stays chosen until another option is picked.
+					if(sourceResourceFile != null && sourceResourceFile.entriesRecord != null &&
+						sourceResourceFile.entriesRecord.records.length > 0)
+						spinnerValues[j] = sourceResourceFile.entriesRecord.records[0].value;
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, new String[0]);
 					Request request = new Request();

@@ -17,12 +17,17 @@ class TableEntrySpinnerAdapterRunnable implements Runnable {
         // positions 0 to 2.
         String[] options = new String[entry.optionLists[row].length];
         int i = 0;
+        int selected = 0;
         for (NamedValue nb : entry.optionLists[row]) {
+            if (nb.code == entry.spinnerValues[row])
+                selected = i;
             options[i++] = nb.label;
         }
         android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(entry, android.R.layout.simple_spinner_item, options);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Replaces any earlier adapter on that spinner.
         entry.spinners[row].setAdapter(adapter);
+        // An edited row's stored reference is the first selection.
+        entry.spinners[row].setSelection(selected);
     }
 }

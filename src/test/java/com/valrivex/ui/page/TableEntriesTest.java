@@ -241,16 +241,26 @@ public class TableEntriesTest {
         int authors = tables.addTable(appId, "نویسندگان", false);
         int name = tables.addColumn(authors, "نام", 0);
         tables.addIndex(authors, name);
-        int hedayat = tables.addRow(authors, updater.userId, new int[]{name}, new String[]{"هدایت"});
+        tables.addRow(authors, updater.userId, new int[]{name}, new String[]{"هدایت"});
+        int yushij = tables.addRow(authors, updater.userId, new int[]{name}, new String[]{"یوشیج"});
         int books = tables.addTable(appId, "کتاب ها", false);
         tables.addColumn(books, "نویسنده", authors);
         tables.activate(books);
         TableEntry entry = form(intent(books));
-        await(() -> entry.spinners[0].getAdapter().getCount() == 1);
-        assertEquals("هدایت", entry.spinners[0].getAdapter().getItem(0));
+        await(() -> entry.spinners[0].getAdapter().getCount() == 2);
+        assertEquals("یوشیج", entry.spinners[0].getAdapter().getItem(1));
+        entry.spinners[0].setSelection(1);
         tap(screen(entry), "ثبت");
         await(entry::isFinishing);
-        assertEquals(List.of(String.valueOf(hedayat)), tables.rowValues(books, tables.rowIds(books).get(0)));
+        int row = tables.rowIds(books).get(0);
+        assertEquals(List.of(String.valueOf(yushij)), tables.rowValues(books, row));
+
+        // An edited row keeps its reference while the spinner is untouched.
+        TableEntry edit = form(intent(books).putExtra("entryId", row));
+        await(() -> edit.spinners[0].getAdapter().getCount() == 2);
+        tap(screen(edit), "ثبت");
+        await(edit::isFinishing);
+        assertEquals(List.of(String.valueOf(yushij)), tables.rowValues(books, row));
     }
 
     @Test
