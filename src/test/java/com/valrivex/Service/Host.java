@@ -43,6 +43,12 @@ public class Host {
     public void stop() throws InterruptedException {
         setNetwork(false);
         server.stop();
+        // The service's 60 s connection monitor ends only when interrupted; left running, it would
+        // reconnect during a later test and post to this test's screens.
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (java.util.Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(Updater.ConnectionMonitor.class.getName())))
+                thread.interrupt();
+        });
         // The service's receive threads end on their own and post their last status changes to the
         // screens: let those run now, not in the next test's setup.
         within(2000, () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
