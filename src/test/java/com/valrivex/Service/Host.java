@@ -45,14 +45,10 @@ public class Host {
         server.stop();
         // The service's 60 s connection monitor ends only when interrupted; left running, it would
         // reconnect during a later test and post to this test's screens.
-        Thread.getAllStackTraces().forEach((thread, stack) -> {
-            if (java.util.Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(Updater.ConnectionMonitor.class.getName())))
-                thread.interrupt();
-        });
+        threadsIn(Updater.ConnectionMonitor.class).forEach(Thread::interrupt);
         // The service's receive threads end on their own and post their last status changes to the
         // screens: let those run now, not in the next test's setup.
-        within(2000, () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals(ReceiveLoop.class.getName()))));
+        within(2000, () -> threadsIn(ReceiveLoop.class).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         // A retry of this test's service would hold the one retry slot (ConnectRetryTask's static
         // pending list) that the next test's first connect needs: wait until it is free.
@@ -64,6 +60,16 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The running threads whose stacks pass through the given class. */
+    static List<Thread> threadsIn(Class<?> type) {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (java.util.Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(type.getName())))
+                found.add(thread);
+        });
+        return found;
     }
 
     public static void setNetwork(boolean connected) {
