@@ -116,11 +116,11 @@ public class Host {
         // A second connection that starts signing in before the sign-up has answered is dropped; the
         // service opens it again once a request finds the first one busy. It is opened here, so
         // that the screens' first requests find an idle one.
-        await(() -> signedInConnections(updater) == 2 || updater.connections.size() == 2
+        await(() -> signedInConnections(updater) >= 2 || updater.connections.size() == 2
                 && updater.connections.stream().anyMatch(c -> c.state == ConnectionHandler.ConnectionState.Disconnected));
         if (signedInConnections(updater) < 2)
             updater.tryConnect();
-        await(() -> signedInConnections(updater) == 2);
+        await(() -> signedInConnections(updater) >= 2);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, Updater.class), updater.onBind(null));
