@@ -19,7 +19,7 @@ public class AssetEntry {
     public int parse (byte[] buffer, int offset) {
         int position = 0;
 
-        if ((buffer != null) && (position + offset <= buffer.length - 4)  ) {
+        if ((buffer != null) && (position + offset <= buffer.length - 14)  ) {
             int signature = ByteBuffer.wrap(buffer, offset + position, 4).
                     order(ByteOrder.LITTLE_ENDIAN).getInt();
             position += 4;
@@ -45,6 +45,10 @@ public class AssetEntry {
             ByteBuffer.wrap(buffer, offset + position, len).get(buf, 0, len);
             position += len;
             name = new String(buf);
+            int optional = ((flags & 0x01) != 0 ? 8 : 0) + ((flags & 0x02) != 0 ? 4 : 0) + ((flags & 0x04) != 0 ? 16 : 0);
+            if (buffer.length < offset + position + optional) {
+                return 0;
+            }
 
             // A field whose bit is clear is not touched, so a reused instance keeps its old value.
             if ((flags & 0x01) != 0) {
