@@ -16,10 +16,12 @@ public class Attachment {
      * and bottom (0x10), only for set bits and in that order.
      */
     public int parse(byte[] data, int start) {
-        if (data == null || data.length - start < 4) return 0;
+        if (data == null || data.length - start < 8) return 0;
         if (ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() != 0x222901E1) return 0;
         start += 4;
-        flags = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        int f = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+        if (data.length - start - 4 < Integer.bitCount(f & 31)) return 0;
+        flags = f;
         start += 4;
         if ((flags & 1) != 0) {
             all = data[start];
