@@ -58,7 +58,7 @@ public class Block2 {
         }
 
         public int parse(byte[] data, int offset) {
-            if (data == null || data.length - offset < 4) {
+            if (data == null || data.length - offset < 24) {
                 return 0;
             }
             if (ByteBuffer.wrap(data, offset, 4).order(LITTLE_ENDIAN).getInt() != MAGIC) {
@@ -80,6 +80,9 @@ public class Block2 {
             // A truncated label still returns a positive offset. Callers then see success with
             // label unset and value unread.
             if ((flags & 0x1) != 0) {
+                if (data.length - c < 2) {
+                    return 0;
+                }
                 final int labelLength = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
                 c += 2;
                 if (labelLength < 0) {
@@ -95,6 +98,9 @@ public class Block2 {
                 c += labelLength;
             }
 
+            if (data.length - c < 4) {
+                return 0;
+            }
             value = ByteBuffer.wrap(data, c, 4).order(LITTLE_ENDIAN).getInt();
             c += 4;
             return c;
@@ -117,7 +123,7 @@ public class Block2 {
         }
 
         public int parse(byte[] data, int offset) {
-            if (data == null || data.length - offset < 4) {
+            if (data == null || data.length - offset < 24) {
                 return 0;
             }
             if (ByteBuffer.wrap(data, offset, 4).order(LITTLE_ENDIAN).getInt() != MAGIC) {
@@ -137,6 +143,9 @@ public class Block2 {
             }
 
             if ((flags & 0x1) != 0) {
+                if (data.length - c < 2) {
+                    return 0;
+                }
                 final int labelLength = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
                 c += 2;
                 if (labelLength < 0) {
@@ -153,6 +162,9 @@ public class Block2 {
                 c += labelLength;
             }
 
+            if (data.length - c < 4) {
+                return 0;
+            }
             int bodyLength = ByteBuffer.wrap(data, c, 4).order(LITTLE_ENDIAN).getInt();
             c += 4;
             if (bodyLength < 0) {
@@ -183,7 +195,7 @@ public class Block2 {
         public byte[] data;
 
         public int parse(byte[] d, int offset) {
-            if (d == null || d.length - offset < 4) {
+            if (d == null || d.length - offset < 32) {
                 return 0;
             }
             if (ByteBuffer.wrap(d, offset, 4).order(LITTLE_ENDIAN).getInt() != MAGIC) {
