@@ -29,6 +29,7 @@ public class BlockParser2 {
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_PAIR_BLOCK) return 0;
             int pos = start + 4;
+            if (data.length - pos < 2) return 0;
             short keyNameLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
             // The length is a signed short. A set high bit makes it negative and it is rejected,
             // so strings stay under 32768 bytes.
@@ -38,6 +39,7 @@ public class BlockParser2 {
             // Bytes are decoded with the platform default charset.
             this.keyName = new String(keyNameB);
             pos += keyNameLen;
+            if (data.length - pos < 6) return 0;
             this.count = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(); pos += 4;
             short valueLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
             if (valueLen < 0 || data.length - pos < valueLen) return 0;
@@ -57,6 +59,7 @@ public class BlockParser2 {
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_NAME_BLOCK) return 0;
             int pos = start + 4;
+            if (data.length - pos < 2) return 0;
             short valueLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
             if (valueLen < 0 || data.length - pos < valueLen) return 0;
             byte[] valueB = new byte[valueLen];
@@ -75,6 +78,7 @@ public class BlockParser2 {
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_LABEL_BLOCK) return 0;
             int pos = start + 4;
+            if (data.length - pos < 2) return 0;
             short valueLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
             if (valueLen < 0 || data.length - pos < valueLen) return 0;
             byte[] valueB = new byte[valueLen];
