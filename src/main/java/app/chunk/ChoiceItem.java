@@ -11,7 +11,7 @@ public class ChoiceItem {
      * Layout: magic, id int (the column id), then the ResourceFile value.
      */
     public int parse(byte[] bytes, int offset) {
-        if (bytes == null || bytes.length - offset < 4) return 0;
+        if (bytes == null || bytes.length - offset < 8) return 0;
         int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (v != 0x448919C1) return 0;
 
