@@ -50,6 +50,9 @@ public class ChoiceRecord {
                 if (id == -1983075021) {
                     int offset2 = offset + 4;
                     count = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                    if (count < 0) {
+                        return 0;
+                    }
                     records = new PairRecord[count];
                     offset2 += 2;
                     for (int i = 0; i < count; i++) {
@@ -99,6 +102,9 @@ public class ChoiceRecord {
                 if (id == -1983075020) {
                     int offset2 = offset + 4;
                     count = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                    if (count < 0) {
+                        return 0;
+                    }
                     records = new PairRecord[count];
                     offset2 += 2;
                     for (int i = 0; i < count; i++) {
