@@ -77,6 +77,9 @@ public class ChunkContainer2 {
 
             offset += 4;
 
+            if (buf.length - offset < 2) {
+                return 0;
+            }
             short lenA = ByteBuffer.wrap(buf, offset, 2).order(
                     ByteOrder.LITTLE_ENDIAN).getShort();
             offset += 2;
@@ -90,12 +93,12 @@ public class ChunkContainer2 {
             // Bytes are decoded with the platform default charset.
             firstText = new String(bytes);
 
-            short lenB = ByteBuffer.wrap(buf, offset, 2).order(
-                    ByteOrder.LITTLE_ENDIAN).getShort();
-            offset += 2;
             if (buf.length - offset < 2) {
                 return 0;
             }
+            short lenB = ByteBuffer.wrap(buf, offset, 2).order(
+                    ByteOrder.LITTLE_ENDIAN).getShort();
+            offset += 2;
             if (lenB < 0 || buf.length - offset < lenB) {
                 return 0;
             }
@@ -164,6 +167,9 @@ public class ChunkContainer2 {
 
             offset += 4;
 
+            if (buf.length - offset < 4) {
+                return 0;
+            }
             flags = ByteBuffer.wrap(buf, offset, 4).order(
                     ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
@@ -172,6 +178,9 @@ public class ChunkContainer2 {
             byte[] bytes;
 
             if((flags & 0x00000001) != 0) {
+                if (buf.length - offset < 2) {
+                    return offset;
+                }
                 len = ByteBuffer.wrap(buf, offset, 2).order(
                         ByteOrder.LITTLE_ENDIAN).getShort();
                 offset += 2;
@@ -187,6 +196,9 @@ public class ChunkContainer2 {
             }
 
             if((flags & 0x00000002) != 0) {
+                if (buf.length - offset < 2) {
+                    return offset;
+                }
                 len = ByteBuffer.wrap(buf, offset, 2).order(
                         ByteOrder.LITTLE_ENDIAN).getShort();
                 offset += 2;
@@ -200,6 +212,9 @@ public class ChunkContainer2 {
             }
 
             if((flags & 0x00000004) != 0) {
+                if (buf.length - offset < 2) {
+                    return offset;
+                }
                 len = ByteBuffer.wrap(buf, offset, 2).order(
                         ByteOrder.LITTLE_ENDIAN).getShort();
                 offset += 2;
