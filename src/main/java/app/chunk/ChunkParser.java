@@ -80,6 +80,8 @@ public class ChunkParser {
             if (kind != -14013159)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 1)
+                return 0;
             // Only the byte value 1 counts as enabled; 0x02 or 0xFF read as false.
             enabled = ByteBuffer.wrap(buffer, offset, 1).order(ByteOrder.LITTLE_ENDIAN).get() == 1;
             offset += 1;
@@ -102,6 +104,8 @@ public class ChunkParser {
             if (kind != 346008577)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
@@ -131,6 +135,8 @@ public class ChunkParser {
             if (kind != -1608381537)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
@@ -171,6 +177,8 @@ public class ChunkParser {
             if (kind != -1466948968)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
@@ -205,6 +213,8 @@ public class ChunkParser {
             if (kind != 864686736)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
@@ -240,6 +250,8 @@ public class ChunkParser {
             if (kind != 428387230)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
@@ -272,6 +284,8 @@ public class ChunkParser {
                 return 0;
             entries = new String[count];
             for (int i = 0; i < count; i++) {
+                if (buffer.length - offset < 2)
+                    return 0;
                 int tmp = ByteBuffer.wrap(buffer, offset, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 offset += 2;
                 if (tmp < 0 || buffer.length < offset + tmp)
@@ -302,6 +316,8 @@ public class ChunkParser {
             if (kind != 169979113)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             compressed = (flags & 1) != 0;
