@@ -796,10 +796,10 @@ public class ChunkSet2 {
                     short len = ByteBuffer.wrap(buffer, offset + position, 2).
                             order(ByteOrder.LITTLE_ENDIAN).getShort();
                     position += 2;
-                    // A bad length returns the offset just past the length prefix rather than 0.
-                    // text stays unset, and the caller sees a non-zero result.
+                    // A bad length returns 0, like the other chunks.
+                    // text stays unset.
                     if (len < 0 || buffer.length < offset + position + len) {
-                        return offset + position;
+                        return 0;
                     }
                     byte[] buf = new byte[len];
                     ByteBuffer.wrap(buffer, offset + position, len).get(buf, 0, len);
