@@ -15,7 +15,7 @@ public class ChunkTable {
     public Section2[] entries;
 
     public int parse(byte[] data, int offset) {
-        if (data == null || data.length - offset < 4) {
+        if (data == null || data.length - offset < 6) {
             return 0;
         }
 
