@@ -34,6 +34,7 @@ public class ColumnInfo {
         spec = new PayloadEnvelope();
         ptr = spec.parse(bytes, ptr);
         if (ptr <= 0) return 0;
+        if (bytes.length - ptr < 8) return 0;
 
         count = ByteBuffer.wrap(bytes, ptr, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         ptr += 4;
