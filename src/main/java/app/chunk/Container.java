@@ -37,7 +37,7 @@ public class Container {
         public NamedItem2[] records;
 
         public int parse(byte[] data, int offset) {
-            if (data == null || data.length - offset < 4) {
+            if (data == null || data.length - offset < 6) {
                 return 0;
             }
 
