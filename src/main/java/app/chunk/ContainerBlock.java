@@ -9,7 +9,7 @@ public class ContainerBlock {
      * bit 0x1 is set, then a ChoiceRecord that is always present.
      */
     public int parse(byte[] buf, int off) {
-        if (buf == null || buf.length - off < 4) return 0;
+        if (buf == null || buf.length - off < 14) return 0;
         int magic = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (magic != -1983010173) return 0;
         off += 4;
