@@ -67,6 +67,9 @@ public class Element {
                 return 0;
             }
 
+            if (data.length - offset < 10) {
+                return 0;
+            }
             int c = offset + 4;
             flags = ByteBuffer.wrap(data, c, 4).order(LITTLE_ENDIAN).getInt();
             c += 4;
@@ -93,12 +96,18 @@ public class Element {
             // The 16-byte IV comes before the name, so the name and children offsets shift by 16
             // when bit 3 is set.
             if ((flags & 8) != 0) {
+                if (data.length - c < 16) {
+                    return 0;
+                }
                 iv = new byte[16];
                 ByteBuffer.wrap(data, c, 16).get(iv);
                 c += iv.length;
             }
 
             if ((flags & 0x10) != 0) {
+                if (data.length - c < 2) {
+                    return 0;
+                }
                 final int nameLength = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
                 c += 2;
                 if (nameLength < 0) {
@@ -116,6 +125,9 @@ public class Element {
 
             // A truncated name returns before this point, so the children are then never read.
             if ((flags & 0x20) != 0) {
+                if (data.length - c < 2) {
+                    return 0;
+                }
                 childCount = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
                 c += 2;
                 if (childCount < 0) {
