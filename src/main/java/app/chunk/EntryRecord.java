@@ -31,7 +31,7 @@ public class EntryRecord {
             if (buf.length - idx < 2) return 0;
             short tmp0 = ByteBuffer.wrap(buf, idx, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
             idx += 2;
-            if (tmp0 < 0 || buf.length < idx + tmp0) return idx;
+            if (tmp0 < 0 || buf.length < idx + tmp0) return 0;
             byte[] tmp1 = new byte[tmp0];
             ByteBuffer.wrap(buf, idx, tmp0).get(tmp1, 0, tmp0);
             // Decoded with the platform default charset.
@@ -43,7 +43,7 @@ public class EntryRecord {
             if (buf.length - idx < 2) return 0;
             short tmp2 = ByteBuffer.wrap(buf, idx, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
             idx += 2;
-            if (tmp2 < 0 || buf.length < idx + tmp2) return idx;
+            if (tmp2 < 0 || buf.length < idx + tmp2) return 0;
             byte[] tmp3 = new byte[tmp2];
             ByteBuffer.wrap(buf, idx, tmp2).get(tmp3, 0, tmp2);
             title = new String(tmp3);
