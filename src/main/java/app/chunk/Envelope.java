@@ -57,8 +57,14 @@ public class Envelope {
             }
 
             int c = offset + 4;
+            if (data.length - c < 4) {
+                return 0;
+            }
             flags = ByteBuffer.wrap(data, c, 4).order(LITTLE_ENDIAN).getInt();
             c += 4;
+            if (data.length - c < 4 * Integer.bitCount(flags & 0xF)) {
+                return 0;
+            }
 
             // Options appear in A, B, C, D order. toBytes writes the same order, so its output
             // parses back to the same fields.
