@@ -55,11 +55,9 @@ public class FileEntry2 {
                 len = ByteBuffer.wrap(buffer, offset + position, 2).
                         order(ByteOrder.LITTLE_ENDIAN).getShort();
                 position += 2;
-                // A bad label length returns the offset just past its prefix. That skips offset,
-                // length, the extent and the flag booleans, while still reporting a non-zero
-                // result.
+                // A bad label length returns 0, as for the name.
                 if (len < 0 || buffer.length < offset + position + len) {
-                    return offset + position;
+                    return 0;
                 }
                 buf = new byte[len];
                 ByteBuffer.wrap(buffer, offset + position, len).get(buf, 0, len);
