@@ -21,6 +21,9 @@ public class FlaggedTable {
                 flags = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 offset2 += 4;
                 entryCount = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                if (entryCount < 0) {
+                    return 0;
+                }
                 entries = new FileEntry[entryCount];
                 offset2 += 2;
                 for (int i = 0; i < entryCount; i++) {
