@@ -41,6 +41,7 @@ public class HeaderBlock {
         if (signature != SIG_HEADER_BLOCK) return 0;
         
         int pos = start + 4;
+        if (data.length - pos < 8) return 0;
         this.flags = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         pos += 4;
         this.id = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
@@ -72,6 +73,7 @@ public class HeaderBlock {
             if (pos <= 0) return 0;
         }
         if ((this.flags & (1 << 1)) != 0) {
+            if (data.length - pos < 4) return 0;
             this.timeout = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             pos += 4;
         }
@@ -80,12 +82,14 @@ public class HeaderBlock {
         this.locked    = (this.flags & (1 << 4)) != 0;
         this.readOnly  = (this.flags & (1 << 5)) != 0;
         if ((this.flags & (1 << 6)) != 0) {
+            if (data.length - pos < 4) return 0;
             this.limit = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             pos += 4;
         }
         this.forced    = (this.flags & (1 << 7)) != 0;
         this.reversed  = (this.flags & (1 << 8)) != 0;
         this.tagged    = (this.flags & (1 << 9)) != 0;
+        if (data.length - pos < 2) return 0;
         this.codeCount = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
         // codeCount is at most 32767, so codeCount * 4 cannot overflow int.
         if (this.codeCount < 0 || data.length - pos < this.codeCount * 4) return 0;
