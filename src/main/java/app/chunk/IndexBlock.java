@@ -44,6 +44,7 @@ public class IndexBlock {
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_UNDEFINED) return 0;
             int pos = start + 4;
+            if (data.length - pos < 2) return 0;
             this.count = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
             pos += 2;
             // count is at most 32767, so count * 4 cannot overflow. This check keeps every value
