@@ -12,8 +12,8 @@ public class IndexedTable {
 
     /**
      * Layout: id, 4-byte version, 2-byte entry count, entries, 2-byte index count, then that many
-     * 4-byte indices. Returns the offset after the last index, or 0 on an id mismatch or a failed
-     * entry.
+     * 4-byte indices. Returns the offset after the last index, or 0 on an id mismatch, a negative
+     * count, a failed entry or a truncated index section.
      */
     public int parse(byte[] data, int offset) {
         if (data != null && data.length - offset >= 4) {
@@ -23,6 +23,9 @@ public class IndexedTable {
                 this.version = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 offset2 += 4;
                 this.entryCount = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                if (this.entryCount < 0) {
+                    return 0;
+                }
                 this.entries = new NamedEntry2[this.entryCount];
                 offset2 += 2;
                 for (int i = 0; i < this.entryCount; i++) {
@@ -32,9 +35,15 @@ public class IndexedTable {
                         return 0;
                     }
                 }
-                // Index values are copied as raw ints; only the entries are checked for failure.
+                // Index values are copied as raw ints; the index section is only checked for length.
+                if (data.length - offset2 < 2) {
+                    return 0;
+                }
                 this.indexCount = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 offset2 += 2;
+                if (this.indexCount < 0 || data.length - offset2 < this.indexCount * 4) {
+                    return 0;
+                }
                 this.indices = new int[this.indexCount];
                 int indicesStart = offset2;
                 for (int i = 0; i < this.indexCount; i++) {
