@@ -18,7 +18,7 @@ public class IntValue {
      * id did not match.
      */
     public int parse(byte[] data, int offset) {
-        if (data != null && data.length - offset >= 4) {
+        if (data != null && data.length - offset >= 8) {
             int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (id == 573112786) {
                 int offset2 = offset + 4;
