@@ -24,6 +24,7 @@ public class MagicBlock {
             int magic = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (magic != 672731921) return 0;
             off += 4;
+            if (buf.length - off < 2) return 0;
             sectionCount = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
             sections = new Section2[sectionCount];
             off += 2;
@@ -34,6 +35,7 @@ public class MagicBlock {
                 if (next <= 0) return 0;
                 off = next;
             }
+            if (buf.length - off < 2) return 0;
             recordCount = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
             off += 2;
             records = new MetaRecord[recordCount];
@@ -43,6 +45,7 @@ public class MagicBlock {
                 if (next <= 0) return 0;
                 off = next;
             }
+            if (buf.length - off < 4) return 0;
             trailer = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             return off + 4;
         }
