@@ -23,7 +23,7 @@ public class NamedAttributes {
     }
 
     public int parse(byte[] data, int offset) {
-        if (data == null || data.length - offset < 4) {
+        if (data == null || data.length - offset < 14) {
             return 0;
         }
         if (ByteBuffer.wrap(data, offset, 4).order(LITTLE_ENDIAN).getInt() != MAGIC) {
@@ -40,7 +40,7 @@ public class NamedAttributes {
         final int labelLength = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
         c += 2;
         // Example: label "ab" with an empty description takes 4 + 4 + 4 + 2 + 2 + 2 = 18 bytes.
-        if (labelLength < 0 || data.length - c < labelLength) {
+        if (labelLength < 0 || data.length - c < labelLength + 2) {
             return 0;
         }
         final byte[] labelBytes = new byte[labelLength];
