@@ -22,6 +22,9 @@ public class NamedEntry2 {
                 offset2 += 4;
                 short strLen = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 offset2 += 2;
+                if (strLen < 0 || strLen > data.length - offset2) {
+                    return 0;
+                }
                 byte[] strBytes = new byte[strLen];
                 ByteBuffer.wrap(data, offset2, strLen).get(strBytes, 0, strLen);
                 // Decoded with the platform default charset, the same charset getBytes uses in
