@@ -56,10 +56,10 @@ public class NamedRecord {
             len = ByteBuffer.wrap(buf, offset, 2).order(
                     ByteOrder.LITTLE_ENDIAN).getShort();
             offset += 2;
-            // A bad subtitle length returns the offset past its prefix rather than 0, so offsetX,
+            // A bad subtitle length returns 0, so offsetX,
             // offsetY and details are not read.
             if (len < 0 || buf.length - offset < len) {
-                return offset;
+                return 0;
             }
             bytes = new byte[len];
             ByteBuffer.wrap(buf, offset, len).get(bytes, 0, len);
