@@ -16,7 +16,13 @@ public class NodeList {
             int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (id == -1992110711) {
                 int offset2 = offset + 4;
+                if (data.length - offset2 < 2) {
+                    return 0;
+                }
                 nodeCount = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                if (nodeCount < 0) {
+                    return 0;
+                }
                 nodes = new NamedValue[nodeCount];
                 offset2 += 2;
                 for (int i = 0; i < nodeCount; i++) {
