@@ -8,6 +8,7 @@ public class PairRecord {
         if (buf == null || buf.length - off < 4) return 0;
         int magic = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (magic != -2134192989) return 0;
+        if (buf.length - off < 12) return 0;
         off += 4;
         first = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         off += 4;
