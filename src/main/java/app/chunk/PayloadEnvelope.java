@@ -289,7 +289,8 @@ public class PayloadEnvelope {
         }
 
         public void setEnabled(boolean value) {
-            flags |= 2;
+            flags = value ? (flags | 2) : (flags & ~2);
+            enabled = value;
         }
     }
 

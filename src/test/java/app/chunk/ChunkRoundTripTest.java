@@ -82,6 +82,11 @@ public class ChunkRoundTripTest {
         assertEquals(12, back.values.first);
         assertTrue(back.values.enabled);
         assertFalse(back.values.hasSecond());
+
+        spec.values.setEnabled(false);   // a switch turned off stays off
+        back = new PayloadEnvelope();
+        back.parse(spec.toBytes(), 0);
+        assertFalse(back.values.enabled);
     }
 
     @Test
