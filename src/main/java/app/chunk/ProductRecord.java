@@ -35,16 +35,19 @@ public class ProductRecord {
         if (idHash != 573112828) return 0;
         start += length;
         length = 4;
+        if (data.length - start < length) return 0;
         flags = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).getInt();
         start += length;
         // Booleans take one byte, and only the value 1 reads as true.
         if ((flags & 1) != 0) {
             length = 1;
+            if (data.length - start < length) return 0;
             selected = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).get() == 1;
             start += length;
         }
         if ((flags & 2) != 0) {
             length = 1;
+            if (data.length - start < length) return 0;
             checked = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).get() == 1;
             start += length;
         }
@@ -56,16 +59,19 @@ public class ProductRecord {
         }
         if ((flags & 8) != 0) {
             length = 1;
+            if (data.length - start < length) return 0;
             featured = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).get() == 1;
             start += length;
         }
         if ((flags & 16) != 0) {
             length = 4;
+            if (data.length - start < length) return 0;
             quantity = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).getInt();
             start += length;
         }
         if ((flags & 32) != 0) {
             length = 1;
+            if (data.length - start < length) return 0;
             inStock = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).get() == 1;
             start += length;
         }
@@ -101,6 +107,7 @@ public class ProductRecord {
         if (src.hasDiscount()) {
             if (this.discount != null) {
                 discount.copyFrom(src.discount);
+                flags |= 4;
             } else {
                 // src's IntValue instance is stored as is, so both records then refer to the same
                 // object.
