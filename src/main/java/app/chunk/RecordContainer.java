@@ -542,7 +542,7 @@ public class RecordContainer {
                 offset += 2;
                 if (text_0_len < 0) return 0;
                 if ((in.length < offset + text_0_len))
-                    return offset;
+                    return 0;
                 byte text_0_raw[] = new byte[text_0_len];
                 ByteBuffer.wrap(in, offset, text_0_len).get(text_0_raw, 0, text_0_len);
                 firstText = new String(text_0_raw);
@@ -554,7 +554,7 @@ public class RecordContainer {
                 offset += 2;
                 if (text_1_len < 0) return 0;
                 if ((in.length < offset + text_1_len))
-                    return offset;
+                    return 0;
                 byte text_1_raw[] = new byte[text_1_len];
                 ByteBuffer.wrap(in, offset, text_1_len).get(text_1_raw, 0, text_1_len);
                 secondText = new String(text_1_raw);
@@ -566,7 +566,7 @@ public class RecordContainer {
                 offset += 2;
                 if (text_2_len < 0) return 0;
                 if ((in.length < offset + text_2_len))
-                    return offset;
+                    return 0;
                 byte text_2_raw[] = new byte[text_2_len];
                 ByteBuffer.wrap(in, offset, text_2_len).get(text_2_raw, 0, text_2_len);
                 thirdText = new String(text_2_raw);
