@@ -141,7 +141,7 @@ public class RecordHeader {
         if ((flags & 2048) != 0) {
             if (data.length - pos < 2) return 0;
             int noteLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
-            if (noteLen < 0 || data.length - pos < noteLen) return pos;
+            if (noteLen < 0 || data.length - pos < noteLen) return 0;
             byte[] nb = new byte[noteLen];
             ByteBuffer.wrap(data, pos, noteLen).get(nb, 0, noteLen);
             note = new String(nb); pos += noteLen;
@@ -149,7 +149,7 @@ public class RecordHeader {
         if ((flags & 4096) != 0) {
             if (data.length - pos < 2) return 0;
             int nameLen = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos += 2;
-            if (nameLen < 0 || data.length - pos < nameLen) return pos;
+            if (nameLen < 0 || data.length - pos < nameLen) return 0;
             byte[] nb = new byte[nameLen];
             ByteBuffer.wrap(data, pos, nameLen).get(nb, 0, nameLen);
             label = new String(nb); pos += nameLen;
