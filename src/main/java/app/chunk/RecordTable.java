@@ -22,6 +22,9 @@ public class RecordTable {
             return 0;
         }
         int c = offset + 4;
+        if (data.length - c < 2) {
+            return 0;
+        }
         count = ByteBuffer.wrap(data, c, 2).order(LITTLE_ENDIAN).getShort();
         c += 2;
         if (count < 0) {
