@@ -113,7 +113,7 @@ public class ResourceFile {
                     if (len < 0)
                         return 0;
                     if (buffer.length < pos + len)
-                        return pos;
+                        return 0;
 
                     ByteBuffer bb = ByteBuffer.wrap(buffer, pos, len);
                     byte[] strBytes = new byte[len];
@@ -244,7 +244,7 @@ public class ResourceFile {
                     if (len < 0)
                         return 0;
                     if (buffer.length < pos + len)
-                        return pos;
+                        return 0;
 
                     ByteBuffer bb = ByteBuffer.wrap(buffer, pos, len);
                     byte[] strBytes = new byte[len];
@@ -313,7 +313,7 @@ public class ResourceFile {
                     int len = ByteBuffer.wrap(buffer, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                     pos += 2;
                     if (len < 0) return 0;
-                    if (buffer.length < pos + len) return pos;
+                    if (buffer.length < pos + len) return 0;
 
                     ByteBuffer bb = ByteBuffer.wrap(buffer, pos, len);
                     byte[] strBytes = new byte[len];
@@ -327,7 +327,7 @@ public class ResourceFile {
                     int len = ByteBuffer.wrap(buffer, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                     pos += 2;
                     if (len < 0) return 0;
-                    if (buffer.length < pos + len) return pos;
+                    if (buffer.length < pos + len) return 0;
 
                     ByteBuffer bb = ByteBuffer.wrap(buffer, pos, len);
                     byte[] strBytes = new byte[len];
@@ -341,7 +341,7 @@ public class ResourceFile {
                     int len = ByteBuffer.wrap(buffer, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                     pos += 2;
                     if (len < 0) return 0;
-                    if (buffer.length < pos + len) return pos;
+                    if (buffer.length < pos + len) return 0;
 
                     ByteBuffer bb = ByteBuffer.wrap(buffer, pos, len);
                     byte[] strBytes = new byte[len];
