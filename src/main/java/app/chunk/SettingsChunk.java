@@ -21,6 +21,7 @@ public class SettingsChunk {
         if (idHash != -1400290036) return 0;
         start += length;
         length = 4;
+        if (data.length - start < length) return 0;
         flags = ByteBuffer.wrap(data, start, length).order(ByteOrder.LITTLE_ENDIAN).getInt();
         start += length;
 
