@@ -37,7 +37,7 @@ public class SlotSet {
          * slot returns 0 for the whole table.
          */
         public int parse(byte[] data, int offset) {
-            if (data == null || data.length - offset < 4) {
+            if (data == null || data.length - offset < 6) {
                 return 0;
             }
 
