@@ -12,7 +12,7 @@ public class Span {
     public long end;
 
     public int parse(byte[] buffer, int offset) {
-        if (buffer == null || buffer.length - offset < 4)
+        if (buffer == null || buffer.length - offset < 20)
             return 0;
         int kind = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (kind != -1400299502)
