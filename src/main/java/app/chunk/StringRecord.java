@@ -20,16 +20,19 @@ public class StringRecord {
         int magic = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (magic != -1993207420) return 0;
         off += 4;
+        if (buf.length - off < 8) return 0;
         flags = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         off += 4;
         code = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         off += 4;
         if ((flags & 0x1) != 0) {
+            if (buf.length - off < 4) return off;
             // The 32-bit value is sign-extended into the long, so 0xFFFFFFFF becomes -1.
             extra = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             off += 4;
         }
         if ((flags & 0x2) != 0) {
+            if (buf.length - off < 2) return off;
             int len = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
             off += 2;
             // A truncated string returns the offset just past its length field and skips any later
@@ -41,6 +44,7 @@ public class StringRecord {
             off += len;
         }
         if ((flags & 0x4) != 0) {
+            if (buf.length - off < 2) return off;
             int len = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
             off += 2;
             if (buf.length < off + len) return off;
@@ -50,6 +54,7 @@ public class StringRecord {
             off += len;
         }
         if ((flags & 0x8) != 0) {
+            if (buf.length - off < 2) return off;
             int len = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
             off += 2;
             if (buf.length < off + len) return off;
