@@ -22,6 +22,7 @@ public class TableBlock {
         final int SIG_TABLE_BLOCK    = 0xE332EA21;
         int signature = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(); pos+=4;
         if (signature != SIG_TABLE_BLOCK) return 0;
+        if (data.length - pos < 10) return 0;
         this.width = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(); pos+=4;
         this.height = ByteBuffer.wrap(data, pos, 4).order(ByteOrder.LITTLE_ENDIAN).getInt(); pos+=4;
         this.itemCount = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos+=2;
@@ -33,6 +34,7 @@ public class TableBlock {
                 pos = this.items[i].parse(data, pos);
                 if (pos <= 0) return 0;
             }
+        if (data.length - pos < 2) return 0;
         this.entryCount = ByteBuffer.wrap(data, pos, 2).order(ByteOrder.LITTLE_ENDIAN).getShort(); pos+=2;
         if (this.entryCount < 0) return 0;
             this.entries = new ColumnInfo[entryCount];
