@@ -13,6 +13,7 @@ public class TableHeader {
         int magic = ByteBuffer.wrap(buf, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         if (magic != -1995400934) return 0;
         off += 4;
+        if (buf.length - off < 2) return 0;
         blockCount = ByteBuffer.wrap(buf, off, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF;
         blocks = new NamedBlock[blockCount];
         off += 2;
