@@ -28,7 +28,7 @@ public class TileHeader {
         int sig = ByteBuffer.wrap(buf, offset, 4).order(
                 ByteOrder.LITTLE_ENDIAN).getInt();
         ;
-        if (sig != 0xA9029DA2) {
+        if (sig != 0xA9029DA2 || buf.length - offset < 16) {
             return 0;
         }
 
@@ -47,12 +47,18 @@ public class TileHeader {
         offset += 4;
 
         if(hasExtraA()) {
+            if (buf.length - offset < 4) {
+                return 0;
+            }
             extraA = ByteBuffer.wrap(buf, offset, 4).order(
                     ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
         }
 
         if(hasExtraB()) {
+            if (buf.length - offset < 4) {
+                return 0;
+            }
             extraB = ByteBuffer.wrap(buf, offset, 4).order(
                     ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
