@@ -17,10 +17,16 @@ public class TimedRecord2 {
             int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (id == -392058367) {
                 int offset2 = offset + 4;
+                if (data.length - offset2 < 6) {
+                    return 0;
+                }
                 count = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 offset2 += 4;
                 short strLen = ByteBuffer.wrap(data, offset2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 offset2 += 2;
+                if (strLen < 0 || data.length - offset2 < strLen + 8) {
+                    return 0;
+                }
                 byte[] strBytes = new byte[strLen];
                 ByteBuffer.wrap(data, offset2, strLen).get(strBytes, 0, strLen);
                 label = new String(strBytes);
