@@ -32,6 +32,8 @@ public class Track {
         if (kind != 579932334)
             return 0;
         offset += 4;
+        if (buffer.length - offset < 14)
+            return 0;
         flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         offset += 4;
         timestamp = ByteBuffer.wrap(buffer, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getLong();
@@ -60,6 +62,8 @@ public class Track {
             return 0;
         indices = new int[count];
         offset += 2;
+        if (buffer.length - offset < count * 4)
+            return 0;
         for (int i = 0; i < count; i++) {
             indices[i] = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
@@ -84,10 +88,14 @@ public class Track {
         }
         if ((flags & 32) != 0) {
             // 16 raw bytes with no length prefix and no byte order.
+            if (buffer.length - offset < 16)
+                return 0;
             key = new byte[16];
             ByteBuffer.wrap(buffer, offset, 16).get(key);
             offset += 16;
         }
+        if (buffer.length - offset < 8)
+            return 0;
         width = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
         offset += 4;
         // Bits 0, 6 and 7 are plain booleans with no payload.
