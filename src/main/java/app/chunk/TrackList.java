@@ -17,6 +17,8 @@ public class TrackList {
         if (kind != -1992094560)
             return 0;
         offset += 4;
+        if (buffer.length - offset < 2)
+            return 0;
         count = ByteBuffer.wrap(buffer, offset, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
         offset += 2;
         if (count < 0)
