@@ -45,6 +45,8 @@ public class Variant2 {
             if (kind != -628081397)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 16)
+                return 0;
             created = ByteBuffer.wrap(buffer, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getLong();
             offset += 8;
             modified = ByteBuffer.wrap(buffer, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getLong();
@@ -69,13 +71,17 @@ public class Variant2 {
             if (kind != -1466948967)
                 return 0;
             offset += 4;
+            if (buffer.length - offset < 4)
+                return 0;
             flags = ByteBuffer.wrap(buffer, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             offset += 4;
             if ((flags & 1) != 0) {
+                if (buffer.length - offset < 2)
+                    return 0;
                 int tmp = ByteBuffer.wrap(buffer, offset, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 offset += 2;
                 if (tmp < 0 || buffer.length < offset + tmp)
-                    return offset;
+                    return 0;
                 byte[] value = new byte[tmp];
                 ByteBuffer.wrap(buffer, offset, tmp).get(value, 0, tmp);
                 name = new String(value);
