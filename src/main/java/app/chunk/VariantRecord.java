@@ -73,7 +73,7 @@ public class VariantRecord {
         public int parse(byte[] data, int offset) {
             if (data != null && data.length - offset >= 4) {
                 int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                if (id == -1983010253) {
+                if (id == -1983010253 && data.length - offset >= 12) {
                     int offset2 = offset + 4;
                     this.first = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     offset2 += 4;
@@ -103,7 +103,7 @@ public class VariantRecord {
         public int parse(byte[] data, int offset) {
             if (data != null && data.length - offset >= 4) {
                 int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                if (id == -1983010252) {
+                if (id == -1983010252 && data.length - offset >= 12) {
                     int offset2 = offset + 4;
                     this.first = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     offset2 += 4;
@@ -135,7 +135,7 @@ public class VariantRecord {
         public int parse(byte[] data, int offset) {
             if (data != null && data.length - offset >= 4) {
                 int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                if (id == -1983010251) {
+                if (id == -1983010251 && data.length - offset >= 16) {
                     int offset2 = offset + 4;
                     this.first = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     offset2 += 4;
@@ -169,7 +169,7 @@ public class VariantRecord {
         public int parse(byte[] data, int offset) {
             if (data != null && data.length - offset >= 4) {
                 int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                if (id == -1983010250) {
+                if (id == -1983010250 && data.length - offset >= 16) {
                     int offset2 = offset + 4;
                     this.first = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     offset2 += 4;
@@ -205,7 +205,7 @@ public class VariantRecord {
         public int parse(byte[] data, int offset) {
             if (data != null && data.length - offset >= 4) {
                 int id = ByteBuffer.wrap(data, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                if (id == -1983010249) {
+                if (id == -1983010249 && data.length - offset >= 20) {
                     int offset2 = offset + 4;
                     this.first = ByteBuffer.wrap(data, offset2, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                     offset2 += 4;
