@@ -38,7 +38,7 @@ public class VersionedRecord {
             offset+=2;
             if (note_len< 0)return 0;
             if ((in.length < offset + note_len))
-                return offset;
+                return 0;
             byte note_raw[]= new byte[note_len];
             ByteBuffer.wrap(in,offset,note_len).get(note_raw,0,note_len);
             note=new String(note_raw);
