@@ -49,7 +49,7 @@ public class ConnectRetryTask implements Runnable {
          if (connection.state == ConnectionState.Connected ||
             connection.state == ConnectionState.WaitingForNetwork) {
             pending.remove(connection);
-            break;
+            return;
          }
          if (connection.callbacks != null) {
             start = connection.callbacks.shouldRetry(connection, i);
