@@ -79,7 +79,7 @@ public class ReceiveLoop implements Runnable {
                   break;
                bodyRead += ((bytesRead == 0) ? messageLength : bytesRead);
             }
-            if (bytesRead < 0) {
+            if (bytesRead < 0 || bodyRead < messageLength) {
                if (connection.state != ConnectionHandler.ConnectionState.Disconnected) {
                   connection.disconnect("RecvClose2");
                }
