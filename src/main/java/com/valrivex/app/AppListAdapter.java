@@ -36,11 +36,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
         if (holder instanceof AppCardViewHolder) {
             AppCardViewHolder _holder = (AppCardViewHolder) holder;
 
-            // The index comes from holder.getAdapterPosition() rather than position. An index at or past
+            // The index comes from holder.getAdapterPosition() rather than position. An index below zero, or at or past
             // items.size() returns without binding.
             int position_int = holder.getAdapterPosition();
 
-            if (position_int >= items.size()) {
+            if (position_int < 0 || position_int >= items.size()) {
                 return;
             }
 
