@@ -77,6 +77,7 @@ public class ProductDetail1 extends AppCompatActivity
 		// cart.
 		if (appId == 0 || productTypeId == 0 || productId == 0) {
 // missing info
+			connection = null;
 			finish();
 			return;
 		}
