@@ -152,9 +152,8 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
         scrollView.addView(menuLayout);
 
         for (MenuItem2 menuItem : menuItems2) {
-            // Entries with neither a target nor a listener are not rendered at all, so label-only
-            // items stay off the card.
-            if (menuItem.target == null && menuItem.listener == null) continue;
+            // Entries with neither a target nor a listener are rendered greyed out, and open the
+            // incomplete-section notice when clicked.
             TextView te = new TextView(this);
             te.setText(menuItem.label);
             te.setTypeface(typeface, Typeface.BOLD);
@@ -657,10 +656,10 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
     }
 
     public boolean hasStoragePermission() {
-        // Below API 23 this returns false without calling checkSelfPermission, which exists only
-        // from that level on.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        // Below API 23 this returns true without calling checkSelfPermission, which exists only
+        // from that level on; there the permission is granted at install time.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -175,7 +175,8 @@ public class ConfigureTest {
         List<String> shown = texts(screen(c));
         assertTrue(shown.toString(), shown.containsAll(List.of("نام برنامه: کتاب فروشی", "موجودی برنامه: 0 ریال",
                 "تنظیمات کاوش", "کاربران", "فروشگاه", "درخواست ها", "محتوا", "رابط ها")));
-        assertFalse(shown.contains("تلگرام"));   // a tile without a screen is left off
+        tap(screen(c), "تلگرام");   // a tile without a screen shows, and says it is not ready
+        assertEquals("این بخش تکمیل نشده است.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
