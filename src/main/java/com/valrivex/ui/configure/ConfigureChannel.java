@@ -24,6 +24,7 @@ import com.valrivex.Service.Updater;
 import com.valrivex.ui.adapter.ItemAdapter;
 import com.valrivex.ui.item.ListItemBuilder;
 import com.valrivex.ui.page.BaseServiceActivity;
+import com.valrivex.ui.page.Chat;
 
 /**
  * Lists the channels of the app given by the appId extra. A long press asks to delete a channel,
@@ -73,7 +74,12 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
 
     @Override
     public void onItemClick(View view, ListItemBuilder listItemBuilder, int n) {
-        this.runOnUiThread(new ChannelListLoadErrorTask(this));
+        // viewType holds the channel's version, its id, which ChannelDeleteListener sends too.
+        Intent intent = new Intent(this, Chat.class);
+        intent.putExtra("appId", this.appId);
+        intent.putExtra("channelId", listItemBuilder.viewType);
+        intent.putExtra("editMode", true);
+        this.startActivity(intent);
     }
 
     @Override
@@ -175,6 +181,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
         }
         this.dialog = new Dialog(this);
         final LinearLayout linearLayout = new LinearLayout(this);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // -1 width is MATCH_PARENT and -2 height is WRAP_CONTENT.
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         final TextView textView = new TextView(this);
