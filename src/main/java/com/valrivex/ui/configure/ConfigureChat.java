@@ -189,6 +189,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
         }
         this.dialog = new Dialog(this);
         final LinearLayout linearLayout = new LinearLayout(this);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         final TextView textView = new TextView(this);
         textView.setText("عنوان");
