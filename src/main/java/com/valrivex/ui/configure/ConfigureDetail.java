@@ -42,7 +42,7 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
     public Updater updater;
     public long appId;
     /**
-     * Replaced on every onDetailLoaded; buildDetailView reads title and timestamp from it, so it
+     * Replaced on every onDetailLoaded; buildDetailView reads title from it, so it
      * must be set before a build runs.
      */
     public Track appInfo;
@@ -101,9 +101,8 @@ public class ConfigureDetail extends AppCompatActivity implements Updater.Status
                 tmp = new LinearLayout(this);
                 tmp.setOrientation(LinearLayout.HORIZONTAL);
                 TextView tv = new TextView(this);
-                // The long is cast to int, keeping only the low 32 bits: 2147483648 would show as
-                // -2147483648.
-                tv.setText("شناسه برنامه: "+Integer.valueOf((int)appInfo.timestamp).toString());
+                // The full long app ID is shown, so 2147483648 shows as 2147483648.
+                tv.setText("شناسه برنامه: "+Long.valueOf(this.appId).toString());
                 tv.setTypeface(typeface);
                 tmp.addView(tv);
                 tempView.addView(tmp);
