@@ -259,6 +259,8 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
     public void onActivityResult(int requestCode, int resultCode, Intent ii) {
         // A result code of -1 is Activity.RESULT_OK. Both branches drop results that lack either
         // extra, since a missing extra reads as 0.
+        if(this.groups == null || this.updater == null)
+            return;
         if(requestCode == 892 && resultCode == -1 && ii != null){
             int selectedPlace = ii.getIntExtra("placeId", 0);
             int selectedAppExploreId = ii.getIntExtra("appExploreId", 0);
