@@ -153,7 +153,7 @@ public class ConfigureIndex extends BaseServiceActivity
 
     @Override
     public void onError13(Request request, Request.RequestError error, Object errorData) {
-
+        runOnUiThread(new IndexLoadErrorTask(this));
     }
 
     @Override
