@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
@@ -95,7 +96,10 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
 
     @Override
     public void onInterfacesError(Request request, Request.RequestError error, Object errorData) {
-
+        runOnUiThread(() -> {
+            Toast.makeText(this, "خطایی در دریافت لیست رابط ها رخ داد.", Toast.LENGTH_LONG).show();
+            finish();
+        });
     }
 
     /**
