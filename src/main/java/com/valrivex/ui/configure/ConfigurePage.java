@@ -369,7 +369,9 @@ public class ConfigurePage extends BaseServiceActivity
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LinearLayout layout = views.get(position);
+            layout.removeAllViews();
             container.addView(layout);
+            final HeaderBlock[] pages = ConfigurePage.this.pages;
 
             RecyclerView recyclerView = new RecyclerView(this.activity);
 

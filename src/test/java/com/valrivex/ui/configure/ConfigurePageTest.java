@@ -166,13 +166,18 @@ public class ConfigurePageTest {
     @Test
     public void listsThePagesOfAllUsersAndOfEachUserType() {
         int customer = userType("مشتری");
+        userType("فروشنده");
         host.server.pages.addPage(appId, "خانه", 0);
         host.server.pages.addPage(appId, "درباره", 0);
         host.server.pages.addPage(appId, "سفارش ها", customer);
         ConfigurePage page = open(appId);
-        assertEquals(List.of(ALL, "مشتری"), tabs(page));
+        assertEquals(List.of(ALL, "مشتری", "فروشنده"), tabs(page));
         assertEquals(List.of("خانه", "درباره"), rows(page, 0));
         assertEquals(List.of("سفارش ها"), rows(page, 1));
+        page.pager.setCurrentItem(2, false);   // the first tab's list is dropped, then made again
+        page.pager.setCurrentItem(0, false);
+        assertEquals(List.of("خانه", "درباره"), rows(page, 0));
+        assertEquals(1, ((ConfigurePage.PageTabAdapter) page.pager.getAdapter()).views.get(0).getChildCount());
     }
 
     @Test
