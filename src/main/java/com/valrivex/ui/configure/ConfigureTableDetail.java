@@ -284,7 +284,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 			case 3892:
 				// Adding a column is allowed only while table.locked is true. Otherwise a toast is
 				// shown.
-				if(table.locked){
+				if(table != null && table.locked){
 					Intent a2 = new Intent(this,ConfigureTableField.class);
 					a2.putExtra("appId",appId);
 					a2.putExtra("tableId", tableId);
