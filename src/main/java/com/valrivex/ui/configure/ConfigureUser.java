@@ -278,7 +278,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
             // Applied after show(); the dialog can override attributes set before its window is
             // shown.
             addDialog.getWindow().setAttributes(lp);
-        } else if(item.getItemId()==107) {
+        } else if(item.getItemId()==107 && descriptionCard != null && infoCard != null) {
             // The two cards are always shown or hidden together.
             if(helpVisible) {
                 descriptionCard.setVisibility(View.GONE);
