@@ -15,6 +15,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     ConfigureDetail detail = this.owner.detail;
+    if (detail.updater == null || detail.updater.messageSender == null) {
+      return;
+    }
     // which is ignored. The result of the delete is delivered back to detail.
     detail.updater.messageSender.deleteApp(detail.appId, null, null,
         detail);
