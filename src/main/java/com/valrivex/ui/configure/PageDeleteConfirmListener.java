@@ -17,6 +17,9 @@ class PageDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletes the page whose id is item.viewType, and the adapter's activity receives the
         // result callbacks.
+        if (adapter.activity.updater == null) {
+            return;
+        }
         adapter.activity.updater.messageSender.delete(adapter.activity.appId, item.viewType, null, null, adapter.activity);
     }
 }
