@@ -19,7 +19,9 @@ class TableFieldSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The range check runs before the connection checks, so an inverted range is reported even
         // when offline.
-        if (Integer.valueOf(field.maxValuesInput.getText().toString()) < Integer.valueOf(field.minValuesInput.getText().toString())) {
+        if (!isInteger(field.maxValuesInput.getText().toString()) || !isInteger(field.minValuesInput.getText().toString())) {
+            Toast.makeText(field, "تعداد مقادیر معتبر نیست.", Toast.LENGTH_SHORT).show();
+        } else if (Integer.valueOf(field.maxValuesInput.getText().toString()) < Integer.valueOf(field.minValuesInput.getText().toString())) {
             Toast.makeText(field, "حداکثر تعداد مقادیر نمی تواند کمتر از حداقل تعداد مقادیر باشد.", Toast.LENGTH_SHORT).show();
         } else if (field.updater == null) {
             Toast.makeText(field, "اتصال با سرویس برقرار نیست.", Toast.LENGTH_SHORT).show();
@@ -65,6 +67,15 @@ class TableFieldSaveClickListener implements View.OnClickListener {
                         null,
                         field);
             }
+        }
+    }
+
+    private static boolean isInteger(String text) {
+        try {
+            Integer.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
