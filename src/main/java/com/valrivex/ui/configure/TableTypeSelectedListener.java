@@ -43,7 +43,8 @@ class TableTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
                     activity.linkedTable = fe;
 
-                    int maxValues = Integer.valueOf(activity.maxValuesInput.getText().toString());
+                    String maxValuesText = activity.maxValuesInput.getText().toString();
+                    int maxValues = maxValuesText.isEmpty() ? 0 : Integer.valueOf(maxValuesText);
 
                     // For example, a maximum of 3 shows the default row, while 1 hides it.
                     if  (maxValues > 1) {
