@@ -33,6 +33,7 @@ public class MessageView implements RpcClient.CartCallback {
     LinearLayout container;
     TextView textView;
     ImageView imageView;
+    private volatile RpcClient.CartCallback pendingCallback;
 
     public MessageView(Chat chat) {
         this.chat = chat;
@@ -63,6 +64,7 @@ public class MessageView implements RpcClient.CartCallback {
     public void bind(int position, NamedBlock namedBlock) {
         this.position = position;
         this.message = namedBlock;
+        this.pendingCallback = null;
         // Only the first binding that has a header is shown
         for (Binding fromBinding : namedBlock.bindings) {
             if (fromBinding.header == null) {
@@ -79,8 +81,24 @@ public class MessageView implements RpcClient.CartCallback {
                 this.imageView = new ImageView(this.chat);
                 linearLayout.addView(this.imageView);
                 // The result comes back through onResponse on this object, which sets the image on
-                // this.imageView.
-                this.chat.updater.messageSender.requestBlock(this.chat.appId, fromBinding.header.idRecord.id, null, null, this);
+                // this.imageView, as long as no later bind has replaced the request.
+                RpcClient.CartCallback callback = new RpcClient.CartCallback() {
+                    @Override
+                    public void onBlockLoaded(Request request, Block2 block2) {
+                        if (MessageView.this.pendingCallback == this) {
+                            MessageView.this.onBlockLoaded(request, block2);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestFailed(Request request, Request.RequestError requestError, Object obj) {
+                        if (MessageView.this.pendingCallback == this) {
+                            MessageView.this.onRequestFailed(request, requestError, obj);
+                        }
+                    }
+                };
+                this.pendingCallback = callback;
+                this.chat.updater.messageSender.requestBlock(this.chat.appId, fromBinding.header.idRecord.id, null, null, callback);
             } else {
                 textView = new TextView(this.chat);
                 textView.setText("Unknow type");
