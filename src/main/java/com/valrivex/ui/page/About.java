@@ -100,7 +100,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
             line.addView(configureButton);
 
             contentLayout.addView(line);
-
+        }
 
             if(app.locked || details.version> 0) {
                 Button manageButton = new Button(this);
@@ -113,7 +113,6 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
                 contentLayout.addView(manageButton);
             }
 
-        }
 
 
         // Each section is added only when its data is present. An empty name, a null or empty
@@ -619,6 +618,8 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
                 // The share text embeds app.timestamp in lowercase hexadecimal without a prefix;
                 // for example, 255 becomes "ff". This reads app, so the app must already be
                 // loaded.
+                if (app == null)
+                    break;
                 String shareBody = "http://app" + Long.toHexString(app.timestamp) + ".sitebuilder.example";
                 myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 Intent shareIntent = Intent.createChooser(myIntent, "Share via");
