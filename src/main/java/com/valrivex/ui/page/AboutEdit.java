@@ -85,6 +85,8 @@ public class AboutEdit extends AppCompatActivity implements Updater.StatusListen
      * whitespace only, are left unset rather than sent as empty strings.
      */
     private void submitForm() {
+        if (officeSwitch == null || updater == null)
+            return;
         final TrackInfo editedApp = new TrackInfo();
 
         // The switch state is always sent, even when the address and code fields are blank.
