@@ -356,7 +356,7 @@ public abstract class BaseServiceActivity
                 LinearLayout.LayoutParams headerNameParams =
                     new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                   RelativeLayout.LayoutParams.WRAP_CONTENT);
-                headerLabelsContainerParams.bottomMargin = (int) dpToPixels(5);
+                headerNameParams.bottomMargin = (int) dpToPixels(5);
                 headerName.setLayoutParams(headerNameParams);
                 headerLabelsContainer.addView(headerName);
             }
