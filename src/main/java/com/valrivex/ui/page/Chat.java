@@ -114,6 +114,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
                     updater.messageSender.sendImageUpload(appId, filename, imgData, null, null, this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "خواندن تصویر ممکن نیست.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -177,8 +178,8 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
 
     private void showConnectingView() {
         // Items are added at most once, because several callbacks call this and menuAdded blocks
-        // duplicates. chatInfo must already be set, since its shared flag is read below.
-        if (menu == null || menuAdded)
+        // duplicates. Nothing is added until chatInfo is set, since its shared flag is read below.
+        if (menu == null || menuAdded || chatInfo == null)
             return;
 
         menuAdded = true;
@@ -365,9 +366,9 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         }
 
         // The second toolbar is shown by default. Only an explicit checked flag hides it, and a
-        // missing level at any depth keeps the default. sessionInfo must be non-null here.
+        // missing level at any depth keeps the default, as does a missing sessionInfo (a channel).
         boolean show_toolbar2 = true;
-        if (sessionInfo.extraFlags != null)
+        if (sessionInfo != null && sessionInfo.extraFlags != null)
             if (sessionInfo.extraFlags.extra != null)
                 if (sessionInfo.extraFlags.extra.hasChecked())
                     show_toolbar2 = sessionInfo.extraFlags.extra.checked;
@@ -441,9 +442,9 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         containerLayout.addView(inputCard);
 
         // The input card and the join button are always in opposite states. The input card shows
-        // when the chat is readOnly or shared, otherwise the join button shows. chatInfo must be
-        // non-null.
-        if (chatInfo.readOnly || chatInfo.shared)
+        // when the chat is readOnly or shared, otherwise the join button shows. Without chatInfo
+        // the join button shows.
+        if (chatInfo != null && (chatInfo.readOnly || chatInfo.shared))
             inputCard.setVisibility(View.VISIBLE);
         else
             inputCard.setVisibility(View.GONE);
@@ -453,7 +454,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         joinButton.setOnClickListener(new ChatRetryClickListener(this));
         containerLayout.addView(joinButton);
 
-        if (chatInfo.readOnly || chatInfo.shared)
+        if (chatInfo != null && (chatInfo.readOnly || chatInfo.shared))
             joinButton.setVisibility(View.GONE);
         else
             joinButton.setVisibility(View.VISIBLE);
@@ -462,7 +463,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
         if (show_toolbar2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The label passed in is the member-count text followed by chatInfo.offset.
             setSupportActionBar(toolbar2);
-            if (getSupportActionBar() != null)
+            if (getSupportActionBar() != null && chatInfo != null)
                 getSupportActionBar().setSubtitle("تعداد اعضا: " + Integer.valueOf(chatInfo.offset).toString());
         }
 

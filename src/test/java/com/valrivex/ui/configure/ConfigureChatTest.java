@@ -133,6 +133,19 @@ public class ConfigureChatTest {
     }
 
     @Test
+    public void tappingAChannelOpensItsPosts() {
+        int channelId = chats.addChannel(appId, updater.userId, "اخبار");
+        chats.post(appId, channelId, updater.userId, "منوی تازه");
+        ConfigureChannel screen = open(ConfigureChannel.class, "اخبار");
+        tap(screen(screen), "اخبار");
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(channelId, opened.getIntExtra("channelId", 0));
+        assertFalse(screen.isFinishing());
+        Chat chat = Robolectric.buildActivity(Chat.class, opened).setup().get();
+        await(() -> texts(screen(chat)).contains("منوی تازه"));
+    }
+
+    @Test
     public void channelsAreListedCreatedAndDeleted() {
         chats.addChannel(appId, updater.userId, "اخبار");
         ConfigureChannel screen = open(ConfigureChannel.class, "اخبار");
