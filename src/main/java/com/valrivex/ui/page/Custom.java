@@ -222,7 +222,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
      * last.
      */
     private void addMenuItems() {
-        if (this.optionsMenu != null && !this.menuCreated) {
+        if (this.optionsMenu != null && !this.menuCreated && this.pageData != null) {
             this.menuCreated = true;
             MenuItem refreshItem;
             if (this.pageData.enabled) {
