@@ -94,15 +94,18 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	}
 	
 	@Override
-	public void onReply(Request figc, ItemSection p2)
+	public synchronized void onReply(Request figc, ItemSection p2)
 	{
 		// Slot 1 holds the page index and slot 0 the page container, as set in instantiateItem.
+		LinearLayout container = (LinearLayout)figc.getSlot(0);
+		// A reply for a request sent before the places list was replaced is dropped.
+		if (container.getTag() != placeInfos) return;
 		int placeId = (int)figc.getSlot(1);
 		// Caching the reply lets instantiateItem skip the request when the page is shown again.
 		placeInfos[placeId] = p2;
 		
 		// Building the panel touches views, so it is posted to the UI thread.
-		runOnUiThread(new CategoryPanel(this, (LinearLayout)figc.getSlot(0), places[placeId], p2));
+		runOnUiThread(new CategoryPanel(this, container, places[placeId], p2));
 	}
 	
 	protected ServiceConnection serviceConnection;
@@ -123,7 +126,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		}
 
 	@Override
-	public void onReply(Request figc, EntryTable p2)
+	public synchronized void onReply(Request figc, EntryTable p2)
 	{
 		places = p2.entries;
 		// A new places array drops every cached ItemSection, so each page loads again when
@@ -216,6 +219,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 				Request req= new  Request();
 				req.setSlot(0, container);
 				req.setSlot(1,p2);
+				container.setTag(placeInfos);
 				TextView txt = new TextView(context);
 				txt.setText("در حال دریافت اطلاعات " + place.name);
 				container.addView(txt);
@@ -389,6 +393,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 
 			LinearLayout categoryLayout = new LinearLayout(activity);
 			categoryLayout.setOrientation(LinearLayout.VERTICAL);
+			categoryLayout.addView(txt);
 			card.addView(categoryLayout);
 			
 			final TabLayout categoryTabs = new TabLayout(activity);

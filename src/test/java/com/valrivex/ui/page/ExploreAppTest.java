@@ -84,6 +84,7 @@ public class ExploreAppTest {
         List<String> shown = texts(screen(activity));
         assertTrue(shown.toString(), shown.containsAll(List.of("تهران", "شیراز", "خوراک", "کافه", "جدیدترین ها", "رو به رشد ها")));
         assertFalse(shown.contains("کتاب اصفهان"));
+        assertTrue(texts(activity.viewPager).contains("تهران"));   // the place's card has its title
         assertEquals("تهران", activity.tabLayout.getTabAt(activity.tabLayout.getSelectedTabPosition()).getText().toString());
 
         tap(activity.viewPager, "کافه نادری");
