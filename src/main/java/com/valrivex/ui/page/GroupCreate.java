@@ -220,6 +220,9 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
 
     @Override
     public void onDestroy() {
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         if(updater != null) {
             updater.removeStatusListener(this);
