@@ -212,6 +212,7 @@ public class ProductDetail extends BaseServiceActivity implements
         updater.messageSender.uploadImage(appId, productId, name, imageBytes, null, null, this);
       } catch (IOException e) {
         // the picked image could not be read, so nothing is uploaded
+        Toast.makeText(this, "خواندن تصویر با خطا مواجه شد", Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -644,7 +645,7 @@ public class ProductDetail extends BaseServiceActivity implements
       if (product.timeC != 0) {
         total += product.timeC;
       } else if (product.timeD != 0) {
-        total *= (product.timeD + 1) / 100;
+        total *= (100 + product.timeD) / 100.0;
       }
     }
     // Math.round rounds half up, so 2800.5 is shown as 2801.
