@@ -274,6 +274,7 @@ public class TableEntries extends AppCompatActivity implements Updater.StatusLis
             case 541:
                 // Adding records requires table.locked to be true. Otherwise a toast is shown and
                 // nothing opens.
+                if (table == null) break;
                 if (!table.locked) {
                     Toast.makeText(this, "جدول فعال نیست.", Toast.LENGTH_SHORT).show();
                     break;
