@@ -273,7 +273,7 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
 		switch(item.getItemId()){
-			case 381: saveEntry(); break;
+			case 381: if(views != null) saveEntry(); break;
 			case android.R.id.home: finish(); break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -444,7 +444,8 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 					updater.dataSender.sendPageStat(appId, fieldDefinition.version, 0, 0, null, request, this);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					spinners[j].setAdapter(adapter);
-					rootLayout.addView(spinners[j]);
+					referenceLayout.addView(spinners[j]);
+					rows[i].addView(referenceLayout);
 					spinners[j].setTag(j);
 					spinners[j].setOnItemSelectedListener(new TableSpinnerSelectionListener(this));
 					views[i] = spinners[j];
@@ -519,20 +520,30 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 			}
 			else if(spec.nested != null){
 				android.support.v7.widget.AppCompatEditText numberInput = (android.support.v7.widget.AppCompatEditText)views[i];
-				if(numberInput != null){
+				if(numberInput != null && numberInput.getText().length() > 0){
+					int number;
+					try{
+						number = Integer.parseInt(numberInput.getText().toString());
+					}
+					catch(NumberFormatException e){
+						numberInput.setError(numberInput.getHint());
+						numberInput.requestFocus();
+						return;
+					}
 					entryValues.entries[i] = new ChoiceItem();
 					entryValues.entries[i].id = columnInfo.id;
 					entryValues.entries[i].resource = new ResourceFile();
 					entryValues.entries[i].resource.intsRecord = new ResourceFile.IntsRecord();
 					entryValues.entries[i].resource.intsRecord.values = new int[1];
-					entryValues.entries[i].resource.intsRecord.values[0] = Integer.valueOf(numberInput.getText().toString());
+					entryValues.entries[i].resource.intsRecord.values[0] = number;
 				}
 			}
 			else if(spec.values != null){
 				if(columnInfo.spec.values.hasSecond() && !columnInfo.spec.values.enabled)
 					continue;
 				View referenceTitleLabel = (View)views[i];
-				if(referenceTitleLabel != null){
+				if(referenceTitleLabel != null && (referenceTitleLabel instanceof Spinner ||
+					(selectedEntries[i] != null && selectedEntries[i].length > 0))){
 					entryValues.entries[i] = new ChoiceItem();
 					entryValues.entries[i].id = columnInfo.id;
 					entryValues.entries[i].resource = new ResourceFile();
@@ -548,6 +559,8 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 			}
 			i++;
 		}
+		// A column left empty has no item, so it is left out of the record.
+		entryValues.entries = java.util.Arrays.stream(entryValues.entries).filter(java.util.Objects::nonNull).toArray(ChoiceItem[]::new);
 		if(entryId == 0){
 			String[] mobileNumbers;
 			// Without the readOnly fields the request carries an empty mobile list.

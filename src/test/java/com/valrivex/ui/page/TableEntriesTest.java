@@ -144,6 +144,19 @@ public class TableEntriesTest {
     }
 
     @Test
+    public void aNumberLeftEmptyIsLeftOutOfTheSavedRow() {
+        int tableId = tables.addTable(appId, "کتاب ها", false);
+        tables.addColumn(tableId, "عنوان", 0);
+        tables.addColumn(tableId, "قیمت", -1);
+        tables.activate(tableId);
+        TableEntry entry = form(intent(tableId));
+        field(screen(entry), "عنوان").setText("سمفونی مردگان");
+        tap(screen(entry), "ثبت");
+        await(entry::isFinishing);
+        assertEquals(List.of("سمفونی مردگان"), tables.rowValues(tableId, tables.rowIds(tableId).get(0)));
+    }
+
+    @Test
     public void editingARowShowsItsValuesAndSavesTheChange() {
         int tableId = tables.addTable(appId, "کتاب ها", false);
         int title = tables.addColumn(tableId, "عنوان", 0);
