@@ -119,6 +119,9 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 				ViewUtils.dpToPx(this, 10));
 			card.setRadius(ViewUtils.dpToPx(this, 10));
 			card.setTag(entryIndex);
+			LinearLayout cardLayout = new LinearLayout(this);
+			cardLayout.setOrientation(LinearLayout.VERTICAL);
+			card.addView(cardLayout);
 
 			for(ColumnInfo column : table.slots){
 				for(ChoiceItem choiceItem : entry.entries){
@@ -130,7 +133,7 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 							summaryLabel.setText(choiceItem.resource.flagRecord.first);
 							if(!entry.hasDescription())
 								entry.setDescription(choiceItem.resource.flagRecord.first);
-							innerLayout.addView(summaryLabel);
+							cardLayout.addView(summaryLabel);
 						}
 					}
 					else if(column.id == choiceItem.id){
@@ -148,7 +151,7 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 							columnLabel.setText(Integer.valueOf(choiceItem.resource.intsRecord.values[0]).toString());
 						}
 						else break;
-						innerLayout.addView(columnLabel);
+						cardLayout.addView(columnLabel);
 						break;
 					}
 				}

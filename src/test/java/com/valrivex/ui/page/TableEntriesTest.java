@@ -191,11 +191,7 @@ public class TableEntriesTest {
 
         TableEntrySelector selector = Robolectric.buildActivity(TableEntrySelector.class, select.intent).setup().get();
         await(() -> texts(screen(selector)).contains("علوی"));
-        // The second card: the selector lays each row's labels out before its card.
-        ViewGroup cards = (ViewGroup) content(selector).getChildAt(0);
-        ViewGroup inner = (ViewGroup) cards.getChildAt(0);
-        View second = inner.getChildAt(inner.getChildCount() - 1);
-        second.performClick();
+        tap(screen(selector), "علوی");
         assertTrue(selector.isFinishing());
         Intent picked = shadowOf(selector).getResultIntent();
         assertArrayEquals(new int[]{alavi}, picked.getIntArrayExtra("entries"));
