@@ -475,10 +475,10 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
             Binding content = editor.buildContent();
 
             if(content != null) {
-                // contentId 0 saves as new content with index 1024. Any other value overwrites
-                // that existing content.
+                // contentId 0 saves as new content at the requested index (1024 by default). Any
+                // other value overwrites that existing content.
                 if (contentId == 0) {
-                    updater.messageSender.sendContentSave(appId, pageId, content, 1024, null, null, this);
+                    updater.messageSender.sendContentSave(appId, pageId, content, index, null, null, this);
                 } else {
                     updater.messageSender.sendContentSave(appId, pageId, contentId, content, null, null, this);
                 }
