@@ -106,7 +106,7 @@ public class NewWidgetManager extends BaseServiceActivity {
         Text.sections.add(TextTitles);
 
         WidgetSection TextLine = new WidgetSection(host, Text, "خط");
-        TextLine.items.add(new WidgetItem(host, TextTitles, "خط افقی", "HorizontalLine"));
+        TextLine.items.add(new WidgetItem(host, TextLine, "خط افقی", "HorizontalLine"));
         Text.sections.add(TextLine);
 
         WidgetSection TextList = new WidgetSection(host, Text, "لیست");
