@@ -21,6 +21,7 @@ import com.valrivex.Service.Updater;
 import com.valrivex.ui.page.WidgetEditor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -67,6 +68,9 @@ public class FormWidget extends WidgetBase implements View.OnClickListener {
         if (items != null) {
             int index = 0;
             for (OptionItem item : items) {
+                if (index >= rows.size()) {
+                    break;
+                }
                 if (item.dependencies != null) {
                     // Every dependency sets visibility in turn, so with several dependencies the
                     // last one decides. Dependencies on other item types change nothing.
@@ -280,8 +284,9 @@ public class FormWidget extends WidgetBase implements View.OnClickListener {
             } else {
                 holder.item.checked = !holder.item.checked;
                 // setChecked fires CheckedChangeListener when the state changes, which re-enters
-                // onClick through the switch branch above.
+                // onClick through the switch branch above, which delivers the change.
                 holder.checkBox.setChecked(holder.item.checked);
+                return;
             }
 
             if (holder.item.listener != null) {
@@ -289,11 +294,12 @@ public class FormWidget extends WidgetBase implements View.OnClickListener {
             }
             refreshVisibility();
         } else if (holder.item.type == OptionType.TYPE_LIST_MULTI) {
-            // A new all-false array with one flag per choice each time the dialog opens.
-            boolean[] selections = new boolean[holder.item.choices.length];
+            // A copy of the current selections with one flag per choice each time the dialog opens.
+            boolean[] selections = Arrays.copyOf(holder.item.selections, holder.item.choices.length);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(holder.item.title);
+            builder.setMultiChoiceItems(holder.item.choices, selections, (dialog, which, isChecked) -> selections[which] = isChecked);
             builder.setPositiveButton("ثبت", new MultiChoiceConfirmListener(this, selections, holder));
             builder.setNegativeButton("لغو", null);
             builder.show();
