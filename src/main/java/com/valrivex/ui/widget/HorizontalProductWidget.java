@@ -134,7 +134,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 		titleText.setTypeface(editor.font);
 		extraCardLayout.addView(titleText);
 		titleInput = new EditText(editor);
-		titleCard.addView(titleInput);
+		extraCardLayout.addView(titleInput);
 		/*لیست محصولات*/
 		CardView productListCard = new CardView(editor);
 		productListCard.setLayoutParams(linearLayoutParams);
