@@ -196,7 +196,8 @@ public class PhotoWidget extends WidgetBase implements
                 // The upload response arrives in onDigestReceived, and the digest becomes this
                 // widget's image id.
                 updater.messageSender.uploadFile(appId, saveName, imageData, null, task, this);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                activity.runOnUiThread(new ImageUploadErrorToast(this));
             }
         }
     }
