@@ -48,9 +48,10 @@ class ResultRenderer implements Runnable {
                     linearLayout.addView(textView);
                 }
             }
-            // This branch reads only blocks[0].entries[0]. It needs at least one block holding at
-            // least one entry.
-            if (result.blocks[0].entries[0].resource.flagRecord != null) {
+            // This branch reads only blocks[0].entries[0]. Without a block holding an entry (no
+            // row of the user's) the title stands alone.
+            if (result.blocks.length > 0 && result.blocks[0].entries.length > 0
+                    && result.blocks[0].entries[0].resource.flagRecord != null) {
                 if (result.blocks[0].entries[0].resource.flagRecord.hasFirst()) {
                     TextView textView2 = new TextView(page.activity);
                     textView2.setText(result.blocks[0].entries[0].resource.flagRecord.first);

@@ -176,9 +176,11 @@ public class PageWidgetsTest {
         int customers = host.server.tables.addTable(appId, "مشتریان", true);
         int name = host.server.tables.addColumn(customers, "نام", 0);
         host.server.tables.addRow(customers, 999, new int[]{name}, new String[]{"رضا"});
-        host.server.tables.addRow(customers, updater.userId, new int[]{name}, new String[]{"علی"});
         host.server.pages.addWidget(appId, pageId, tableWidget("پروفایل من", customers,
                 new StubServer.Out().i32(-1983010252).i32(customers).i32(customers), 1, 0));
+        Custom before = view();
+        await(() -> texts(before.widgetContainer).equals(List.of("پروفایل من")));
+        host.server.tables.addRow(customers, updater.userId, new int[]{name}, new String[]{"علی"});
         Custom custom = view();
         await(() -> texts(custom.widgetContainer).equals(List.of("پروفایل من", "علی")));
 
