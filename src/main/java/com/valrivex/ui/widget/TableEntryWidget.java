@@ -510,9 +510,6 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
 
         // Row views are built on the UI thread from tableData.
         activity.runOnUiThread(new ValueRowUpdater(this));
-
-        // Fetch display rows based on page range
-        updater.dataSender.sendReadPage(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
     }
 
     @Override
