@@ -15,13 +15,13 @@ class UserTypeSelectListener implements AdapterView.OnItemSelectedListener {
     }
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        // Only position 0 changes selectedRow, to the first entry of rowList. Any other position
-        // leaves it unchanged.
+        // Sets selectedRow to the entry of rowList at the chosen position.
         for(TaggedRecord ui: loader.owner.rowList){
             if(position==0) {
                 loader.owner.selectedRow = ui;
                 break;
             }
+            position--;
         }
     }
 
