@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import app.chunk.ColumnInfo;
 import app.chunk.FileEntry;
 import app.chunk.VariantRecord;
@@ -237,8 +239,8 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                 str.setTypeface(widget.font);
                 roww.addView(str);
                 // The options array is sized to inputIds.length. Names are filled in inputIds
-                // order, only for ids found in widget.entries. For example, inputIds {5, 9} with
-                // only 5 in entries gives {name of 5, null}.
+                // order, only for ids found in widget.entries, then trimmed to the names found.
+                // For example, inputIds {5, 9} with only 5 in entries gives {name of 5}.
                 cnt=widget.editor.channel.codes.length;
                 Spinner tmp3=new Spinner(widget.editor);
                 String[] inpopt=new String[cnt];
@@ -254,6 +256,7 @@ class WidgetMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                 }
+                inpopt=Arrays.copyOf(inpopt, cnt);
                 ArrayAdapter<String> dataAdapt3=new ArrayAdapter<String>(widget.editor, android.R.layout.simple_spinner_item, inpopt);
                 dataAdapt3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 tmp3.setAdapter(dataAdapt3);
