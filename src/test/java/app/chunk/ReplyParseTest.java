@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Replies laid out by hand as protocol.md §3 gives them, read by the client's parsers. */
+/** Replies laid out by hand in the wire layout, read by the client's parsers. */
 public class ReplyParseTest {
 
     private static Wire track(Wire w, int flags, long appId, String title) {

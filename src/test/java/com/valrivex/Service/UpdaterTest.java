@@ -37,7 +37,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The service jobs S1–S15, through the real Updater against the stub server. */
+/** The service's requests, through the real Updater against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
     Host host;

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen, its drawer and the entries (M1–M14, E1–E3), as a user starts them. */
+/** The main screen, its drawer and the entries, as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     Host host;

@@ -41,7 +41,7 @@ import app.chunk.RpcClient;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The cart (R11, from an app page's drawer item) and the old product page that adds to it (R12, unreached). */
+/** The cart (from an app page's drawer item) and the old product page that adds to it (which nothing reaches). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     Host host;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** The old page prototypes (P17), which nothing opens: started with their intents. */
+/** The old page prototypes, which nothing opens: started with their intents. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.Chats;
 
-/** The owner's chat and channel lists of an app (K7, K8). */
+/** The owner's chat and channel lists of an app. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureChatTest {
     Host host;

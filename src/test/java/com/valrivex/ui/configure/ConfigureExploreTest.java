@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * An app's explore listing rows (G10–G12) and the group finder they open (X9), from the
+ * An app's explore listing rows and the group finder they open, from the
  * configure hub's explore settings card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import app.chunk.RpcClient2;
 
 /**
- * The app's pages (P1–P6), as the owner opens them from Configure's "page" tile (which starts
+ * The app's pages, as the owner opens them from Configure's "page" tile (which starts
  * ConfigurePage with the app's id and fromConfigure).
  */
 @RunWith(RobolectricTestRunner.class)

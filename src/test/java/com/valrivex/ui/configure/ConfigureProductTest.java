@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Product types (R3): the "product categories" screen, from Configure and from the product list. */
+/** Product types: the "product categories" screen, from Configure and from the product list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureProductTest {
     Host host;

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.chunk.RpcClient;
 import app.chunk.RpcClient2;
 
-/** The configure hub and the screens it opens (G1–G9, G13–G21), as an app's owner starts them. */
+/** The configure hub and the screens it opens, as an app's owner starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureTest {
     Host host;
@@ -163,7 +163,7 @@ public class ConfigureTest {
         return id.get();
     }
 
-    // --- jobs ---
+    // --- screens ---
 
     @Test
     public void configureBadgeOpensTheHubWithItsCards() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A page's input tables (P6), opened from the page list's row menu 344 with the app and page ids. */
+/** A page's input tables, opened from the page list's row menu 344 with the app and page ids. */
 @RunWith(RobolectricTestRunner.class)
 public class PageInputTablesTest {
     static final String NONE = "هیچ جدول ورودی برای این صفحه تعیین نشده است.";

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.Tables;
 
-/** The tables list, a table's settings and its column form (T1–T4, T9), as the app's owner uses them. */
+/** The tables list, a table's settings and its column form, as the app's owner uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {
     Host host;

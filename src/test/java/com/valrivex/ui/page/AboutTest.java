@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The app's page and its edit screen (B1–B8), as a user reaches them. */
+/** The app's page and its edit screen, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     static final String FOLLOW = "دنبال کردن", UNFOLLOW = "دنبال نکردن", EDIT = "ویرایش اطلاعات";

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.chunk.RpcClient;
 
-/** Creating an app (C1) and the creation wizard (C2, which nothing starts). */
+/** Creating an app and the creation wizard (which nothing starts). */
 @RunWith(RobolectricTestRunner.class)
 public class AppCreateTest {
     Host host;

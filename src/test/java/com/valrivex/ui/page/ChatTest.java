@@ -36,7 +36,7 @@ import app.chunk.RpcClient;
 import stubserver.Chats;
 import stubserver.StubServer;
 
-/** A conversation (K1–K6), posts and channels (K9, K10), and creating a channel or group (C3, C4). */
+/** A conversation, posts and channels, and creating a channel or group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     static final long OTHER = 999;
@@ -247,7 +247,7 @@ public class ChatTest {
         await(() -> chats.readers(appId, postId).isEmpty());
     }
 
-    // --- the rules and error paths these jobs rest on ---
+    // --- the rules and error paths these screens rest on ---
 
     @Test
     public void screensWithoutTheirIdsClose() {

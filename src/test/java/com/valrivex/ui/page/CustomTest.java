@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * A page as users see it and as its owner edits it (P7–P16): the viewer (Custom), the widget
+ * A page as users see it and as its owner edits it: the viewer (Custom), the widget
  * picker (NewWidgetManager), the widget editor (WidgetEditor) and the drawer actions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Browsing apps by place (X1–X4, X10), started from the main screen as a user starts it. */
+/** Browsing apps by place, started from the main screen as a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreAppTest {
     static final int TEHRAN = 10, SHIRAZ = 31, CAFE = 102, BOOKS = 201, FOOD = 1;

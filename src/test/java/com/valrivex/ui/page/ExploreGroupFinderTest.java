@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The group finder's rules (X9): search filters and suggested names. Picking a group from it is
+ * The group finder's rules: search filters and suggested names. Picking a group from it is
  * in ConfigureExploreTest, where its opener is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** Phone verification and the first profile (A1–A3), and the add-app chain they open (C1). */
+/** Phone verification and the first profile, and the add-app chain they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileVerifyTest {
     static final String PHONE = "09121234567";

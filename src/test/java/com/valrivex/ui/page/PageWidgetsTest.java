@@ -44,8 +44,8 @@ import app.chunk.RpcClient;
 import stubserver.StubServer;
 
 /**
- * The widgets a page shows in view mode (P16): the horizontal product list, the table widget and
- * the photo; and the push that makes an open page reload (P8).
+ * The widgets a page shows in view mode: the horizontal product list, the table widget and
+ * the photo; and the push that makes an open page reload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageWidgetsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Managing one's places and picking a place (X5–X8), from the explore screen's places menu. */
+/** Managing one's places and picking a place, from the explore screen's places menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceManageTest {
     static final int TEHRAN = 10, SHIRAZ = 31, FARS = 30;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Products: the product list (R1, R2) and a product's page (R4–R10), as a user reaches them. */
+/** Products: the product list and a product's page, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     Host host;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.Tables;
 
-/** A table's rows: the list, the add and edit form and the referenced-row picker (T5–T8). */
+/** A table's rows: the list, the add and edit form and the referenced-row picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TableEntriesTest {
     Host host;

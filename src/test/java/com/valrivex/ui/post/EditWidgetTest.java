@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The old product widget editor (P17, unreached: nothing starts it), started with its intent. */
+/** The old product widget editor (unreached: nothing starts it), started with its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class EditWidgetTest {
     Host host;
