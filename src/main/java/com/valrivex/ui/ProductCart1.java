@@ -163,8 +163,8 @@ public class ProductCart1 extends AppCompatActivity implements
 
 		// Listeners were added only on connection, so they are removed only if a service is held.
 		if (service != null) {
-			service.removeStatusListener((Updater.StatusListener)this);
-			service.removeScreenListener((Updater.ScreenListener)this);
+			service.removeStatusListener(this);
+			service.removeScreenListener(this);
 		}
 
 		if (connection != null)

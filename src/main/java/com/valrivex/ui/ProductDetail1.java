@@ -105,8 +105,8 @@ public class ProductDetail1 extends AppCompatActivity
 	public void onDestroy() {
 		super.onDestroy();
 		if (service != null) {
-			service.removeStatusListener((Updater.StatusListener)this);
-			service.removeScreenListener((Updater.ScreenListener)this);
+			service.removeStatusListener(this);
+			service.removeScreenListener(this);
 		}
 		if (connection != null)
 			unbindService(connection);

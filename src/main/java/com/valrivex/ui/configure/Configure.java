@@ -29,7 +29,6 @@ import android.widget.Toast;
 import app.chunk.ItemTable;
 import app.chunk.RpcClient;
 
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.app.R;
@@ -537,7 +536,7 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
     public void loadData() {
         // The app's explore rows come back through the DataCallback methods of this activity. The reload
         // task below is posted right away and does not wait for that load to finish.
-        updater.messageSender.requestExploreItems(appId, (ConnectionHandler) null, (Request) null, (RpcClient.DataCallback) this);
+        updater.messageSender.requestExploreItems(appId, null, null, this);
         runOnUiThread(new ConfigureReloadTask(this));
     }
 
@@ -673,7 +672,7 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
      */
     @Override
     public void onSyncStarted(Request request) {
-        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, this);
+        updater.messageSender.requestSession(appId, null, null, this);
     }
 
     @Override
@@ -683,7 +682,7 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
 
     @Override
     public void onSyncFinished(Request request) {
-        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, this);
+        updater.messageSender.requestSession(appId, null, null, this);
     }
 
 }

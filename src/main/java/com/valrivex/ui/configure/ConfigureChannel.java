@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.chunk.BlockTable;
 import app.chunk.NamedRecord;
 import app.chunk.RpcClient;
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.adapter.ItemAdapter;
@@ -90,7 +89,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
     public void onRetry(Request request, int attempt) {
         this.runOnUiThread(new ChannelChatOpenTask(this, attempt));
         // Reloads the channel list after posting the retry task. updater must be bound by then.
-        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+        this.updater.messageSender.loadChannels(this.appId, null, null, this);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
 
     @Override
     public void loadData() {
-        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+        this.updater.messageSender.loadChannels(this.appId, null, null, this);
     }
 
     @Override
@@ -206,6 +205,6 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
     @Override
     public void onSessionRefresh(final Request request) {
         // Same reload as loadData.
-        this.updater.messageSender.loadChannels(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChannelRefreshListener)this);
+        this.updater.messageSender.loadChannels(this.appId, null, null, this);
     }
 }

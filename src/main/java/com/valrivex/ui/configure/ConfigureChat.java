@@ -18,7 +18,6 @@ import android.widget.TextView;
 import app.chunk.FileEntry2;
 import app.chunk.RecordList;
 import app.chunk.RpcClient;
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.adapter.ItemAdapter;
@@ -102,7 +101,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
     public void onRetry(Request request, int attempt) {
         this.runOnUiThread(new OpenChatEditRunnable(this, attempt));
         // Reloads the chat list after posting the retry task. updater must be bound by then.
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
+        this.updater.messageSender.loadChats(this.appId, null, null, this);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
 
     @Override
     public void loadData() {
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
+        this.updater.messageSender.loadChats(this.appId, null, null, this);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
 
     @Override
     public void onSessionRefresh(final Request request) {
-        this.updater.messageSender.loadChats(this.appId, (ConnectionHandler)null, (Request)null, (RpcClient.ChatListener)this);
+        this.updater.messageSender.loadChats(this.appId, null, null, this);
     }
 
     @Override

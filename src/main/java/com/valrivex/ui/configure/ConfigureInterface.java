@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.page.BaseServiceActivity;
@@ -58,7 +57,7 @@ public class ConfigureInterface extends BaseServiceActivity implements RpcClient
     @Override
     public void loadData() {
         // A successful reply arrives in onInterfacesLoaded, which builds the content.
-        updater.messageSender.sendInterfaceRequest(appId, (ConnectionHandler) null, null, this);
+        updater.messageSender.sendInterfaceRequest(appId, null, null, this);
     }
 
     @Override

@@ -5,9 +5,6 @@ import android.support.v4.app.ActivityCompat;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.valrivex.Service.ConnectionHandler;
-import com.valrivex.Service.Request;
-import app.chunk.RpcClient;
 
 /**
  * Handles the image popup built by PopupMenuClickListener: item 1 adds an image and item 3 deletes
@@ -38,8 +35,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             // This is checked again at click time, because the session may have changed since the
             // menu was built.
             if(menu.configure.session.hasKey()) {
-                // the casts select the overload that takes these parameter types
-                menu.configure.updater.messageSender.deleteImage(menu.configure.appId,(ConnectionHandler)null,(Request)null,(RpcClient.ProgressCallback)menu.configure);
+                menu.configure.updater.messageSender.deleteImage(menu.configure.appId,null,null,menu.configure);
             }
         }
         // Returning false reports the click as not consumed.

@@ -22,7 +22,6 @@ import app.chunk.ContainerFile;
 import app.chunk.RpcClient;
 import app.chunk.Track;
 import app.chunk.TrackInfo;
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.configure.Configure;
@@ -435,12 +434,12 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         runOnUiThread(new AboutRefreshTask(this));
         // The cast picks the sendRequest overload, and so the listener role this activity is
         // passed under. The same pattern repeats in the calls below.
-        updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnDetailsListener) this);
+        updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnDetailsListener) this);
     }
 
     @Override
     public void onTaskAborted(Request request) {
-        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+        updater.messageSender.requestSession(appId, null, null, this);
     }
 
     @Override
@@ -452,7 +451,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         }
         else {
             this.app = payload.payload;
-            updater.messageSender.requestDetails(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
+            updater.messageSender.requestDetails(appId, null, null, this);
         }
     }
 
@@ -463,7 +462,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         if(signInState != Updater.ServiceState.SignedIn)
             runOnUiThread(new AboutStringCallback(this, error));
         else {
-            updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+            updater.messageSender.requestSession(appId, null, null, this);
             runOnUiThread(new AboutEmptyCallback(this));
         }
     }
@@ -490,7 +489,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
 
     @Override
     public void onRefreshNeeded(Request request) {
-        updater.messageSender.requestSession(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnEditListener) this);
+        updater.messageSender.requestSession(appId, null, null, this);
     }
 
     /**
@@ -512,18 +511,18 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         // RESULT_OK triggers a new request, and a cancelled result leaves the state unchanged.
         if(requestCode == 39) {
             if (resultCode == RESULT_OK)
-                updater.messageSender.requestDetails(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnAppLoadListener) this);
+                updater.messageSender.requestDetails(appId, null, null, this);
         }
         else if(requestCode == 544) {
 
             if (resultCode == RESULT_OK)
-                updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnDeleteListener) this);
+                updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnDeleteListener) this);
 
         }
         else if(requestCode == 543){
 
             if (resultCode == RESULT_OK)
-                updater.messageSender.sendRequest(appId, (ConnectionHandler) null, (Request) null, (RpcClient.OnConfigureListener) this);
+                updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnConfigureListener) this);
         }
     }
 
@@ -586,7 +585,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         super.onDestroy();
         // The updater may still be null if the service never connected.
         if(updater != null) {
-            updater.removeStatusListener((Updater.StatusListener) this);
+            updater.removeStatusListener(this);
             updater.removeConnectionListener(this);
         }
         if (serviceConnection != null)

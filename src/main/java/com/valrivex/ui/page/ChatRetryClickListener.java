@@ -2,8 +2,6 @@ package com.valrivex.ui.page;
 
 import android.view.View;
 
-import com.valrivex.Service.ConnectionHandler;
-import com.valrivex.Service.Request;
 
 import app.chunk.RpcClient;
 
@@ -18,8 +16,7 @@ class ChatRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The casts on null select the overload: no handler, no request, and the chat as the
-        // RpcClient.UserErrorListener for the reply.
-        this.chat.updater.messageSender.sendChatRequest(this.chat.appId, this.chat.chatId, (ConnectionHandler) null, (Request) null, (RpcClient.UserErrorListener) this.chat);
+        // No handler, no request, and the chat as the RpcClient.UserErrorListener for the reply.
+        this.chat.updater.messageSender.sendChatRequest(this.chat.appId, this.chat.chatId, null, null, this.chat);
     }
 }

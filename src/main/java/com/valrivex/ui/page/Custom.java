@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.app.R;
@@ -336,8 +335,8 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             // build. Without one, the pending runnable runs directly. The title update is posted
             // in both cases.
             if (this.pageData.hasTimeout()) {
-                this.updater.messageSender.fetchElement(this.appId, this.pageData.timeout, (ConnectionHandler) null,
-                        (Request) null, (RpcClient.PageDataListener) this);
+                this.updater.messageSender.fetchElement(this.appId, this.pageData.timeout, null,
+                        null, this);
             } else {
                 runOnUiThread(new CustomRefreshTask(this));
             }
@@ -560,8 +559,8 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
 
     @Override
     public void loadData() {
-        this.updater.messageSender.fetchPage(this.appId, this.mode, (ConnectionHandler) null, (Request) null,
-                (RpcClient.WidgetListener) this);
+        this.updater.messageSender.fetchPage(this.appId, this.mode, null, null,
+                this);
     }
 
     @Override
@@ -625,7 +624,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     public void onDestroy() {
         super.onDestroy();
         if (this.updater != null) {
-            this.updater.removeStatusListener((Updater.StatusListener) this);
+            this.updater.removeStatusListener(this);
             this.updater.removeConnectionListener(this);
         }
         if (this.serviceConnection != null) {

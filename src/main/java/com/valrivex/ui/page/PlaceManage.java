@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import app.chunk.EntryTable;
 import app.chunk.RpcClient2;
 import app.chunk.VersionedRecord;
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.adapter.ItemAdapter;
@@ -133,9 +132,8 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
             if (appExploreId == 0) {
                 return;
             }
-            // The casts fix the types of the null arguments; completion comes back to this
-            // activity.
-            this.updater.requestSender.sendHeartbeat(appExploreId, (ConnectionHandler) null, (Request) null, (RpcClient2.StatusCallback) this);
+            // Completion comes back to this activity.
+            this.updater.requestSender.sendHeartbeat(appExploreId, null, null, this);
         }
     }
 

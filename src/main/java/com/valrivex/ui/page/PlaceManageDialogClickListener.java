@@ -2,11 +2,8 @@ package com.valrivex.ui.page;
 
 import android.content.DialogInterface;
 
-import com.valrivex.Service.ConnectionHandler;
-import com.valrivex.Service.Request;
 import com.valrivex.ui.item.ListItemBuilder;
 
-import app.chunk.RpcClient2;
 
 class PlaceManageDialogClickListener implements DialogInterface.OnClickListener {
     final PlaceManage manage;
@@ -21,7 +18,6 @@ class PlaceManageDialogClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sends a cancel for dialog.viewType with no handler or request, and manage receives the
         // response. The button index is ignored. A null updater throws NullPointerException.
-        manage.updater.requestSender.sendCancel(dialog.viewType, (ConnectionHandler) null, (Request) null,
-                (RpcClient2.CancelCallback) manage);
+        manage.updater.requestSender.sendCancel(dialog.viewType, null, null, manage);
     }
 }

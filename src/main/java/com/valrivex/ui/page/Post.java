@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import app.chunk.RpcClient;
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 
@@ -72,7 +71,7 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
     public void loadData() {
         // The visit is skipped when signed out, but the refresh is still posted.
         if (this.updater.isSignedIn()) {
-            this.updater.messageSender.sendPostVisit(this.appId, this.postId, 0, (ConnectionHandler) null, (Request) null, (RpcClient.PostVisitCallback) this);
+            this.updater.messageSender.sendPostVisit(this.appId, this.postId, 0, null, null, this);
         }
         this.runOnUiThread(new PostRefreshRunnable(this));
     }
@@ -112,7 +111,7 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
         super.onPause();
         // Null check needed because a pause can happen before the service connects.
         if (this.updater != null && this.updater.isSignedIn()) {
-            this.updater.messageSender.sendPostLeave(this.appId, this.postId, 0, (ConnectionHandler) null, (Request) null, (RpcClient.PostLeaveCallback) this);
+            this.updater.messageSender.sendPostLeave(this.appId, this.postId, 0, null, null, this);
         }
     }
 }

@@ -32,7 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.widget.ParagraphWidget;
@@ -110,8 +109,8 @@ public class ProductDetail extends BaseServiceActivity implements
    */
   public void hideProgressDialog() {
     updater.messageSender.requestProduct(
-        appId, productTypeId, productId, (ConnectionHandler) null, (Request) null,
-        (RpcClient.ProductLoadCallback) this);
+        appId, productTypeId, productId, null, null,
+        this);
   }
 
   @Override
@@ -178,8 +177,8 @@ public class ProductDetail extends BaseServiceActivity implements
     // layout and product request still run.
     if (updater.isSignedIn()) {
       updater.messageSender.requestProductStatus(
-          appId, productId, 0, (ConnectionHandler) null, (Request) null,
-          (RpcClient.ImageCallback) this);
+          appId, productId, 0, null, null,
+          this);
     }
     runOnUiThread(new ProductDetailReloader(this));
   }
@@ -315,8 +314,8 @@ public class ProductDetail extends BaseServiceActivity implements
       // Pause is reported only while the service is attached and signed in.
       if (updater.isSignedIn()) {
         this.updater.messageSender.requestPause(
-            appId, productId, 0, (ConnectionHandler) null, (Request) null,
-            (RpcClient.PauseCallback) this);
+            appId, productId, 0, null, null,
+            this);
       }
     }
   }

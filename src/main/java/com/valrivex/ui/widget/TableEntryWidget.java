@@ -36,7 +36,6 @@ import app.chunk.Track;
 import app.chunk.Bundle2;
 import app.chunk.VariantRecord;
 
-import com.valrivex.Service.ConnectionHandler;
 import com.valrivex.Service.Request;
 import com.valrivex.Service.Updater;
 import com.valrivex.ui.page.WidgetEditor;
@@ -319,7 +318,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
             rootLayout.addView(contentLayout);
 
             // Load the table definition
-            updater.dataSender.sendMove(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.MoveCallback) this);
+            updater.dataSender.sendMove(appId, content.header.intArrayRecord.count, null, null, this);
             return rootLayout;
         }
 
@@ -551,7 +550,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
         // The header is built on the UI thread before the values are requested.
         activity.runOnUiThread(new HeaderRowBuilder(this));
 
-        updater.dataSender.sendReadPage(appId, content.header.intArrayRecord.count, (ConnectionHandler) null, (Request) null, (RequestSender.ReadCallback) this);
+        updater.dataSender.sendReadPage(appId, content.header.intArrayRecord.count, null, null, this);
     }
 
     @Override
