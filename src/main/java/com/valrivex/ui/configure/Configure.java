@@ -549,7 +549,8 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
         // 33194 must match the request code passed to Pix.start in openImagePicker. Any other code
         // skips this branch.
         if (requestCode == 33194 && resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            // A result delivered to a recreated screen before the service is bound is dropped.
+            if (data == null || updater == null) {
                 return;
             }
             ArrayList<String> returnValue = data.getStringArrayListExtra(Pix.IMAGE_RESULTS);

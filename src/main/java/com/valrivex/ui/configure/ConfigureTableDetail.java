@@ -221,8 +221,8 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 9382 is the request code used when opening ConfigureTableField from menu item 3892. On
-		// success the table is fetched again to show the new column.
-		if(requestCode==9382 && resultCode == RESULT_OK){
+		// success the table is fetched again to show the new column, once the service is bound.
+		if(requestCode==9382 && resultCode == RESULT_OK && updater != null){
 			updater.dataSender.sendMove(appId, tableId, null, null, this);
 		}
 	}
