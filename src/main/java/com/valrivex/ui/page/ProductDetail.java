@@ -200,6 +200,9 @@ public class ProductDetail extends BaseServiceActivity implements
       }
       try {
         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+        if (bitmap == null) {
+          throw new IOException("not an image: " + imageUri);
+        }
         if (imageView != null) {
           imageView.setImageBitmap(bitmap);
         }
@@ -210,7 +213,7 @@ public class ProductDetail extends BaseServiceActivity implements
         byte[] imageBytes = stream.toByteArray();
         updater.messageSender.uploadImage(appId, productId, name, imageBytes, null, null, this);
       } catch (IOException e) {
-        // the picked image could not be read, so nothing is uploaded
+        // the picked image could not be read or decoded, so nothing is uploaded
         Toast.makeText(this, "خواندن تصویر با خطا مواجه شد", Toast.LENGTH_LONG).show();
       }
     }
