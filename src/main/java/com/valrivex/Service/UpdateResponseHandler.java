@@ -62,7 +62,7 @@ class UpdateResponseHandler implements RpcClient2.ZaReplyCallback {
                builder.setContentTitle("بروزرسانی");
                builder.setProgress(100, 10, true);
                builder.setAutoCancel(false);
-               builder.setPriority(-1);
+               builder.setPriority(NotificationCompat.PRIORITY_LOW);
                builder.setSmallIcon(android.R.drawable.stat_sys_download);
                if (android.os.Build.VERSION.SDK_INT >= android.os.Build
                   .VERSION_CODES.O) {

@@ -1,6 +1,7 @@
 package com.valrivex.app;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.valrivex.ui.page.AppCreate;
@@ -26,7 +27,6 @@ class AddAppDrawerClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, AppCreate.class);
             activity.startActivity(intent);
         }
-        // 8388611 is the START gravity
-        activity.drawerLayout2.closeDrawer(8388611);
+        activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

@@ -1,6 +1,7 @@
 package com.valrivex.app;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 class SupportClickListener implements View.OnClickListener {
@@ -15,7 +16,6 @@ class SupportClickListener implements View.OnClickListener {
         // Starts the Support activity before the drawer call below.
         Intent intent = new Intent(activity, Support.class);
         activity.startActivity(intent);
-        // 8388611 is the START gravity
-        activity.drawerLayout2.closeDrawer(8388611);
+        activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

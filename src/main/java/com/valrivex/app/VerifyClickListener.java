@@ -1,6 +1,7 @@
 package com.valrivex.app;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.valrivex.ui.page.MobileVerify;
@@ -17,7 +18,6 @@ class VerifyClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, MobileVerify.class);
         // Request code 321 keeps this verification result apart from the 3821 add-app flow.
         activity.startActivityForResult(intent, 321);
-        // 8388611 is the START gravity
-        activity.drawerLayout2.closeDrawer(8388611);
+        activity.drawerLayout2.closeDrawer(Gravity.START);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -126,8 +127,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
             ++i;
         }
         this.adapter = new ItemAdapter(this, this.items);
-        // -1 is MATCH_PARENT for both width and height.
-        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setListener(this);
@@ -151,21 +151,20 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
         this.serviceConnection = new ChatServiceConnection(this);
         final Intent service = new Intent(this, Updater.class);
         this.updater = null;
-        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service alive after unbind.
-        this.bindService(service, this.serviceConnection, 1);
+        // startService keeps the service alive after unbind.
+        this.bindService(service, this.serviceConnection, BIND_AUTO_CREATE);
         this.startService(service);
         this.setTitle("پیکربندی چت");
         // Right-to-left layout on API 17+
         if (Build.VERSION.SDK_INT >= 17) {
-            // 1 is View.LAYOUT_DIRECTION_RTL, which is available only from API 17.
-            this.getWindow().getDecorView().setLayoutDirection(1);
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        // 106 is the add action id checked in onOptionsItemSelected. 2 is SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, 106, 100, "افزودن").setShowAsAction(2);
+        // 106 is the add action id checked in onOptionsItemSelected.
+        menu.add(0, 106, 100, "افزودن").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -189,16 +188,15 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
         this.dialog = new Dialog(this);
         final LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         final TextView textView = new TextView(this);
         textView.setText("عنوان");
         linearLayout.addView(textView);
         final EditText editText = new EditText(this);
         editText.setHint("نام چت را وارد کنید.");
-        editText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        editText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         editText.setMaxLines(1);
-        // Input type 1 is TYPE_CLASS_TEXT.
-        editText.setInputType(1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         linearLayout.addView(editText);
         final Button button = new Button(this);
         button.setText("ایجاد شود");

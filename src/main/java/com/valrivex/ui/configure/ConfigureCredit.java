@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.valrivex.Service.Updater;
 
@@ -39,13 +40,13 @@ public class ConfigureCredit extends android.support.v7.app.AppCompatActivity im
         this.serviceConnection = new CreditServiceConnection(this);
         final Intent service = new Intent(this, Updater.class);
         this.service = null;
-        // Flag 1 is BIND_AUTO_CREATE. The service field stays null until the connection sets it.
-        this.bindService(service, this.serviceConnection, 1);
+        // The service field stays null until the connection sets it.
+        this.bindService(service, this.serviceConnection, BIND_AUTO_CREATE);
         this.startService(service);
         this.setTitle("گردش مالی");
         // Right-to-left layout on API 17+
         if (Build.VERSION.SDK_INT >= 17) {
-            this.getWindow().getDecorView().setLayoutDirection(1);
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setHomeButtonEnabled(true);

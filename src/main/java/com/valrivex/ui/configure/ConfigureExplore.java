@@ -257,11 +257,10 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent ii) {
-        // A result code of -1 is Activity.RESULT_OK. Both branches drop results that lack either
-        // extra, since a missing extra reads as 0.
+        // Both branches drop results that lack either extra, since a missing extra reads as 0.
         if(this.groups == null || this.updater == null)
             return;
-        if(requestCode == 892 && resultCode == -1 && ii != null){
+        if(requestCode == 892 && resultCode == RESULT_OK && ii != null){
             int selectedPlace = ii.getIntExtra("placeId", 0);
             int selectedAppExploreId = ii.getIntExtra("appExploreId", 0);
             if(selectedPlace == 0 || selectedAppExploreId == 0)
@@ -277,7 +276,7 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
                     break;
                 }
             this.updater.messageSender.saveExploreItem(this.appId, selectedAppExploreId, selectedPlace, groupId,  null, rq, this);
-        }else if (requestCode == 895 && resultCode == -1 && ii != null) {
+        }else if (requestCode == 895 && resultCode == RESULT_OK && ii != null) {
             //GroupPicker result
             int selectedExploreId = ii.getIntExtra("appExploreId", 0);
             int selectedGroupId = ii.getIntExtra("groupId", 0);

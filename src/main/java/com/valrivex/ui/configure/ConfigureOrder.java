@@ -26,14 +26,13 @@ public class ConfigureOrder extends BaseServiceActivity implements FormWidget.Ch
 	public void initContent()
 	{
 		contentLayout = new RelativeLayout(this);
-		// -1 is MATCH_PARENT, so the root, the scroll view and the column all fill their parent.
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		contentLayout.setBackgroundColor(0xffe6e6e6);
 		scrollView = new NestedScrollView(this);
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		contentLayout.addView(scrollView);
 		containerLayout = new LinearLayout(this);
-		containerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		containerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		containerLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(containerLayout);
 		

@@ -259,7 +259,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Ids 3892, 890 and 543 must match the cases in onOptionsItemSelected.
 		menu.add(0,3892,1,"افزودن ستون").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		if(!fromEntries)menu.add(0,890,3,"مشاهده اطلاعات جدول").setShowAsActionFlags(0);
+		if(!fromEntries)menu.add(0,890,3,"مشاهده اطلاعات جدول").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
 		homeItem = menu.add(0,543,10,"صفحه اصلی");
 		homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		homeItem.setVisible(false);

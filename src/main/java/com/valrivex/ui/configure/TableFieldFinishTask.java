@@ -1,5 +1,7 @@
 package com.valrivex.ui.configure;
 
+import android.app.Activity;
+
 class TableFieldFinishTask implements Runnable
 {
     final ConfigureTableField configureTableField;
@@ -9,8 +11,8 @@ class TableFieldFinishTask implements Runnable
     @Override
     public void run()
     {
-        // -1 is Activity.RESULT_OK, set before finish so the caller receives it.
-        this.configureTableField.setResult(-1);
+        // The result is set before finish so the caller receives it.
+        this.configureTableField.setResult(Activity.RESULT_OK);
         this.configureTableField.finish();
     }
 }

@@ -13,7 +13,7 @@ class TableFieldInternalErrorToast implements Runnable
     @Override
     public void run()
     {
-        // Fixed short toast, since duration 0 is LENGTH_SHORT. No error details are shown.
-        Toast.makeText(this.tableField, "InternalError", 0).show();
+        // Fixed short toast. No error details are shown.
+        Toast.makeText(this.tableField, "InternalError", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,8 +18,7 @@ class TableFieldResultToast implements Runnable
     public void run()
     {
         // data must be a Message, otherwise this throws ClassCastException on the UI thread.
-        // Duration 0 is Toast.LENGTH_SHORT.
         Message message = (Message)this.data;
-        Toast.makeText(this.tableField, message.nameMessage.text, 0).show();
+        Toast.makeText(this.tableField, message.nameMessage.text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -65,10 +66,10 @@ public class ListItemBuilder {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 50 dp at density 2.0 gives 100 px.
+     * For example, 50 dp at density 2.0 gives 100 px.
      */
     public float dpToPx(int i) {
-        return TypedValue.applyDimension(1, (float) i, this.activity.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, this.activity.getResources().getDisplayMetrics());
     }
 
     public View build() {
@@ -79,12 +80,12 @@ public class ListItemBuilder {
             this.menuButton.setBackgroundTintList(ColorStateList.valueOf(-10066330));
         }
         this.menuButton.setImageResource(android.R.drawable.ic_menu_more);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.menuButton.setLayoutParams(layoutParams);
         this.row = new LinearLayout(this.activity);
-        this.row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.row.setClickable(true);
-        this.row.setOrientation(0);
+        this.row.setOrientation(LinearLayout.HORIZONTAL);
         this.row.setMinimumHeight((int) dpToPx(50));
         // The icon slot is created only if iconBytes is set before build. This class never puts an
         // image into it.
@@ -101,18 +102,18 @@ public class ListItemBuilder {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Width 0 with weight 1 makes the text column take all space left after the icon, action
         // icon and menu button.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.weight = 1.0f;
         linearLayout.setLayoutParams(layoutParams3);
         this.row.addView(linearLayout);
         LinearLayout linearLayout2 = new LinearLayout(this.activity);
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout2.setPadding(0, (int) dpToPx(10), 0, (int) dpToPx(10));
         linearLayout.addView(linearLayout2);
         this.label = new TextView(this.activity);
         this.label.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/IRANSansWeb.ttf"),Typeface.BOLD);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams4.leftMargin = layoutParams4.rightMargin = (int) dpToPx(10);
         layoutParams4.topMargin = (int) dpToPx(5);
         this.label.setLayoutParams(layoutParams4);
@@ -120,15 +121,15 @@ public class ListItemBuilder {
         this.label.setTextColor(-6710887);
         linearLayout2.addView(this.label);
         View view = new View(this.activity);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) dpToPx(1)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) dpToPx(1)));
         view.setBackgroundColor(-1644826);
         linearLayout.addView(view);
         this.actionIcon = new ImageView(this.activity);
         this.actionIcon.setImageResource(R.drawable.ic_settings);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.actionIcon.setLayoutParams(layoutParams5);
-        // 17 is Gravity.CENTER, which centres the action icon vertically in the horizontal row.
-        layoutParams5.gravity = 17;
+        // Centres the action icon vertically in the horizontal row.
+        layoutParams5.gravity = Gravity.CENTER;
         // setMarginEnd needs API 17; older devices get no end margin.
         if (Build.VERSION.SDK_INT >= 17) {
             layoutParams5.setMarginEnd((int) dpToPx(20));
@@ -138,7 +139,7 @@ public class ListItemBuilder {
         this.menuButton.setOnClickListener(new MenuButtonListener(this));
         this.row.addView(this.menuButton);
         this.ripple = new MaterialRippleLayout(this.activity);
-        this.ripple.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.ripple.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.ripple.setRippleColor(-2137614182);
         // build returns the ripple, not the row, so callers add the ripple to their layout.
         this.ripple.addView(this.row);

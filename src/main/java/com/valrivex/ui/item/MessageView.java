@@ -43,13 +43,13 @@ public class MessageView implements RpcClient.CartCallback {
 
         this.card = new CardView(this.chat);
         this.card.setRadius(this.chat.dpToPixels(5));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int) this.chat.dpToPixels(5), (int) this.chat.dpToPixels(5), (int) this.chat.dpToPixels(5), (int) this.chat.dpToPixels(5));
         this.card.setLayoutParams(layoutParams);
         this.card.setContentPadding((int) this.chat.dpToPixels(10), (int) this.chat.dpToPixels(10), (int) this.chat.dpToPixels(10), (int) this.chat.dpToPixels(10));
         this.container = new LinearLayout(this.chat);
         this.container.setOrientation(LinearLayout.VERTICAL);
-        this.container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.card.addView(this.container);
         // The label is read here, so it only appears if bind ran before build. A null message,
         // null label or empty label adds no text.

@@ -564,19 +564,17 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         // Item ids 321, 340 and 345 must match the cases in onOptionsItemSelected. Edit and
         // configure start hidden.
         editMenuItem = menu.add(0, 321, 10, "ویرایش");
-        // Flag 0 keeps the item in the overflow menu, while flag 2 on share always shows it as an
-        // action.
-        editMenuItem.setShowAsActionFlags(0);
+        editMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         editMenuItem.setIcon(android.R.drawable.ic_menu_edit);
         editMenuItem.setVisible(false);
 
         configureMenuItem = menu.add(0, 340, 1, "پیکربندی");
-        configureMenuItem.setShowAsActionFlags(0);
+        configureMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
         configureMenuItem.setVisible(false);
 
         MenuItem shareMenuItem = menu.add(0, 345, 1, "اشتراک");
         shareMenuItem.setIcon(android.R.drawable.ic_menu_share);
-        shareMenuItem.setShowAsActionFlags(2);
+        shareMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

@@ -11,6 +11,6 @@ class AboutChangeError implements Runnable {
 
     public void run() {
         // Only a toast. About stays open, unlike AboutLoadError, which finishes it.
-        Toast.makeText(about, "خطایی در ثبت تغییر رخ داد.", 0).show();
+        Toast.makeText(about, "خطایی در ثبت تغییر رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

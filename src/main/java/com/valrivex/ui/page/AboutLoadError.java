@@ -10,7 +10,7 @@ class AboutLoadError implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(about, "خطایی در دریافت اطلاعات درباره رخ داد.", 0).show();
+        Toast.makeText(about, "خطایی در دریافت اطلاعات درباره رخ داد.", Toast.LENGTH_SHORT).show();
         // Finishes About after the toast, so a failed load never leaves the page open.
         about.finish();
     }

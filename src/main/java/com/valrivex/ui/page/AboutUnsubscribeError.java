@@ -11,6 +11,6 @@ class AboutUnsubscribeError implements Runnable {
 
     public void run() {
         // Only a toast. The About page stays open after this error.
-        Toast.makeText(about, "خطایی در ثبت دنبال کردن رخ داد.", 0).show();
+        Toast.makeText(about, "خطایی در ثبت دنبال کردن رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,9 +12,9 @@ class AddPlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens PlaceManage in add mode. The result returns to exploreApp with request code 321.
+        // Opens PlaceManage in add mode. The result returns to exploreApp's onActivityResult.
         Intent i = new Intent(exploreApp, PlaceManage.class);
         i.putExtra("add", true);
-        exploreApp.startActivityForResult(i, 321);
+        exploreApp.startActivityForResult(i, ExploreApp.RESULT_CODE_PLACE);
     }
 }

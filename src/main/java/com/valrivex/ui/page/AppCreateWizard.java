@@ -66,11 +66,11 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
     }
 
     /**
-     * Unit 1 is dip. For example, at density 2.0, 10 dp gives 20 px. Callers cast to int, which
-     * truncates: 10 dp at density 1.33 gives 13.
+     * For example, at density 2.0, 10 dp gives 20 px. Callers cast to int, which truncates: 10 dp
+     * at density 1.33 gives 13.
      */
     public float dpToPx(int i) {
-        return TypedValue.applyDimension(1, (float) i,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i,
                 getResources().getDisplayMetrics());
     }
     @Override

@@ -12,7 +12,7 @@ class AppInfoErrorFinisher implements Runnable {
     @Override
     public void run() {
         // The toast is shown before finish and outlives the closed wizard.
-        Toast.makeText(this.wizard, "خطایی در دریافت اطلاعات برنامه رخ داد.", 0).show();
+        Toast.makeText(this.wizard, "خطایی در دریافت اطلاعات برنامه رخ داد.", Toast.LENGTH_SHORT).show();
         this.wizard.finish();
     }
 }

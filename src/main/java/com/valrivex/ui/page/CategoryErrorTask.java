@@ -11,8 +11,8 @@ class CategoryErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. The screen closes after the error.
-        Toast.makeText(this.group, "خطایی در دریافت مشخصات محدوده رخ داد.", 0).show();
+        // The screen closes after the error.
+        Toast.makeText(this.group, "خطایی در دریافت مشخصات محدوده رخ داد.", Toast.LENGTH_SHORT).show();
         this.group.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.valrivex.ui.page;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -85,9 +87,9 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         // positions must be handed out in order starting at 0.
         this.widgets.add(widget.position, widget);
         LinearLayout widgetLayout = new LinearLayout(this);
-        widgetLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        widgetLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         FlagHeader header = widget.settings;
         if (header != null) {
             layoutParams.setMargins((int) dpToPixels(header.valueB),
@@ -102,11 +104,11 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         // corner. The wrapper, not widgetLayout, becomes the container child.
         if (this.editMode) {
             RelativeLayout relativeLayout = new RelativeLayout(this);
-            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             relativeLayout.addView(widgetLayout);
             RelativeLayout relativeLayout2 = new RelativeLayout(this);
             RelativeLayout.LayoutParams
-                    relativeLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    relativeLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             relativeLayoutParams2.setMargins((int) dpToPixels(5), (int) dpToPixels(5), (int) dpToPixels(5), (int) dpToPixels(5));
@@ -178,7 +180,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
     private void hideProgressDialog() {
         this.renameDialog = new Dialog(this);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         TextView renamePageNlabelView = new TextView(this);
         renamePageNlabelView.setText("نام صفحه");
@@ -186,7 +188,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         EditText renamePageView = new EditText(this);
         renamePageView.setText(this.pageData.name);
         renamePageView.setHint("نام جدید صفحه را وارد کنید.");
-        renamePageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        renamePageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         renamePageView.setMaxLines(1);
         renamePageView.setInputType(InputType.TYPE_CLASS_TEXT);
         linearLayout.addView(renamePageView);
@@ -228,7 +230,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
                 // The ids added here (2381, 3214, 3812, 84, 40, 28932) must match the ones tested
                 // in onOptionsItemSelected.
                 refreshItem = this.optionsMenu.add(0, 2381, 2, "Refresh");
-                refreshItem.setShowAsAction(2);
+                refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 refreshItem.setIcon(R.drawable.ic_refresh);
                 Drawable drawableA = refreshItem.getIcon();
                 // mutate() keeps the color filter off the shared drawable, so other users of
@@ -239,21 +241,21 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             if (!this.pageData.tagged || this.editMode) {
                 this.saveItem = this.optionsMenu.add(0, 3214, 1, "ثبت");
                 this.saveItem.setIcon(android.R.drawable.ic_menu_save);
-                this.saveItem.setShowAsAction(2);
+                this.saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 // The save item is added hidden and is shown later by other code.
                 this.saveItem.setVisible(false);
             } else {
-                this.optionsMenu.add(0, 3812, 99, "ویرایش").setShowAsAction(0);
+                this.optionsMenu.add(0, 3812, 99, "ویرایش").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
             if (this.pageData.tagged && this.editMode) {
-                this.optionsMenu.add(0, 84, 34, "تغییر عنوان صفحه").setShowAsActionFlags(0);
-                this.optionsMenu.add(0, 40, 40, "تنظیمات ظاهر صفحه").setShowAsActionFlags(0);
+                this.optionsMenu.add(0, 84, 34, "تغییر عنوان صفحه").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
+                this.optionsMenu.add(0, 40, 40, "تنظیمات ظاهر صفحه").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_NEVER);
             }
             // The configure entry needs a configurable page outside edit mode, not opened from
             // Configure. The element response must be either not received yet or carrying a body.
             if (!this.fromConfigure && this.pageData.reversed && !this.editMode && (this.pageResponse == null || (this.pageResponse != null && this.pageResponse.body != null))) {
                 refreshItem = this.optionsMenu.add(0, 28932, 100, "پیکربندی");
-                refreshItem.setShowAsAction(0);
+                refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
     }
@@ -442,11 +444,10 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         }
         if (this.appSettings.hasFeatured()) {
             if (!this.appSettings.featured) {
-                // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN, so featured false
-                // hides the status bar.
-                getWindow().setFlags(1024, 1024);
+                // Featured false hides the status bar.
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                getWindow().setFlags(2048, 2048);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         }
         if (this.appSettings.hasQuantity() && Build.VERSION.SDK_INT >= 21) {
@@ -460,7 +461,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         setTitle(this.pageData == null ? "?" : this.pageData.name);
         this.contentLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams contentLayoutParams =
-                new RelativeLayout.LayoutParams(-1, -1);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.contentLayout.setLayoutParams(contentLayoutParams);
         if (this.appSettings.hasAttachment()) {
             // "all" sets every side first and per-side values then override it. For example, all=8
@@ -488,8 +489,8 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
             this.contentLayout.setBackgroundColor(this.appSettings.variant.value);
         }
         if (Build.VERSION.SDK_INT >= 17) {
-            // 1 is LAYOUT_DIRECTION_RTL, so the whole window is laid out right to left.
-            getWindow().getDecorView().setLayoutDirection(1);
+            // The whole window is laid out right to left.
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         this.containerLayout = new LinearLayout(this);
         this.containerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -497,39 +498,39 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
         // here.
         if (Build.VERSION.SDK_INT >= 21) {
             AppBarLayout appBarLayout = new AppBarLayout(this);
-            appBarLayout.setLayoutParams(new AppBarLayout.LayoutParams(-1, -2));
-            appBarLayout.setBackgroundColor(-1);
+            appBarLayout.setLayoutParams(new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.WRAP_CONTENT));
+            appBarLayout.setBackgroundColor(Color.WHITE);
             this.toolbar = new Toolbar(this);
             appBarLayout.addView(this.toolbar);
             setSupportActionBar(this.toolbar);
             this.containerLayout.addView(appBarLayout);
         }
         LinearLayout.LayoutParams containerLayoutParams =
-                new LinearLayout.LayoutParams(-1, -1);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.containerLayout.setLayoutParams(containerLayoutParams);
         this.widgetContainer = new LinearLayout(this);
         this.widgetContainer.setOrientation(LinearLayout.VERTICAL);
-        this.widgetContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.widgetContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.widgetContainer.setOrientation(LinearLayout.VERTICAL);
         this.containerLayout.addView(this.widgetContainer);
         this.scrollView = new NestedScrollView(this);
         RelativeLayout.LayoutParams scrollParams =
-                new RelativeLayout.LayoutParams(-1, -1);
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.scrollView.setLayoutParams(scrollParams);
         this.scrollView.addView(this.containerLayout);
         this.contentLayout.addView(this.scrollView);
         if (this.pageData.hidden) {
             RelativeLayout bannerContainer = new RelativeLayout(this);
             RelativeLayout.LayoutParams bannerParams =
-                    new RelativeLayout.LayoutParams(-1, -2);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bannerContainer.setLayoutParams(bannerParams);
             LinearLayout actionRow = new LinearLayout(this);
             actionRow.setPadding((int) dpToPixels(4), (int) dpToPixels(4), (int) dpToPixels(4), (int) dpToPixels(4));
-            actionRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            actionRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             actionRow.setOrientation(LinearLayout.HORIZONTAL);
             bannerContainer.addView(actionRow);
-            actionRow.setBackgroundColor(-16711936);
+            actionRow.setBackgroundColor(Color.GREEN);
             ImageView refreshIcon = new ImageView(this);
             refreshIcon.setImageResource(R.drawable.ic_refresh);
             actionRow.addView(refreshIcon);

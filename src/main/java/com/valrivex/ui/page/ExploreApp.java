@@ -52,7 +52,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	 * Doubles as the menu item id in onCreateOptionsMenu and as the request code for PlaceManage,
 	 * so both the menu switch and onActivityResult match on it.
 	 */
-	private static final int RESULT_CODE_PLACE = 321;	
+	static final int RESULT_CODE_PLACE = 321;	
 	TabLayout tabLayout;
 	LinearLayout headerPanel;
 	ViewPagerWidget viewPager;
@@ -174,12 +174,12 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		@Override
 		public int getItemPosition(Object object)
 		{
-			// Returns the held page's index so ViewPager keeps it; otherwise -2,
-			// PagerAdapter.POSITION_NONE, makes ViewPager drop it.
+			// Returns the held page's index so ViewPager keeps it; otherwise POSITION_NONE makes
+			// ViewPager drop it.
 			for (int i = 0; i < getCount(); i++)
 				if ((LinearLayout)object == pages.get(i)) return i;
 			// page is no longer present
-			return -2;
+			return POSITION_NONE;
 			}
 		
 		@Override
@@ -203,8 +203,8 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			ItemSection placeInfo = placeInfos[p2];
 			
 			ScrollView bigScroll = new ScrollView(context);
-			bigScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-			bigScroll.setBackgroundColor(0xFF000000);
+			bigScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+			bigScroll.setBackgroundColor(Color.BLACK);
 			
 			// The cached container is reused, so it must have no parent when it is added below.
 			LinearLayout container = pages.get(p2);
@@ -309,7 +309,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		private void addCategoryCard(Section c)
 		{
 			CardView card = new CardView(activity);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins((int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5));
 			card.setLayoutParams(lp);
 			card.setContentPadding((int)dpToPx(10), (int)dpToPx(10), (int)dpToPx(10), (int)dpToPx(10));
@@ -323,7 +323,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			container.addView(card);
 			
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
-			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			card.addView(linearLayout);
 			HorizontalScrollView scroll = new HorizontalScrollView(activity);
 			LinearLayout containerLL = new LinearLayout(activity);
@@ -358,7 +358,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			txt2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/IRANSansWeb.ttf"));
 
 			LinearLayout layout = new LinearLayout(activity);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins((int)dpToPx(5), 0, (int)dpToPx(5), 0);
 			layout.setLayoutParams(layoutParams);
 			layout.setPadding((int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5));
@@ -381,7 +381,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			// Clears the loading text added by instantiateItem.
 			container.removeAllViews();
 			CardView card = new CardView(activity);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			card.setLayoutParams(lp);
 			lp.setMargins((int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5), (int)dpToPx(5));
 			card.setContentPadding((int)dpToPx(10), (int)dpToPx(10), (int)dpToPx(10), (int)dpToPx(10));
@@ -510,22 +510,22 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	{
 		super.onCreate(savedInstanceState);
 		rootLayout = new RelativeLayout(this);
-		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
 		contentLayout = new LinearLayout(this);
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setPadding((int)dpToPx(10),(int)dpToPx(10),(int)dpToPx(10),(int)dpToPx(10));
 		rootLayout.addView(contentLayout);
 		
 		tabLayout = new TabLayout(this);
 
-		// 0 is TabLayout.MODE_SCROLLABLE, so tabs scroll instead of squeezing to fit.
-		tabLayout.setTabMode(0);
+		// Tabs scroll instead of squeezing to fit.
+		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		contentLayout.addView(tabLayout);
 
 		viewPager = new ViewPagerWidget(this);
-		viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The adapter is built before any places arrive, so the pager starts empty.
 		viewPager.setAdapter(new PlacePagerAdapter(this));
 
@@ -534,7 +534,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		contentLayout.addView(viewPager);
 		headerPanel = new LinearLayout(this);
 		headerPanel.setOrientation(LinearLayout.HORIZONTAL);
-		headerPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		headerPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		Typeface iranSans = Typeface.createFromAsset(getAssets(), "fonts/IRANSansWeb.ttf");
 		
@@ -552,11 +552,11 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		emptyPanel.addView(button);
 		contentLayout.addView(emptyPanel);
 		groupsContainer = new LinearLayout(this);
-		groupsContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		groupsContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		groupsContainer.setOrientation(LinearLayout.VERTICAL);
 		
 		NestedScrollView bigScroll = new NestedScrollView(this);
-		bigScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		bigScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		bigScroll.addView(groupsContainer);
 		contentLayout.addView(bigScroll);
 		

@@ -175,13 +175,13 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 
 
 		
-		// Both guards show a short toast (duration 0 is Toast.LENGTH_SHORT) and send nothing.
+		// Both guards show a short toast and send nothing.
 		if(updater == null){
-			Toast.makeText(this, "اتصال با سرویس برقرار نیست.", 0).show();
+			Toast.makeText(this, "اتصال با سرویس برقرار نیست.", Toast.LENGTH_SHORT).show();
 			return;
 			}
 		if(!updater.isSignedIn()){
-			Toast.makeText(this, "اتصال برقرار نیست", 0).show();
+			Toast.makeText(this, "اتصال برقرار نیست", Toast.LENGTH_SHORT).show();
 			return;
 			}
 		

@@ -178,9 +178,8 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
         Intent serviceStart = new Intent(this, Updater.class);
         // Cleared until the connection callback supplies the bound Updater.
         service = null;
-        // Flag 1 is Context.BIND_AUTO_CREATE. startService after it keeps the service running once
-        // this screen unbinds.
-        bindService(serviceStart, connection, 1);
+        // startService after it keeps the service running once this screen unbinds.
+        bindService(serviceStart, connection, BIND_AUTO_CREATE);
 
         startService(serviceStart);
         // setLayoutDirection exists only from API 17. Below that, the layout keeps its default

@@ -51,8 +51,8 @@ public class ExploreChannel extends AppCompatActivity implements Updater.StatusL
         connection = new ExploreChannelConnection(this);
         Intent serviceStart = new Intent(this, Updater.class);
         service = null;
-        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service alive after unbinding.
-        bindService(serviceStart, connection, 1);
+        // startService keeps the service alive after unbinding.
+        bindService(serviceStart, connection, BIND_AUTO_CREATE);
 
         startService(serviceStart);
 

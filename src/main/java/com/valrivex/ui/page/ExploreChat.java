@@ -51,9 +51,8 @@ public class ExploreChat extends AppCompatActivity implements Updater.StatusList
         connection = new ExploreChatConnection(this);
         Intent serviceStart = new Intent(this, Updater.class);
         service = null;
-        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service running past this screen's
-        // unbind.
-        bindService(serviceStart, connection, 1);
+        // startService keeps the service running past this screen's unbind.
+        bindService(serviceStart, connection, BIND_AUTO_CREATE);
 
         startService(serviceStart);
 

@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.widget.Button;
@@ -24,7 +25,7 @@ class ExploreGroupButtonsRunnable implements Runnable {
 			b.setText(s.name);
 			b.setTag(s);
 			GradientDrawable bd = new GradientDrawable();
-			bd.setColor(0);
+			bd.setColor(Color.TRANSPARENT);
 			bd.setCornerRadius(finder.dpToPx(10));
 			bd.setStroke((int)finder.dpToPx(1), 0xff00ffff);
 			if (Build.VERSION.SDK_INT >= 16) b.setBackground(bd);

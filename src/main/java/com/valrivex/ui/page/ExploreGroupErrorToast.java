@@ -14,6 +14,6 @@ class ExploreGroupErrorToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.group, "خطایی در ثبت پیشنهاد رخ داد.", 0).show();
+        Toast.makeText(this.group, "خطایی در ثبت پیشنهاد رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

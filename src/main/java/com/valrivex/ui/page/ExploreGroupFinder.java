@@ -271,9 +271,8 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Sta
         Intent serviceStart = new Intent(this, Updater.class);
         // Null until ExploreServiceConnection delivers the bound Updater.
         service = null;
-        // Flag 1 is BIND_AUTO_CREATE. startService keeps the service running after this screen
-        // unbinds.
-        bindService(serviceStart, connection, 1);
+        // startService keeps the service running after this screen unbinds.
+        bindService(serviceStart, connection, BIND_AUTO_CREATE);
 
         startService(serviceStart);
 

@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
@@ -35,7 +36,7 @@ class ExploreGroupSelectListener implements View.OnClickListener {
 			b.setText(n.firstName);
 			b.setTag(n);
 			GradientDrawable bd = new GradientDrawable();
-			bd.setColor(0);
+			bd.setColor(Color.TRANSPARENT);
 			bd.setCornerRadius(owner.finder.dpToPx(10));
 			bd.setStroke((int)owner.finder.dpToPx(1), 0xff00ffff);
 			// setBackground exists from API 16. Older versions use the deprecated setter.

@@ -14,6 +14,6 @@ class ExploreGroupSuccessToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.group, "پیشنهاد شما با موفقیت ثبت شد.", 0).show();
+        Toast.makeText(this.group, "پیشنهاد شما با موفقیت ثبت شد.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package com.valrivex.ui.page;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 
 import java.util.ArrayList;
@@ -31,12 +32,12 @@ class GroupFilterWatcher implements TextWatcher{
         for (final Button child : buttons) {
             final String string = child.getText().toString();
             // Case-sensitive substring match. Buttons with empty text always stay visible, and an
-            // empty query shows all. 0 is VISIBLE; 8 is GONE, so hidden buttons take no space.
+            // empty query shows all. Hidden buttons are GONE, so they take no space.
             if (string.equals("") || string.contains(charSequence)) {
-                child.setVisibility(0);
+                child.setVisibility(View.VISIBLE);
             }
             else {
-                child.setVisibility(8);
+                child.setVisibility(View.GONE);
             }
         }
     }

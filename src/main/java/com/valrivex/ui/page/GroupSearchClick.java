@@ -13,7 +13,7 @@ class GroupSearchClick implements View.OnClickListener {
     public void onClick(View view) {
         // Whitespace-only input counts as empty: it shows a toast and sends nothing.
         if (finder.categorySearch.getText().toString().trim().isEmpty()) {
-            Toast.makeText(finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", 0).show();
+            Toast.makeText(finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", Toast.LENGTH_SHORT).show();
             return;
         }
         ExploreGroupFinder exploreGroupFinder = finder;

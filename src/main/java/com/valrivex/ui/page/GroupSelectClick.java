@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class GroupSelectClick implements View.OnClickListener{
         if (this.finder.appExploreId != 0) {
             intent.putExtra("appExploreId", this.finder.appExploreId);
         }
-        this.finder.setResult(-1, intent);
+        this.finder.setResult(Activity.RESULT_OK, intent);
         this.finder.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.valrivex.ui.page;
 
+import android.app.Activity;
+
 class LoadCancelledTask implements Runnable{
     final WidgetEditor editor;
 
@@ -9,8 +11,8 @@ class LoadCancelledTask implements Runnable{
 
     @Override
     public void run() {
-        // Reports -1, RESULT_OK, to the caller, then closes the editor.
-        this.editor.setResult(-1);
+        // Reports RESULT_OK to the caller, then closes the editor.
+        this.editor.setResult(Activity.RESULT_OK);
         this.editor.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 class MobileVerifyCodeOk implements Runnable {
@@ -10,9 +11,9 @@ class MobileVerifyCodeOk implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(verifyCode, "کد تایید شد.", 0).show();
-        // -1 is RESULT_OK. It is set before finish() so the caller receives it.
-        verifyCode.setResult(-1);
+        Toast.makeText(verifyCode, "کد تایید شد.", Toast.LENGTH_SHORT).show();
+        // The result is set before finish() so the caller receives it.
+        verifyCode.setResult(Activity.RESULT_OK);
         verifyCode.finish();
     }
 }

@@ -12,7 +12,7 @@ class PageLoadFailureHandler implements Runnable {
     @Override
     public void run() {
         // Long toast, then the page closes because it has nothing to show.
-        Toast.makeText(this.custom, "Failed to get page", 1).show();
+        Toast.makeText(this.custom, "Failed to get page", Toast.LENGTH_LONG).show();
         this.custom.finish();
     }
 }

@@ -11,7 +11,7 @@ class PageNotFoundToast implements Runnable{
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG; the text is fixed.
-        Toast.makeText(this.custom, "Page not found", 1).show();
+        // The text is fixed.
+        Toast.makeText(this.custom, "Page not found", Toast.LENGTH_LONG).show();
     }
 }

@@ -38,9 +38,8 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        // Item id 35 is matched in onOptionsItemSelected. Action flag 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, 35, 100, "افزودن").setShowAsAction(2);
+        // Item id 35 is matched in onOptionsItemSelected.
+        menu.add(0, 35, 100, "افزودن").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -122,8 +121,8 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is RESULT_OK; cancelled or other results are dropped.
-        if (requestCode == 32 && resultCode == -1) {
+        // Cancelled or other results are dropped.
+        if (requestCode == 32 && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -155,8 +154,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
             ++n;
         }
         this.adapter = new ItemAdapter(this, this.items);
-        // -1 is MATCH_PARENT for width and height.
-        this.placeList.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.placeList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.placeList.setLayoutManager(new LinearLayoutManager(this));
         this.placeList.setAdapter(this.adapter);
         this.adapter.setListener(this);
@@ -183,8 +181,8 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
 
     @Override
     public void onBackPressed() {
-        // Reports -1, RESULT_OK, on every back press, including the home arrow, which routes here.
-        this.setResult(-1);
+        // Reports RESULT_OK on every back press, including the home arrow, which routes here.
+        this.setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -195,12 +193,12 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
         this.serviceConnection = new PlaceManageServiceConnection(this);
         final Intent intent = new Intent(this, Updater.class);
         this.updater = null;
-        // Flag 1 is BIND_AUTO_CREATE; startService also keeps the service running after unbinding.
-        this.bindService(intent, this.serviceConnection, 1);
+        // startService also keeps the service running after unbinding.
+        this.bindService(intent, this.serviceConnection, BIND_AUTO_CREATE);
         this.startService(intent);
         if (Build.VERSION.SDK_INT >= 17) {
-            // 1 is View.LAYOUT_DIRECTION_RTL; setLayoutDirection exists only from API 17.
-            this.getWindow().getDecorView().setLayoutDirection(1);
+            // setLayoutDirection exists only from API 17.
+            this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setHomeButtonEnabled(true);

@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,8 +28,7 @@ class PlaceSelectClickListener implements View.OnClickListener {
         if (i != 0) {
             returnIntent.putExtra("appExploreId", i);
         }
-        // -1 is Activity.RESULT_OK.
-        this.finder.setResult(-1, returnIntent);
+        this.finder.setResult(Activity.RESULT_OK, returnIntent);
         this.finder.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.valrivex.ui.page;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,8 +25,7 @@ class PlaceSelectResult implements View.OnClickListener {
         if (i != 0) {
             intent.putExtra("appExploreId", i);
         }
-        // -1 is RESULT_OK.
-        finder.setResult(-1, intent);
+        finder.setResult(Activity.RESULT_OK, intent);
         finder.finish();
     }
 }

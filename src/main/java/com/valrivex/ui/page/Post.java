@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.chunk.RpcClient;
@@ -31,8 +32,8 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
             this.initContent();
             this.setContentView(this.contentLayout);
             if (Build.VERSION.SDK_INT >= 17) {
-                // 1 is RTL, applied after setContentView; needs API 17 or later.
-                this.getWindow().getDecorView().setLayoutDirection(1);
+                // Applied after setContentView; needs API 17 or later.
+                this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
         }
         this.paused = false;
@@ -61,7 +62,7 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
     @Override
     public void initContent() {
         this.contentLayout = new RelativeLayout(this);
-        this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.setTitle("مطلب");
     }
 
@@ -88,7 +89,7 @@ public class Post extends BaseServiceActivity implements RpcClient.PostLeaveCall
             this.paused = false;
             final Intent serviceIntent = new Intent(this, Updater.class);
             this.updater = null;
-            this.bindService(serviceIntent, this.serviceConnection, 1);
+            this.bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
             this.startService(serviceIntent);
             return;
         }

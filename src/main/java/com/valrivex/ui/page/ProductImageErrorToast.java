@@ -14,6 +14,6 @@ class ProductImageErrorToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.detail, "خطایی در ثبت تصویر محصول رخ داد.", 0).show();
+        Toast.makeText(this.detail, "خطایی در ثبت تصویر محصول رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

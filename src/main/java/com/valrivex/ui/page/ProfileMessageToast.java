@@ -17,6 +17,6 @@ class ProfileMessageToast implements Runnable
     @Override
     public void run() {
         // reply must be a Message with nameMessage set, or the cast fails on the UI thread.
-        Toast.makeText(this.profile, ((Message) this.reply).nameMessage.text, 1).show();
+        Toast.makeText(this.profile, ((Message) this.reply).nameMessage.text, Toast.LENGTH_LONG).show();
     }
 }

@@ -11,7 +11,7 @@ class ProfileRetryToast implements Runnable{
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG; no retry is started here.
-        Toast.makeText(this.profile, "خطایی رخ داد", 1).show();
+        // No retry is started here.
+        Toast.makeText(this.profile, "خطایی رخ داد", Toast.LENGTH_LONG).show();
     }
 }

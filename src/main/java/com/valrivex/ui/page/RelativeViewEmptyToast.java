@@ -11,7 +11,7 @@ class RelativeViewEmptyToast implements Runnable{
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG; the English text is fixed.
-        Toast.makeText(this.custom, "Get pageRelativeView is empty", 1).show();
+        // The English text is fixed.
+        Toast.makeText(this.custom, "Get pageRelativeView is empty", Toast.LENGTH_LONG).show();
     }
 }

@@ -11,8 +11,8 @@ class ReloadTask implements Runnable{
 
     @Override
     public void run() {
-        Toast.makeText(this.detail, "خطایی در ثبت اطلاعات رخ داد.", 0).show();
-        // Re-enables save so the user can retry; duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.detail, "خطایی در ثبت اطلاعات رخ داد.", Toast.LENGTH_SHORT).show();
+        // Re-enables save so the user can retry.
         this.detail.saveButton.setEnabled(true);
     }
 }

@@ -17,12 +17,12 @@ class ResetGroupSearch implements View.OnClickListener {
         if (textView != null) {
             textView.setText("");
         }
-        // Restores the search state: input and browse panel become visible (0 is VISIBLE), and the
-        // selection widgets are gone (8 is GONE).
-        finder.categorySearch.setVisibility(0);
-        finder.categoryFlexLayout.setVisibility(0);
-        finder.changeCategoryButton.setVisibility(8);
-        finder.groupCard.setVisibility(8);
-        finder.newGroupButton.setVisibility(8);
+        // Restores the search state: input and browse panel become visible, and the selection
+        // widgets are gone.
+        finder.categorySearch.setVisibility(View.VISIBLE);
+        finder.categoryFlexLayout.setVisibility(View.VISIBLE);
+        finder.changeCategoryButton.setVisibility(View.GONE);
+        finder.groupCard.setVisibility(View.GONE);
+        finder.newGroupButton.setVisibility(View.GONE);
     }
 }

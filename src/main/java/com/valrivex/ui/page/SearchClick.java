@@ -14,7 +14,7 @@ class SearchClick implements View.OnClickListener{
     public void onClick(final View view) {
         // Trimmed both for this check and for sending, so whitespace-only input is rejected.
         if (this.finder.groupSearch.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this.finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", 0).show();
+            Toast.makeText(this.finder, "نام پیشنهادی را در بخش جستجو وارد کنید.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The finder itself receives the reply.

@@ -10,9 +10,9 @@ class ShowAddWidgetError implements Runnable {
     }
 
     /**
-     * Shows a short toast (0 is LENGTH_SHORT); the widget editor stays open.
+     * Shows a short toast; the widget editor stays open.
      */
     public void run() {
-        Toast.makeText(editor, "خطایی در افزودن بخش رخ داد.", 0).show();
+        Toast.makeText(editor, "خطایی در افزودن بخش رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,7 +10,7 @@ class TableEntriesLoadError implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(entries, "خطایی در دریافت اطلاعات جدول رخ داد.", 0).show();
+        Toast.makeText(entries, "خطایی در دریافت اطلاعات جدول رخ داد.", Toast.LENGTH_SHORT).show();
         // Finishes the page after the toast, so a failed table load never stays open.
         entries.finish();
     }

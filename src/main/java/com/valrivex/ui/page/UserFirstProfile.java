@@ -42,7 +42,7 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
      * px.
      */
     public float dpToPx(int dp) {
-        float px = TypedValue.applyDimension(1, (float)dp, this.getResources().getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, this.getResources().getDisplayMetrics());
         return px;
     }
 
@@ -54,16 +54,16 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
         String name = this.nameInput.getText().toString().trim();
         String family = this.familyInput.getText().toString().trim();
         if (name.equals("")) {
-            Toast.makeText(this, "لطفا نام را وارد کنید.", 1).show();
+            Toast.makeText(this, "لطفا نام را وارد کنید.", Toast.LENGTH_LONG).show();
             return;
         }
         else {
             if (this.service == null) {
-                Toast.makeText(this, "اتصال سرویس برقرار نیست", 1).show();
+                Toast.makeText(this, "اتصال سرویس برقرار نیست", Toast.LENGTH_LONG).show();
                 return;
             }
             else if (!this.service.isSignedIn()) {
-                Toast.makeText(this, "ارتباط با سرور برقرار نیست", 1).show();
+                Toast.makeText(this, "ارتباط با سرور برقرار نیست", Toast.LENGTH_LONG).show();
             }
             else {
                 // Swap the submit panel for the loading panel so it cannot be tapped again while
@@ -116,17 +116,15 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
             else {
                 Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/IRANSansWeb.ttf");
                 RelativeLayout root = new RelativeLayout(this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 RelativeLayout center = new RelativeLayout(this);
-                RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
-                // Rule 13 centres the view in its parent.
-                centerParams.addRule(13);
+                RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerParams.setMargins((int)this.dpToPx(50), 0, (int)this.dpToPx(50), 0);
                 center.setLayoutParams(centerParams);
                 root.addView(center);
                 LinearLayout form = new LinearLayout(this);
-                form.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                form.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 form.setOrientation(LinearLayout.VERTICAL);
                 center.addView(form);
                 TextView prompt = new TextView(this);
@@ -135,24 +133,23 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
                 form.addView(prompt);
                 this.nameInput = new EditText(this);
                 this.nameInput.setHint("نام");
-                this.nameInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                this.nameInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 form.addView(this.nameInput);
                 this.familyInput = new EditText(this);
                 this.familyInput.setHint("نام خانوادگی");
-                this.familyInput.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                this.familyInput.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 form.addView(this.familyInput);
                 this.submitPanel = new RelativeLayout(this);
                 this.submitPanel.setClickable(true);
                 this.submitPanel.setBackgroundColor(Color.GREEN);
-                RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(-1, (int)this.dpToPx(50));
-                // Rule 12 pins the panel to the bottom. The loading panel uses the same slot, and
-                // only one of the two is visible at a time.
-                submitParams.addRule(12);
+                RelativeLayout.LayoutParams submitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.dpToPx(50));
+                // The loading panel uses the same slot, and only one of the two is visible at a time.
+                submitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.submitPanel.setLayoutParams(submitParams);
                 root.addView(this.submitPanel);
                 TextView submitLabel = new TextView(this);
-                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-                labelParams.addRule(13);
+                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 submitLabel.setLayoutParams(labelParams);
                 submitLabel.setText("ثبت");
                 submitLabel.setTypeface(typeface, Typeface.BOLD);
@@ -160,20 +157,20 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
                 this.loadingPanel = new RelativeLayout(this);
                 this.loadingPanel.setBackgroundColor(Color.GREEN);
                 this.loadingPanel.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, (int)this.dpToPx(50));
-                loadingParams.addRule(12);
+                RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.dpToPx(50));
+                loadingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.loadingPanel.setLayoutParams(loadingParams);
                 ProgressBar progress = new ProgressBar(this);
                 progress.setIndeterminate(false);
                 LinearLayout loadingRow = new LinearLayout(this);
                 loadingRow.setOrientation(LinearLayout.HORIZONTAL);
-                RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-2, -1);
-                rowParams.addRule(13);
+                RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 loadingRow.setLayoutParams(rowParams);
                 loadingRow.addView(progress);
                 TextView loadingLabel = new TextView(this);
                 loadingLabel.setText("در حال بررسی");
-                LinearLayout.LayoutParams loadingLabelParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams loadingLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 loadingLabelParams.gravity = Gravity.CENTER_VERTICAL;
                 loadingLabel.setLayoutParams(loadingLabelParams);
                 loadingLabel.setTypeface(typeface, Typeface.BOLD);
@@ -191,9 +188,9 @@ public class UserFirstProfile extends android.support.v7.app.AppCompatActivity i
                 this.submitPanel.setOnClickListener(new UserFirstProfileClickListener(this));
                 this.setContentView(root);
                 this.setTitle("ثبت اطلاعات اولیه");
-                // Layout direction 1 is right-to-left. The call exists only from API level 17.
+                // The call exists only from API level 17.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    this.getWindow().getDecorView().setLayoutDirection(1);
+                    this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 }
 
                 if (this.getSupportActionBar() != null) {

@@ -11,7 +11,7 @@ class UserTypeMissingTask implements Runnable{
 
     @Override
     public void run() {
-        Toast.makeText(this.custom, "شما دارای نوع کاربری مشخص شده نیستید.", 0).show();
+        Toast.makeText(this.custom, "شما دارای نوع کاربری مشخص شده نیستید.", Toast.LENGTH_SHORT).show();
         // finish() follows at once; the toast is not tied to the activity's lifetime.
         this.custom.finish();
     }

@@ -14,6 +14,6 @@ class WidgetEditErrorToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.editor, "خطایی در ویرایش بخش رخ داد.", 0).show();
+        Toast.makeText(this.editor, "خطایی در ویرایش بخش رخ داد.", Toast.LENGTH_SHORT).show();
     }
 }

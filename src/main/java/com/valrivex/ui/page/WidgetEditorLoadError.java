@@ -10,7 +10,7 @@ class WidgetEditorLoadError implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(editor, "خطایی در دریافت اطلاعات رخ داد.", 0).show();
+        Toast.makeText(editor, "خطایی در دریافت اطلاعات رخ داد.", Toast.LENGTH_SHORT).show();
         // Unlike ShowAddWidgetError, this finishes the editor after the toast.
         editor.finish();
     }

@@ -11,8 +11,8 @@ class WizardLoadErrorTask implements Runnable{
 
     @Override
     public void run() {
-        // A load failure ends the wizard; duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.wizard, "خطایی در دریافت اطلاعات برنامه رخ د", 0).show();
+        // A load failure ends the wizard.
+        Toast.makeText(this.wizard, "خطایی در دریافت اطلاعات برنامه رخ د", Toast.LENGTH_SHORT).show();
         this.wizard.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.valrivex.ui.widget;
 
+import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,8 +44,7 @@ class ResultRenderer implements Runnable {
                 if (!page.content.header.flaggedRecord.firstText.equals("")) {
                     TextView textView = new TextView(page.activity);
                     textView.setText(page.content.header.flaggedRecord.firstText);
-                    // Style 1 is Typeface.BOLD.
-                    textView.setTypeface(page.font, 1);
+                    textView.setTypeface(page.font, Typeface.BOLD);
                     linearLayout.addView(textView);
                 }
             }
@@ -74,7 +74,7 @@ class ResultRenderer implements Runnable {
                 if (!page.content.header.flaggedRecord.firstText.equals("")) {
                     TextView textView5 = new TextView(page.activity);
                     textView5.setText(page.content.header.flaggedRecord.firstText);
-                    textView5.setTypeface(page.font, 1);
+                    textView5.setTypeface(page.font, Typeface.BOLD);
                     linearLayout.addView(textView5);
                 }
             }

@@ -94,12 +94,12 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
         editor.tabs.addTab(tab);
 
         LinearLayout layout = new LinearLayout(editor);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // Card for columns
         CardView cardView = new CardView(editor);
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardView.setLayoutParams(cardParams);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -128,12 +128,12 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
         editor.tabs.addTab(tab);
 
         LinearLayout layout = new LinearLayout(editor);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // Card for title input
         CardView cardView = new CardView(editor);
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView.setLayoutParams(cardParams);
         cardView.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -156,7 +156,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
         CardView cardView2 = new CardView(editor);
 
         LinearLayout l = new LinearLayout(editor);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView2.setLayoutParams(params);
         cardView2.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -169,7 +169,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
 
         // Spinner to select database for rules
         LinearLayout ll = new LinearLayout(editor);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.setLayoutParams(params);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         TextView print2 = new TextView(editor);
@@ -234,7 +234,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
         // Card for next page settings
         CardView cardView3 = new CardView(editor);
 
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardView3.setLayoutParams(params);
         params.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         cardView3.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
@@ -327,18 +327,18 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
 
         // Card wrapper
         LinearLayout column = new LinearLayout(activity);
-        column.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        column.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         column.setOrientation(LinearLayout.VERTICAL);
 
         CardView card = new CardView(activity);
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         card.setLayoutParams(cardParams);
         cardParams.setMargins((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         card.setContentPadding((int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10), (int) dpToPx(10));
         card.setRadius(dpToPx(10));
 
         LinearLayout inner = new LinearLayout(activity);
-        inner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        inner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         inner.setOrientation(LinearLayout.VERTICAL);
         card.addView(inner);
 

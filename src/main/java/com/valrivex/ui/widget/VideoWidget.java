@@ -1,5 +1,6 @@
 package com.valrivex.ui.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -49,8 +50,8 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
 
     @Override
     public void onEditorResult(WidgetEditor o3, int requestCode, int resultCode, Intent i) {
-        // 322 must match the request code used when starting the picker. -1 is Activity.RESULT_OK.
-        if (requestCode == 322 && resultCode == -1) {
+        // 322 must match the request code used when starting the picker.
+        if (requestCode == 322 && resultCode == Activity.RESULT_OK) {
             if (i == null) return;
             Uri uri = i.getData();
             // pickerVideo exists only after showEditor has run.
@@ -98,18 +99,18 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
     @Override
     public void showEditor() {
         ScrollView scrollView = new ScrollView(editor);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollParams);
 
         LinearLayout linearLayout = new LinearLayout(editor);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         CardView cardView = (CardView) new CardView(editor);
 
         LinearLayout l = new LinearLayout(editor);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l.setLayoutParams(params);
         l.setOrientation(LinearLayout.VERTICAL);
         cardView.addView(l);
@@ -122,7 +123,7 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
 
         // Header with browse button
         LinearLayout l2 = new LinearLayout(editor);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l2.setLayoutParams(params);
         l2.setOrientation(LinearLayout.HORIZONTAL);
 
