@@ -19,8 +19,7 @@ public class ChunkDispatcher2 {
             final int type = 0x45CD2A01;
             int sign = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (sign != type) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
         byte[] toBytes() {
             // The buffer is little-endian, so 0x45CD2A01 is written as 01 2A CD 45.
@@ -37,8 +36,7 @@ public class ChunkDispatcher2 {
             final int type = 0x45CD2A02;
             int sign = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (sign != type) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
         byte[] toBytes() {
             ByteBuffer buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
@@ -54,8 +52,7 @@ public class ChunkDispatcher2 {
             final int type = 0x45CD2A03;
             int sign = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (sign != type) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
         byte[] toBytes() {
             ByteBuffer buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);

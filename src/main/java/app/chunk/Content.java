@@ -131,8 +131,7 @@ public class Content {
             if (bytes == null || bytes.length - offset < 4) return 0;
             int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (v != -1995371839) return 0;
-            int ptr = offset + 4;
-            return ptr;
+            return offset + 4;
         }
     }
 }

@@ -169,8 +169,7 @@ public class Element {
                 return 0;
             }
 
-            int c = offset + 4;
-            return c;
+            return offset + 4;
         }
     }
 
@@ -189,8 +188,7 @@ public class Element {
                 return 0;
             }
 
-            int c = offset + 4;
-            return c;
+            return offset + 4;
         }
     }
 }

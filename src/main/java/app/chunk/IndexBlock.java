@@ -15,8 +15,7 @@ public class IndexBlock {
             final int SIG_UNDEFINED = 0xAACDA193;
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_UNDEFINED) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
     }
     public static class MiddleBlock {
@@ -26,8 +25,7 @@ public class IndexBlock {
             final int SIG_UNDEFINED = 0xAACDA192;
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_UNDEFINED) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
     }
     public static class ListIndexBlock {

@@ -15,8 +15,7 @@ public class MarkerBlock {
             final int SIG_UNDEFINED = 0xACA90912;
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_UNDEFINED) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
     }
     public static class SuffixMarker {
@@ -26,8 +25,7 @@ public class MarkerBlock {
             final int SIG_UNDEFINED = 0xACA90913;
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_UNDEFINED) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
     }
     public PrefixMarker prefix;

@@ -174,8 +174,7 @@ public class RecordParser {
             final int SIG_END_RECORD = 0x22290A04;
             int signature = ByteBuffer.wrap(data, start, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (signature != SIG_END_RECORD) return 0;
-            int pos = start + 4;
-            return pos;
+            return start + 4;
         }
     }
 

@@ -72,8 +72,7 @@ public class TypedBlock {
             if (bytes == null || bytes.length - offset < 4) return 0;
             int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (v != -1994287086) return 0;
-            int ptr = offset + 4;
-            return ptr;
+            return offset + 4;
         }
     }
 
@@ -83,8 +82,7 @@ public class TypedBlock {
             if (bytes == null || bytes.length - offset < 4) return 0;
             int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (v != -1994287085) return 0;
-            int ptr = offset + 4;
-            return ptr;
+            return offset + 4;
         }
     }
 
@@ -94,8 +92,7 @@ public class TypedBlock {
             if (bytes == null || bytes.length - offset < 4) return 0;
             int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (v != -1994287084) return 0;
-            int ptr = offset + 4;
-            return ptr;
+            return offset + 4;
         }
     }
 
@@ -105,8 +102,7 @@ public class TypedBlock {
             if (bytes == null || bytes.length - offset < 4) return 0;
             int v = ByteBuffer.wrap(bytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (v != -1994287083) return 0;
-            int ptr = offset + 4;
-            return ptr;
+            return offset + 4;
         }
     }
 }

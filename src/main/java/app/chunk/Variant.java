@@ -50,8 +50,7 @@ public class Variant {
                 return 0;
             }
 
-            int c = offset + 4;
-            return c;
+            return offset + 4;
         }
     }
 
@@ -70,8 +69,7 @@ public class Variant {
                 return 0;
             }
 
-            int c = offset + 4;
-            return c;
+            return offset + 4;
         }
     }
 }

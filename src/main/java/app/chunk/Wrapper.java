@@ -40,8 +40,7 @@ public class Wrapper {
                 return 0;
             }
 
-            int c = offset + 4;
-            return c;
+            return offset + 4;
         }
     }
 }

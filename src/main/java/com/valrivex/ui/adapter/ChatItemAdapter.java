@@ -44,8 +44,7 @@ public class ChatItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         // The view type is ignored; every row uses the same holder type.
-        ChatItemHolder holder = new ChatItemHolder(chat, new MessageView(chat), this);
-        return holder;
+        return new ChatItemHolder(chat, new MessageView(chat), this);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type is ignored; every row is a new ListItemBuilder.
         ListItemBuilder mainLayout = new ListItemBuilder(activity);
-        PageItemHolder itemHolder = new PageItemHolder(activity, mainLayout);
-        return itemHolder;
+        return new PageItemHolder(activity, mainLayout);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ListItemBuilder {
      * For example, 50 dp at density 2.0 gives 100 px.
      */
     public float dpToPx(int i) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, this.activity.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, this.activity.getResources().getDisplayMetrics());
     }
 
     public View build() {

@@ -70,7 +70,7 @@ public class AppCreateWizard extends AppCompatActivity implements Updater.Status
      * at density 1.33 gives 13.
      */
     public float dpToPx(int i) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i,
                 getResources().getDisplayMetrics());
     }
     @Override

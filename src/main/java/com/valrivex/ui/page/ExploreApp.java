@@ -177,7 +177,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			// Returns the held page's index so ViewPager keeps it; otherwise POSITION_NONE makes
 			// ViewPager drop it.
 			for (int i = 0; i < getCount(); i++)
-				if ((LinearLayout)object == pages.get(i)) return i;
+				if (object == pages.get(i)) return i;
 			// page is no longer present
 			return POSITION_NONE;
 			}

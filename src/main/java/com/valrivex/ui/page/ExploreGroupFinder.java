@@ -235,8 +235,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Sta
      * Converts using the current display density, e.g. 10dp at density 2.0 gives 20.0f.
      */
     public float dpToPx(int dp) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 

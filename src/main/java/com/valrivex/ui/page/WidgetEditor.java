@@ -123,8 +123,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     public float dpToPx(int dp)
     {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     @Override

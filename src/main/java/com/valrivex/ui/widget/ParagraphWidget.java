@@ -58,8 +58,7 @@ public class ParagraphWidget extends WidgetBase {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        return json;
+        return new JSONObject();
     }
 
     @Override

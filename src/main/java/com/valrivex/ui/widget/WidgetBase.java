@@ -108,7 +108,6 @@ public abstract class WidgetBase {
 	 */
 	public float dpToPx(int dp) {
 		Resources r = activity.getResources();
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,r.getDisplayMetrics());
-		return px;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,r.getDisplayMetrics());
 	}
 }
