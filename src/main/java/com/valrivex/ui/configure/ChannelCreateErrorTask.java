@@ -3,10 +3,10 @@ package com.valrivex.ui.configure;
 import android.widget.Toast;
 
 class ChannelCreateErrorTask implements Runnable {
-    ConfigureChannel i;
-    ChannelCreateErrorTask(ConfigureChannel i) { this.i = i; }
+    ConfigureChannel channel;
+    ChannelCreateErrorTask(ConfigureChannel channel) { this.channel = channel; }
     /**
      * Long toast only; the channel screen stays open, unlike the list errors.
      */
-    public void run() { Toast.makeText(i,"خطایی در ایجاد کانال رخ داد.", Toast.LENGTH_LONG).show(); }
+    public void run() { Toast.makeText(channel,"خطایی در ایجاد کانال رخ داد.", Toast.LENGTH_LONG).show(); }
 }

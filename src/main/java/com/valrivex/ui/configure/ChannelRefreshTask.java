@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class ChannelRefreshTask implements Runnable {
-    ConfigureChannel i;
-    ChannelRefreshTask(ConfigureChannel i) { this.i = i; }
+    ConfigureChannel channel;
+    ChannelRefreshTask(ConfigureChannel channel) { this.channel = channel; }
     /**
      * Runnable wrapper so initContent on ConfigureChannel can be posted later.
      */
-    public void run() { i.initContent(); }
+    public void run() { channel.initContent(); }
 }

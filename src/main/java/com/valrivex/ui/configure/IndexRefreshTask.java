@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class IndexRefreshTask implements Runnable {
-    ConfigureIndex i;
-    IndexRefreshTask(ConfigureIndex i) { this.i = i; }
+    ConfigureIndex index;
+    IndexRefreshTask(ConfigureIndex index) { this.index = index; }
     /**
      * Runnable wrapper so initContent can be posted and run later.
      */
-    public void run() { i.initContent(); }
+    public void run() { index.initContent(); }
 }

@@ -10,15 +10,15 @@ import com.valrivex.Service.Updater;
  * Keeps ConfigureIndex.updater in step with the Updater service binding.
  */
 class IndexServiceConnection implements ServiceConnection {
-    ConfigureIndex i;
-    IndexServiceConnection(ConfigureIndex i) { this.i = i; }
+    ConfigureIndex index;
+    IndexServiceConnection(ConfigureIndex index) { this.index = index; }
     /**
      * The binder must be Updater.LocalBinder; updater is stored before the activity is added as
      * status listener.
      */
-    public void onServiceConnected(ComponentName className, IBinder service) { i.updater = ((Updater.LocalBinder)service).getService(); i.updater.addStatusListener(i); }
+    public void onServiceConnected(ComponentName className, IBinder service) { index.updater = ((Updater.LocalBinder)service).getService(); index.updater.addStatusListener(index); }
     /**
      * Only clears the reference; the status listener is not removed here.
      */
-    public void onServiceDisconnected(ComponentName name) { i.updater = null; }
+    public void onServiceDisconnected(ComponentName name) { index.updater = null; }
 }

@@ -10,15 +10,15 @@ import com.valrivex.Service.Updater;
  * Keeps ConfigureInterface.updater in step with the Updater service binding.
  */
 class InterfaceServiceConnection implements ServiceConnection {
-    ConfigureInterface i;
-    InterfaceServiceConnection(ConfigureInterface i) { this.i = i; }
+    ConfigureInterface configureInterface;
+    InterfaceServiceConnection(ConfigureInterface configureInterface) { this.configureInterface = configureInterface; }
     /**
      * The binder must be Updater.LocalBinder; updater is stored before the activity is added as
      * status listener.
      */
-    public void onServiceConnected(ComponentName className, IBinder service) { i.updater = ((Updater.LocalBinder)service).getService(); i.updater.addStatusListener(i); }
+    public void onServiceConnected(ComponentName className, IBinder service) { configureInterface.updater = ((Updater.LocalBinder)service).getService(); configureInterface.updater.addStatusListener(configureInterface); }
     /**
      * Only clears the reference; the status listener is not removed here.
      */
-    public void onServiceDisconnected(ComponentName name) { i.updater = null; }
+    public void onServiceDisconnected(ComponentName name) { configureInterface.updater = null; }
 }

@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class InterfaceSmsCallbackTask implements Runnable {
-    ConfigureInterfaceSms i; String appId;
-    InterfaceSmsCallbackTask(ConfigureInterfaceSms i,String appId) { this.i = i; this.appId = appId; }
+    ConfigureInterfaceSms sms; String appId;
+    InterfaceSmsCallbackTask(ConfigureInterfaceSms sms,String appId) { this.sms = sms; this.appId = appId; }
     /**
      * Does nothing when getSupportActionBar() is null; uses the appId captured at construction.
      */
-    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(appId); } }
+    public void run() { if(sms.getSupportActionBar() != null) { sms.getSupportActionBar().setSubtitle(appId); } }
 }

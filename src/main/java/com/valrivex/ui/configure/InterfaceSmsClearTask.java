@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class InterfaceSmsClearTask implements Runnable {
-    ConfigureInterfaceSms i;
-    InterfaceSmsClearTask(ConfigureInterfaceSms i) { this.i = i; }
+    ConfigureInterfaceSms sms;
+    InterfaceSmsClearTask(ConfigureInterfaceSms sms) { this.sms = sms; }
     /**
      * Same guard as InterfaceSmsCallbackTask, but passes an empty string instead of an appId.
      */
-    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(""); } }
+    public void run() { if(sms.getSupportActionBar() != null) { sms.getSupportActionBar().setSubtitle(""); } }
 }

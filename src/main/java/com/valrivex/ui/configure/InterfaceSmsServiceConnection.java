@@ -10,15 +10,15 @@ import com.valrivex.Service.Updater;
  * Keeps ConfigureInterfaceSms.updater in step with the Updater service binding.
  */
 class InterfaceSmsServiceConnection implements ServiceConnection {
-    ConfigureInterfaceSms i;
-    InterfaceSmsServiceConnection(ConfigureInterfaceSms i) { this.i = i; }
+    ConfigureInterfaceSms sms;
+    InterfaceSmsServiceConnection(ConfigureInterfaceSms sms) { this.sms = sms; }
     /**
      * The binder must be Updater.LocalBinder; updater is stored before the activity is added as
      * status listener.
      */
-    public void onServiceConnected(ComponentName className, IBinder service) { i.updater = ((Updater.LocalBinder)service).getService(); i.updater.addStatusListener(i); }
+    public void onServiceConnected(ComponentName className, IBinder service) { sms.updater = ((Updater.LocalBinder)service).getService(); sms.updater.addStatusListener(sms); }
     /**
      * Only clears the reference; the status listener is not removed here.
      */
-    public void onServiceDisconnected(ComponentName name) { i.updater = null; }
+    public void onServiceDisconnected(ComponentName name) { sms.updater = null; }
 }

@@ -3,8 +3,8 @@ package com.valrivex.ui.configure;
 import android.view.View;
 
 class MenuNoOpClickListener implements View.OnClickListener {
-    ConfigureMenu i;
-    MenuNoOpClickListener(ConfigureMenu i) { this.i = i; }
+    ConfigureMenu menu;
+    MenuNoOpClickListener(ConfigureMenu menu) { this.menu = menu; }
     /**
      * Handles the click with no effect.
      */

@@ -10,15 +10,15 @@ import com.valrivex.Service.Updater;
  * Keeps ConfigureMobile.updater in step with the Updater service binding.
  */
 class MobileServiceConnection implements ServiceConnection {
-    ConfigureMobile i;
-    MobileServiceConnection(ConfigureMobile i) { this.i = i; }
+    ConfigureMobile mobile;
+    MobileServiceConnection(ConfigureMobile mobile) { this.mobile = mobile; }
     /**
      * The binder must be Updater.LocalBinder; updater is stored before the activity is added as
      * status listener.
      */
-    public void onServiceConnected(ComponentName className, IBinder service) { i.updater = ((Updater.LocalBinder)service).getService(); i.updater.addStatusListener(i); }
+    public void onServiceConnected(ComponentName className, IBinder service) { mobile.updater = ((Updater.LocalBinder)service).getService(); mobile.updater.addStatusListener(mobile); }
     /**
      * Only clears the reference; the status listener is not removed here.
      */
-    public void onServiceDisconnected(ComponentName name) { i.updater = null; }
+    public void onServiceDisconnected(ComponentName name) { mobile.updater = null; }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 class PopupMenuClickListener2 implements View.OnClickListener {
-    ConfigureTableDetail i; PopupMenu popupMenu;
-    PopupMenuClickListener2(ConfigureTableDetail i,PopupMenu popupMenu) { this.i = i; this.popupMenu = popupMenu; }
+    ConfigureTableDetail tableDetail; PopupMenu popupMenu;
+    PopupMenuClickListener2(ConfigureTableDetail tableDetail,PopupMenu popupMenu) { this.tableDetail = tableDetail; this.popupMenu = popupMenu; }
     /**
      * Shows the popup menu passed in at construction on every click.
      */

@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class TableDetailCallbackTask implements Runnable {
-    ConfigureTableDetail i; String appId;
-    TableDetailCallbackTask(ConfigureTableDetail i,String appId) { this.i = i; this.appId = appId; }
+    ConfigureTableDetail tableDetail; String appId;
+    TableDetailCallbackTask(ConfigureTableDetail tableDetail,String appId) { this.tableDetail = tableDetail; this.appId = appId; }
     /**
      * Does nothing when getSupportActionBar() is null; uses the appId captured at construction.
      */
-    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(appId); } }
+    public void run() { if(tableDetail.getSupportActionBar() != null) { tableDetail.getSupportActionBar().setSubtitle(appId); } }
 }

@@ -3,11 +3,11 @@ package com.valrivex.ui.configure;
 import android.view.View;
 
 class TableDetailSaveClickListener implements View.OnClickListener {
-    ConfigureTableDetail i;
-    TableDetailSaveClickListener(ConfigureTableDetail i) { this.i = i; }
+    ConfigureTableDetail tableDetail;
+    TableDetailSaveClickListener(ConfigureTableDetail tableDetail) { this.tableDetail = tableDetail; }
     /**
      * Needs a connected updater; the two middle arguments are null and the activity is passed
      * last.
      */
-    public void onClick(View view) { i.updater.dataSender.sendDelete(i.appId,i.tableId,null,null,i); }
+    public void onClick(View view) { tableDetail.updater.dataSender.sendDelete(tableDetail.appId,tableDetail.tableId,null,null,tableDetail); }
 }

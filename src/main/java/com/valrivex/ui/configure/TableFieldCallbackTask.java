@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class TableFieldCallbackTask implements Runnable {
-    ConfigureTableField i;
-    TableFieldCallbackTask(ConfigureTableField i) { this.i = i; }
+    ConfigureTableField tableField;
+    TableFieldCallbackTask(ConfigureTableField tableField) { this.tableField = tableField; }
     /**
-     * Reads i.table.name, so table must be set before this runs; skipped when getSupportActionBar() is null.
+     * Reads tableField.table.name, so table must be set before this runs; skipped when getSupportActionBar() is null.
      */
-    public void run() { if(i.getSupportActionBar() != null) { i.getSupportActionBar().setSubtitle(i.table.name); }; }
+    public void run() { if(tableField.getSupportActionBar() != null) { tableField.getSupportActionBar().setSubtitle(tableField.table.name); }; }
 }

@@ -3,10 +3,10 @@ package com.valrivex.ui.configure;
 import android.widget.Toast;
 
 class TableFieldInfoErrorTask implements Runnable {
-    ConfigureTableField i;
-    TableFieldInfoErrorTask(ConfigureTableField i) { this.i = i; }
+    ConfigureTableField tableField;
+    TableFieldInfoErrorTask(ConfigureTableField tableField) { this.tableField = tableField; }
     /**
      * Shows a short toast, then finishes ConfigureTableField.
      */
-    public void run() { Toast.makeText(i,"خطایی در دریافت اطلاعات جدول رخ داد.",Toast.LENGTH_SHORT).show(); i.finish(); }
+    public void run() { Toast.makeText(tableField,"خطایی در دریافت اطلاعات جدول رخ داد.",Toast.LENGTH_SHORT).show(); tableField.finish(); }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import app.chunk.ColumnInfo;
 
 class TableFieldOpenClickListener implements View.OnClickListener {
-    ConfigureTableDetail i;
-    TableFieldOpenClickListener(ConfigureTableDetail i) { this.i = i; }
+    ConfigureTableDetail tableDetail;
+    TableFieldOpenClickListener(ConfigureTableDetail tableDetail) { this.tableDetail = tableDetail; }
     /**
      * Views without a ColumnInfo tag are ignored; the result returns to ConfigureTableDetail with
      * request code 48.
      */
-    public void onClick(View view) { ColumnInfo column = (ColumnInfo)view.getTag(); if(column == null) { return; } Intent intent = new Intent(i,ConfigureTableField.class); intent.putExtra("appId",i.appId); intent.putExtra("tableId",i.tableId); intent.putExtra("fieldId",column.id); i.startActivityForResult(intent,48); }
+    public void onClick(View view) { ColumnInfo column = (ColumnInfo)view.getTag(); if(column == null) { return; } Intent intent = new Intent(tableDetail,ConfigureTableField.class); intent.putExtra("appId",tableDetail.appId); intent.putExtra("tableId",tableDetail.tableId); intent.putExtra("fieldId",column.id); tableDetail.startActivityForResult(intent,48); }
 }

@@ -1,10 +1,10 @@
 package com.valrivex.ui.configure;
 
 class TableFieldRefreshTask implements Runnable {
-    ConfigureTableField i;
-    TableFieldRefreshTask(ConfigureTableField i) { this.i = i; }
+    ConfigureTableField tableField;
+    TableFieldRefreshTask(ConfigureTableField tableField) { this.tableField = tableField; }
     /**
      * Runnable wrapper so buildLayout can be posted and run later.
      */
-    public void run() { i.buildLayout(); }
+    public void run() { tableField.buildLayout(); }
 }

@@ -9,20 +9,20 @@ import android.widget.PopupMenu;
 import app.chunk.ColumnInfo;
 
 class TagMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    ConfigureTableDetail i; LinearLayout linearLayout; View.OnClickListener onClickListener;
-    TagMenuItemClickListener(ConfigureTableDetail i,LinearLayout linearLayout,View.OnClickListener onClickListener) { this.i = i; this.linearLayout = linearLayout; this.onClickListener = onClickListener; }
+    ConfigureTableDetail tableDetail; LinearLayout linearLayout; View.OnClickListener onClickListener;
+    TagMenuItemClickListener(ConfigureTableDetail tableDetail,LinearLayout linearLayout,View.OnClickListener onClickListener) { this.tableDetail = tableDetail; this.linearLayout = linearLayout; this.onClickListener = onClickListener; }
     public boolean onMenuItemClick(MenuItem menuItem) {
-        for (ColumnInfo field: i.table.slots) {
+        for (ColumnInfo field: tableDetail.table.slots) {
             if(menuItem.getItemId() == field.id) {
                 // The chip's tag holds the field id, which TagRemoveClickListener reads back; the
                 // chosen menu item is hidden.
-                Button zone = new Button(i); zone.setText(field.label); zone.setTag(field.id); linearLayout.addView(zone); zone.setOnClickListener(onClickListener); menuItem.setVisible(false); boolean detected = false;
-                for (int selectedField: i.table.indexes) {
+                Button zone = new Button(tableDetail); zone.setText(field.label); zone.setTag(field.id); linearLayout.addView(zone); zone.setOnClickListener(onClickListener); menuItem.setVisible(false); boolean detected = false;
+                for (int selectedField: tableDetail.table.indexes) {
                     if(selectedField == field.id) { detected = true; break; }
                 }
                 // A create request is sent only for fields not already in selectedFieldIds, so
                 // re-adding a known field sends nothing.
-                if(!detected) { i.updater.dataSender.sendCreate(i.appId,i.tableId,field.id,null,null,i); }
+                if(!detected) { tableDetail.updater.dataSender.sendCreate(tableDetail.appId,tableDetail.tableId,field.id,null,null,tableDetail); }
                 break;
             }
         }
