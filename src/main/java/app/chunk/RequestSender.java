@@ -83,32 +83,32 @@ public class RequestSender {
 	 */
 	public interface ExistsCallback {
 		void onResult(Request request, FlaggedTable result);
-		void onError5(Request request, RequestError err, Object param);
+		void onTablesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface MoveCallback {
 		void onResult(Request request, FileEntry result);
-		void onError4(Request request, RequestError err, Object param);
+		void onTableError(Request request, RequestError err, Object param);
 	}
 	
 	public interface DeleteCallback {
-		void onComplete3(Request request);
-		void onError3(Request request, RequestError err, Object param);
+		void onActivated(Request request);
+		void onActivateError(Request request, RequestError err, Object param);
 	}
 	
 	public interface CreateCallback {
-		void onComplete2(Request request);
-		void onError2(Request request, RequestError err, Object param);
+		void onIndexAdded(Request request);
+		void onIndexAddError(Request request, RequestError err, Object param);
 	}
 	
 	public interface WriteCallback {
 		void onComplete(Request request);
-		void onError11(Request request, RequestError err, Object param);
+		void onRowUpdateError(Request request, RequestError err, Object param);
 	}
 	
 	public interface SeekCallback {
-		void onValue(Request request, int result);
-		void onError12(Request request, RequestError err, Object param);
+		void onRowAdded(Request request, int result);
+		void onRowAddError(Request request, RequestError err, Object param);
 	}
 	
 	public interface StatCallback {
@@ -158,7 +158,7 @@ public class RequestSender {
 	
 	public interface ReaderCallback {
 		void onResult(Request request, LayerGroup result);
-		void onError10(Request request, RequestError err, Object param);
+		void onRowError(Request request, RequestError err, Object param);
 	}
 	
 	public interface SizeCallback {
@@ -188,10 +188,10 @@ public class RequestSender {
 			CreateCallback h = (CreateCallback)handler;
 			if(error != null)
 			{
-				h.onError2(request, RequestError.Exception, error);
+				h.onIndexAddError(request, RequestError.Exception, error);
 				break;
 			}
-			h.onComplete2(request);
+			h.onIndexAdded(request);
 			break;
 		}
 		case -1466774253: {
@@ -225,17 +225,17 @@ public class RequestSender {
 			DeleteCallback h = (DeleteCallback)handler;
 			if(error != null)
 			{
-				h.onError3(request, RequestError.Exception, error);
+				h.onActivateError(request, RequestError.Exception, error);
 				break;
 			}
-			h.onComplete3(request);
+			h.onActivated(request);
 			break;
 		}
 		case -1983009246: {
 			WriteCallback h = (WriteCallback)handler;
 			if(error != null)
 			{
-				h.onError11(request, RequestError.Exception, error);
+				h.onRowUpdateError(request, RequestError.Exception, error);
 				break;
 			}
 			h.onComplete(request);
@@ -306,14 +306,14 @@ public class RequestSender {
 			MoveCallback h = (MoveCallback)handler;
 			if(error != null)
 			{
-				h.onError4(request, RequestError.Exception, error);
+				h.onTableError(request, RequestError.Exception, error);
 				break;
 			}
 			FileEntry resp = new FileEntry();
 			int errCode = resp.read(payload, 0);
 			if(errCode == 0)
 			{
-				h.onError4(request, RequestError.ParseFailed, null);
+				h.onTableError(request, RequestError.ParseFailed, null);
 				break;
 			}
 			h.onResult(request, resp);
@@ -360,14 +360,14 @@ public class RequestSender {
 			ReaderCallback h = (ReaderCallback)handler;
 			if(error != null)
 			{
-				h.onError10(request, RequestError.Exception, error);
+				h.onRowError(request, RequestError.Exception, error);
 				break;
 			}
 			LayerGroup resp = new LayerGroup();
 			int errCode = resp.parse(payload, 0);
 			if(errCode == 0)
 			{
-				h.onError10(request, RequestError.ParseFailed, null);
+				h.onRowError(request, RequestError.ParseFailed, null);
 				break;
 			}
 			h.onResult(request, resp);
@@ -387,14 +387,14 @@ public class RequestSender {
 			ExistsCallback h = (ExistsCallback)handler;
 			if(error != null)
 			{
-				h.onError5(request, RequestError.Exception, error);
+				h.onTablesError(request, RequestError.Exception, error);
 				break;
 			}
 			FlaggedTable resp = new FlaggedTable();
 			int errCode = resp.parse(payload, 0);
 			if(errCode == 0)
 			{
-				h.onError5(request, RequestError.ParseFailed, null);
+				h.onTablesError(request, RequestError.ParseFailed, null);
 				break;
 			}
 			h.onResult(request, resp);
@@ -404,19 +404,19 @@ public class RequestSender {
 			SeekCallback h = (SeekCallback)handler;
 			if(error != null)
 			{
-				h.onError12(request, RequestError.Exception, error);
+				h.onRowAddError(request, RequestError.Exception, error);
 				break;
 			}
 			// Same 4-byte little-endian decoding as the size response.
 			if(payload.length < 4)
 			{
-				h.onError12(request, RequestError.ParseFailed, null);
+				h.onRowAddError(request, RequestError.ParseFailed, null);
 				break;
 			}
 			ByteBuffer bb = ByteBuffer.wrap(payload, 0, 4);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			int result = bb.getInt();
-			h.onValue(request, result);
+			h.onRowAdded(request, result);
 			break;
 		}
 		}
@@ -475,7 +475,7 @@ public class RequestSender {
 		byte[] data2 = bb.array();
 		Request r = sendOnConnection(data2, handler, -1983009246, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError11(r, RequestError.NoConnection, null);
+			handler.onRowUpdateError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -492,7 +492,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -2011050590, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError2(r, RequestError.NoConnection, null);
+			handler.onIndexAddError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -509,7 +509,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -1993816012, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError10(r, RequestError.NoConnection, null);
+			handler.onRowError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -542,7 +542,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -1994095597, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError3(r, RequestError.NoConnection, null);
+			handler.onActivateError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -572,7 +572,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -559410547, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError4(r, RequestError.NoConnection, null);
+			handler.onTableError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -666,7 +666,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -1983009247, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError12(r, RequestError.NoConnection, null);
+			handler.onRowAddError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -683,7 +683,7 @@ public class RequestSender {
 		byte[] data = bb.array();
 		Request r = sendOnConnection(data, handler, -1400298735, conn, reuseRequest);
 		if(r == null && handler != null){
-			handler.onError5(r, RequestError.NoConnection, null);
+			handler.onTablesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}

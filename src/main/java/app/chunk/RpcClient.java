@@ -239,8 +239,8 @@ public class RpcClient {
 	}
 	
 	public interface ModeCallback {
-		void onCancelled(Request request);
-		void onError2(Request request, RequestError err, Object param);
+		void onContentSaved(Request request);
+		void onContentSaveError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ErrorListener {
@@ -773,9 +773,9 @@ public class RpcClient {
 		case SEND_CONTENT_SAVE: {
 			ModeCallback h = (ModeCallback)handler;
 			if(error != null)
-				h.onError2(request, RequestError.Exception, error);
+				h.onContentSaveError(request, RequestError.Exception, error);
 			else
-				h.onCancelled(request);
+				h.onContentSaved(request);
 			break;
 		}
 		case DELETE_CONTENT: {
@@ -1500,7 +1500,7 @@ public class RpcClient {
 	public Request sendContentSave(long appId, int pageId, int contentId, Binding content, ConnectionHandler conn, Request reuseRequest, ModeCallback handler){
 		Request r = new FrameBody(SEND_CONTENT_SAVE).putLong(appId).putInt(pageId).putInt(contentId).putRecord(content.toBytes()).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onError2(r, RequestError.NoConnection, null);
+			handler.onContentSaveError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}

@@ -57,17 +57,17 @@ public class RpcClient2 {
 	
 	public interface EmptyReplyCallback {
 		void onReply(Request request, EntryTable result);
-		void onError9(Request request, RequestError err, Object param);
+		void onMyPlacesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface GenericCallback {
 		void onReply(Request request, ItemSection result);
-		void onError7(Request request, RequestError err, Object param);
+		void onPlaceCategoriesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface StatusCallback {
-		void onComplete4(Request request);
-		void onError8(Request request, RequestError err, Object param);
+		void onPlaceAdded(Request request);
+		void onAddPlaceError(Request request, RequestError err, Object param);
 	}
 	
 	public interface CancelCallback {
@@ -77,7 +77,7 @@ public class RpcClient2 {
 	
 	public interface SlotListCallback {
 		void onReply(Request request, SlotList result);
-		void onError13(Request request, RequestError err, Object param);
+		void onUserTypesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface IntCallback {
@@ -161,9 +161,9 @@ public class RpcClient2 {
 			EmptyReplyCallback h = (EmptyReplyCallback)handler;
 			EntryTable resp = new EntryTable();
 			if(error != null)
-				h.onError9(request, RequestError.Exception, error);
+				h.onMyPlacesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onError9(request, RequestError.ParseFailed, null);
+				h.onMyPlacesError(request, RequestError.ParseFailed, null);
 			else
 				h.onReply(request, resp);
 			break;
@@ -172,9 +172,9 @@ public class RpcClient2 {
 			GenericCallback h = (GenericCallback)handler;
 			ItemSection resp = new ItemSection();
 			if(error != null)
-				h.onError7(request, RequestError.Exception, error);
+				h.onPlaceCategoriesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onError7(request, RequestError.ParseFailed, null);
+				h.onPlaceCategoriesError(request, RequestError.ParseFailed, null);
 			else
 				h.onReply(request, resp);
 			break;
@@ -182,9 +182,9 @@ public class RpcClient2 {
 		case SEND_HEARTBEAT: {
 			StatusCallback h = (StatusCallback)handler;
 			if(error != null)
-				h.onError8(request, RequestError.Exception, error);
+				h.onAddPlaceError(request, RequestError.Exception, error);
 			else
-				h.onComplete4(request);
+				h.onPlaceAdded(request);
 			break;
 		}
 		case SEND_CANCEL: {
@@ -199,9 +199,9 @@ public class RpcClient2 {
 			SlotListCallback h = (SlotListCallback)handler;
 			SlotList resp = new SlotList();
 			if(error != null)
-				h.onError13(request, RequestError.Exception, error);
+				h.onUserTypesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onError13(request, RequestError.ParseFailed, null);
+				h.onUserTypesError(request, RequestError.ParseFailed, null);
 			else
 				h.onReply(request, resp);
 			break;
@@ -283,7 +283,7 @@ public class RpcClient2 {
 	public Request sendEmptyRequest(ConnectionHandler conn, Request reuseRequest, EmptyReplyCallback handler){
 		Request r = new FrameBody(SEND_EMPTY_REQUEST).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
-			handler.onError9(r, RequestError.NoConnection, null);
+			handler.onMyPlacesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -291,7 +291,7 @@ public class RpcClient2 {
 	public Request sendLoginRequest(int placeId, ConnectionHandler conn, Request reuseRequest, GenericCallback handler){
 		Request r = new FrameBody(SEND_LOGIN_REQUEST).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
-			handler.onError7(r, RequestError.NoConnection, null);
+			handler.onPlaceCategoriesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -299,7 +299,7 @@ public class RpcClient2 {
 	public Request sendHeartbeat(int placeId, ConnectionHandler conn, Request reuseRequest, StatusCallback handler){
 		Request r = new FrameBody(SEND_HEARTBEAT).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
-			handler.onError8(r, RequestError.NoConnection, null);
+			handler.onAddPlaceError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -315,7 +315,7 @@ public class RpcClient2 {
 	public Request requestSlotList(long appId, ConnectionHandler conn, Request reuseRequest, SlotListCallback handler){
 		Request r = new FrameBody(REQUEST_SLOT_LIST).putLong(appId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
-			handler.onError13(r, RequestError.NoConnection, null);
+			handler.onUserTypesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}

@@ -202,7 +202,7 @@ public class UpdaterTest {
         List<String> errors = new ArrayList<>();
         updater.dataSender.sendMove(1, 2, null, null, new RequestSender.MoveCallback() {
             public void onResult(Request request, FileEntry result) {}
-            public void onError4(Request request, Request.RequestError err, Object param) {
+            public void onTableError(Request request, Request.RequestError err, Object param) {
                 errors.add(err + ":" + ((Message) param).nameMessage.text);
             }
         });

@@ -152,7 +152,7 @@ public class ConfigureIndex extends BaseServiceActivity
     }
 
     @Override
-    public void onError13(Request request, Request.RequestError error, Object errorData) {
+    public void onUserTypesError(Request request, Request.RequestError error, Object errorData) {
         runOnUiThread(new IndexLoadErrorTask(this));
     }
 

@@ -131,7 +131,7 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onError13(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onUserTypesError(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new UserTypesErrorRunnable(this));
         updater.messageSender.sendRequestWa2(appId, null, null, this);
     }

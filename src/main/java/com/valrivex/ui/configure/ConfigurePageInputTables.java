@@ -129,7 +129,7 @@ public class ConfigurePageInputTables extends BaseServiceActivity implements Req
     }
 
     @Override
-    public void onError5(Request request, Request.RequestError err, Object param) {
+    public void onTablesError(Request request, Request.RequestError err, Object param) {
         runOnUiThread(new ShowPageReceiveErrorTask(this));
     }
 

@@ -316,16 +316,16 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	}
 	
 	@Override
-	public void onError2(Request request, Request.RequestError e, Object x) {
+	public void onIndexAddError(Request request, Request.RequestError e, Object x) {
 	}
 
 	@Override
-	public void onError3(Request request, Request.RequestError e, Object x) {
+	public void onActivateError(Request request, Request.RequestError e, Object x) {
 
 	}
 
 	@Override
-	public void onComplete3(Request request) {
+	public void onActivated(Request request) {
 		// Assumes updater is already set. Re-requests the table so the activated state is shown.
 		updater.dataSender.sendMove(appId, tableId, null, null, this);
 		runOnUiThread(new ActivatedToast(this));
@@ -340,7 +340,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	}
 	
 	@Override
-	public void onError4(Request request, Request.RequestError e, Object x) {
+	public void onTableError(Request request, Request.RequestError e, Object x) {
 		runOnUiThread(new TableDetailInfoErrorTask(this));
 		
 	}
@@ -348,7 +348,7 @@ public class ConfigureTableDetail extends AppCompatActivity implements RequestSe
 	
 	
 	@Override
-	public void onComplete2(Request request) {
+	public void onIndexAdded(Request request) {
 	}
 
 	@Override

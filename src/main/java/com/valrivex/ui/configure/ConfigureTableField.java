@@ -198,12 +198,12 @@ public class ConfigureTableField extends AppCompatActivity implements Updater.St
     }
 
     @Override
-    public void onError4(Request request, Request.RequestError e, Object x) {
+    public void onTableError(Request request, Request.RequestError e, Object x) {
         runOnUiThread(new TableFieldInfoErrorTask(this));
     }
 
     @Override
-    public void onError5(Request request, Request.RequestError e, Object x) {
+    public void onTablesError(Request request, Request.RequestError e, Object x) {
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ConfigureTables extends AppCompatActivity implements Updater.Status
     }
 
     @Override
-    public void onError5(Request request, Request.RequestError err, Object param) {
+    public void onTablesError(Request request, Request.RequestError err, Object param) {
         runOnUiThread(new ShowListLoadErrorAndExitTask(this));
     }
 

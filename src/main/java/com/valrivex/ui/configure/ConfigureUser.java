@@ -199,7 +199,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
     }
 
     @Override
-    public void onError13(Request request, Request.RequestError result, Object requestObject) {
+    public void onUserTypesError(Request request, Request.RequestError result, Object requestObject) {
 
     }
 

@@ -63,7 +63,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	RelativeLayout rootLayout;
 	
 	@Override
-	public void onError7(Request figc, Request.RequestError figb, Object figa)
+	public void onPlaceCategoriesError(Request figc, Request.RequestError figb, Object figa)
 	{
 	}
 	
@@ -88,7 +88,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	}
 	
 	@Override
-	public void onError9(Request figc, Request.RequestError figb, Object figa)
+	public void onMyPlacesError(Request figc, Request.RequestError figb, Object figa)
 	{
 		runOnUiThread(new ExploreAppErrorRunnable(this));
 	}

@@ -25,7 +25,7 @@ public class ExploreChat extends AppCompatActivity implements Updater.StatusList
     RelativeLayout layout;
 
     @Override
-    public void onError9(Request request, Request.RequestError error, Object err) {
+    public void onMyPlacesError(Request request, Request.RequestError error, Object err) {
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
     private VersionedRecord[] places;
     private ItemAdapter adapter;
     /**
-     * When true, the place finder opens as soon as the list is built. onComplete4 clears it so
+     * When true, the place finder opens as soon as the list is built. onPlaceAdded clears it so
      * later rebuilds do not reopen the finder.
      */
     boolean addMode;
@@ -97,12 +97,12 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
     }
 
     @Override
-    public void onError8(Request pre, Request.RequestError error, Object data) {
+    public void onAddPlaceError(Request pre, Request.RequestError error, Object data) {
         this.runOnUiThread(new PlaceManageLimitErrorToast(this));
     }
 
     @Override
-    public void onError9(Request pre, Request.RequestError error, Object data) {
+    public void onMyPlacesError(Request pre, Request.RequestError error, Object data) {
         this.runOnUiThread(new PlaceManageLoadErrorTask(this));
     }
 
@@ -113,7 +113,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
     }
 
     @Override
-    public void onComplete4(final Request request) {
+    public void onPlaceAdded(final Request request) {
         // Cleared before the reload so the rebuilt list does not launch the finder again.
         this.addMode = false;
         this.updater.requestSender.sendEmptyRequest(null, null, this);

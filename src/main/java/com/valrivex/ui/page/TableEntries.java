@@ -160,7 +160,7 @@ public class TableEntries extends AppCompatActivity implements Updater.StatusLis
     }
 
     @Override
-    public void onError4(Request sender, Request.RequestError error, Object value) {
+    public void onTableError(Request sender, Request.RequestError error, Object value) {
         runOnUiThread(new TableEntriesLoadError(this));
     }
 

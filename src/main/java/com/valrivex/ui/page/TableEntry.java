@@ -87,11 +87,11 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	}
 
 	@Override
-	public void onError5(Request req, RequestError error, Object message) {
+	public void onTablesError(Request req, RequestError error, Object message) {
 	}
 
 	@Override
-	public void onError12(Request req, RequestError error, Object message) {
+	public void onRowAddError(Request req, RequestError error, Object message) {
 		// The server's message is shown only for an Exception error whose Message has a
 		// nameMessage. Every other failure gets the generic add-row error. The cast expects
 		// message to be a Message whenever error is Exception.
@@ -100,12 +100,12 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	}
 
 	@Override
-	public void onError11(Request req, RequestError error, Object message) {
+	public void onRowUpdateError(Request req, RequestError error, Object message) {
 		runOnUiThread(new TableEntryEditErrorToast(this));
 	}
 
 	@Override
-	public void onValue(Request req, int value) {
+	public void onRowAdded(Request req, int value) {
 		runOnUiThread(new FinishWithResultTask(this));
 	}
 
@@ -114,11 +114,11 @@ public class TableEntry extends android.support.v7.app.AppCompatActivity impleme
 	}
 
 	@Override
-	public void onError10(Request req, RequestError error, Object message) {
+	public void onRowError(Request req, RequestError error, Object message) {
 	}
 
 	@Override
-	public void onError4(Request req, RequestError error, Object message) {
+	public void onTableError(Request req, RequestError error, Object message) {
 		runOnUiThread(new TableEntryLoadFailToast(this));
 	}
 

@@ -64,7 +64,7 @@ public class TableEntrySelector extends android.support.v7.app.AppCompatActivity
 	}
 
 	@Override
-	public void onError4(Request req, RequestError error, Object message) {
+	public void onTableError(Request req, RequestError error, Object message) {
 		runOnUiThread(new TableLoadErrorRunnable(this));
 	}
 

@@ -151,7 +151,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onCancelled(Request request) {
+    public void onContentSaved(Request request) {
         runOnUiThread(new LoadCancelledTask(this));
     }
 
@@ -487,7 +487,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onError2(Request request, Request.RequestError error, Object context) {
+    public void onContentSaveError(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new WidgetEditErrorToast(this));
     }
 

@@ -512,7 +512,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
     }
 
     @Override
-    public void onError4(Request args, Request.RequestError error, Object resultContainer) {
+    public void onTableError(Request args, Request.RequestError error, Object resultContainer) {
 
     }
 
@@ -554,7 +554,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
     }
 
     @Override
-    public void onError5(Request args, Request.RequestError error, Object resultContainer) {
+    public void onTablesError(Request args, Request.RequestError error, Object resultContainer) {
 
     }
 
@@ -574,7 +574,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
     }
 
     @Override
-    public void onError13(Request args, Request.RequestError error, Object resultContainer) {
+    public void onUserTypesError(Request args, Request.RequestError error, Object resultContainer) {
         if (editor != null) {
             editor.runOnUiThread(new UserTypeLoadErrorTask(this));
         }

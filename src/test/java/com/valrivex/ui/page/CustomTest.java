@@ -315,8 +315,8 @@ public class CustomTest {
         int[] added = {0};
         updater.dataSender.sendBatchOp(appId, customers, "علی", "رضایی", new String[]{"09121234567"}, row, null, null,
                 new app.chunk.RequestSender.SeekCallback() {
-                    public void onValue(com.valrivex.Service.Request r, int id) { added[0] = id; }
-                    public void onError12(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { added[0] = -1; }
+                    public void onRowAdded(com.valrivex.Service.Request r, int id) { added[0] = id; }
+                    public void onRowAddError(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { added[0] = -1; }
                 });
         await(() -> added[0] != 0);
         Custom member = start(intent(false));

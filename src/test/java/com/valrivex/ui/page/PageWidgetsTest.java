@@ -138,8 +138,8 @@ public class PageWidgetsTest {
         row.entries = new ChoiceItem[]{cell};
         int before = host.server.tables.rowCount(orders);
         updater.dataSender.sendBatchOp(appId, orders, "", "", new String[0], row, null, null, new RequestSender.SeekCallback() {
-            public void onValue(Request request, int result) { }
-            public void onError12(Request request, Request.RequestError err, Object param) { }
+            public void onRowAdded(Request request, int result) { }
+            public void onRowAddError(Request request, Request.RequestError err, Object param) { }
         });
         await(() -> host.server.tables.rowCount(orders) == before + 1);
     }
