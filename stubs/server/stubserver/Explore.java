@@ -303,7 +303,7 @@ public class Explore implements StubServer.Part {
 				}
 			}
 		}
-		case RpcClient.SEND_SIMPLE_DA: {
+		case RpcClient.REQUEST_PLACE: {
 			int placeId = in.readInt();
 			synchronized(this){
 				Place p = places.get(placeId);
@@ -312,7 +312,7 @@ public class Explore implements StubServer.Part {
 				return versioned(new StubServer.Out(), p).bytes();
 			}
 		}
-		case RpcClient.SEND_SIMPLE_CA: {
+		case RpcClient.REQUEST_GROUP: {
 			int id = in.readInt();
 			synchronized(this){
 				Group g = groups.get(id);

@@ -299,7 +299,7 @@ public class Pages implements StubServer.Part {
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
 		switch(kind){
-		case RpcClient.SEND_REQUEST_WA2: {
+		case RpcClient.LIST_PAGES: {
 			long appId = in.readLong();
 			StubServer.App a = server.ownedApp(c, appId);
 			synchronized(this){
@@ -341,7 +341,7 @@ public class Pages implements StubServer.Part {
 			}
 			return new byte[0];
 		}
-		case RpcClient.SEND_REQUEST_BB: {
+		case RpcClient.SET_HOME_PAGE: {
 			// The page becomes the home page of the audiences whose flag is set (taking it from the
 			// app's other pages); a page made for a user type is set or unset as that type's home.
 			long appId = in.readLong();
@@ -459,7 +459,7 @@ public class Pages implements StubServer.Part {
 			changed(server, appId, pageId);
 			return new byte[0];
 		}
-		case RpcClient.SEND_REQUEST_Q: {
+		case RpcClient.REQUEST_WIDGET_PRODUCTS: {
 			long appId = in.readLong();
 			int pageId = in.readInt();
 			int contentId = in.readInt();

@@ -76,8 +76,8 @@ class FrameBody extends ByteArrayOutputStream {
 			conn.addRequest(r);
 		}
 		r.requestKind = kind;
-		r.wbHandler = rpcHandler;
-		r.ybHandler = rpc2Handler;
+		r.rpcClientHandler = rpcHandler;
+		r.rpcClient2Handler = rpc2Handler;
 		try{
 			conn.send(r, toByteArray());
 			return r;

@@ -36,7 +36,7 @@ public class RequestSender {
 				conn.addRequest(r);
 			}
 			r.requestKind = requestKind;
-			r.xbHandler = handler;
+			r.requestSenderHandler = handler;
 			try{
 				conn.send(r, data);
 				return r;
@@ -66,7 +66,7 @@ public class RequestSender {
 				conn.addRequest(r);
 			}
 			r.requestKind = requestKind;
-			r.xbHandler = handler;
+			r.requestSenderHandler = handler;
 			try{
 				conn.send(r, data);
 				return r;

@@ -9,7 +9,7 @@ import com.valrivex.Service.Updater;
 /**
  * The service's message sender (Updater.messageSender). Built like RequestSender: each request
  * has a kind, its frame is 8 zero bytes, the kind, then the arguments little-endian (FrameBody),
- * and the reply goes to the callback by that kind. Replies reach it through Request.wbHandler.
+ * and the reply goes to the callback by that kind. Replies reach it through Request.rpcClientHandler.
  */
 public class RpcClient {
 	public static final int KEEP_ALIVE = 0x52430001;
@@ -28,11 +28,11 @@ public class RpcClient {
 	public static final int SAVE_EXPLORE_ITEM = 0x5243000E;
 	public static final int UPLOAD_IMAGE = 0x5243000F;
 	public static final int DELETE_IMAGE = 0x52430010;
-	public static final int SEND_REQUEST_WA2 = 0x52430011;
+	public static final int LIST_PAGES = 0x52430011;
 	public static final int CREATE_PAGE = 0x52430012;
 	public static final int RENAME_PAGE = 0x52430013;
 	public static final int DELETE_PAGE = 0x52430014;
-	public static final int SEND_REQUEST_BB = 0x52430015;
+	public static final int SET_HOME_PAGE = 0x52430015;
 	public static final int FETCH_PAGE = 0x52430016;
 	public static final int FETCH_ELEMENT = 0x52430017;
 	public static final int SEND_INDEX_REQUEST = 0x52430018;
@@ -48,7 +48,7 @@ public class RpcClient {
 	public static final int REQUEST_BLOCK = 0x52430022;
 	public static final int FETCH_FILE_FOR_RESULT = 0x52430023;
 	public static final int FETCH_FILE_FOR_ERROR = 0x52430024;
-	public static final int SEND_REQUEST_Q = 0x52430025;
+	public static final int REQUEST_WIDGET_PRODUCTS = 0x52430025;
 	public static final int REQUEST_ROWS = 0x52430026;
 	public static final int SEND_TYPE_LIST_REQUEST = 0x52430027;
 	public static final int SEND_CATEGORY_LOAD_REQUEST = 0x52430028;
@@ -87,8 +87,8 @@ public class RpcClient {
 	public static final int SEND_EMPTY_REQUEST = 0x52430049;
 	public static final int SEND = 0x5243004A;
 	public static final int SUGGEST_GROUP = 0x5243004B;
-	public static final int SEND_SIMPLE_DA = 0x5243004C;
-	public static final int SEND_SIMPLE_CA = 0x5243004D;
+	public static final int REQUEST_PLACE = 0x5243004C;
+	public static final int REQUEST_GROUP = 0x5243004D;
 	public static final int SEND_COMMAND_WITH_CODE = 0x5243004E;
 	public static final int REQUEST_LIST = 0x5243004F;
 
@@ -634,7 +634,7 @@ public class RpcClient {
 				h.onSyncStarted(request);
 			break;
 		}
-		case SEND_REQUEST_WA2: {
+		case LIST_PAGES: {
 			ResultListener h = (ResultListener)handler;
 			ChunkList resp = new ChunkList();
 			if(error != null)
@@ -671,7 +671,7 @@ public class RpcClient {
 				h.onTaskRetry(request);
 			break;
 		}
-		case SEND_REQUEST_BB: {
+		case SET_HOME_PAGE: {
 			ErrorListener2 h = (ErrorListener2)handler;
 			if(error != null)
 				h.onRequestFailed(request, RequestError.Exception, error);
@@ -830,7 +830,7 @@ public class RpcClient {
 				h.onMessageDone(request, resp);
 			break;
 		}
-		case SEND_REQUEST_Q: {
+		case REQUEST_WIDGET_PRODUCTS: {
 			ProductLoadCallback2 h = (ProductLoadCallback2)handler;
 			SlotTable resp = new SlotTable();
 			if(error != null)
@@ -1214,7 +1214,7 @@ public class RpcClient {
 				h.onReady(request);
 			break;
 		}
-		case SEND_SIMPLE_DA: {
+		case REQUEST_PLACE: {
 			ItemsCallback h = (ItemsCallback)handler;
 			VersionedRecord resp = new VersionedRecord();
 			if(error != null)
@@ -1225,7 +1225,7 @@ public class RpcClient {
 				h.onReply(request, resp);
 			break;
 		}
-		case SEND_SIMPLE_CA: {
+		case REQUEST_GROUP: {
 			GroupCallback h = (GroupCallback)handler;
 			NamedEntry resp = new NamedEntry();
 			if(error != null)
@@ -1385,8 +1385,8 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendRequestWa2(long appId, ConnectionHandler conn, Request reuseRequest, ResultListener handler){
-		Request r = new FrameBody(SEND_REQUEST_WA2).putLong(appId).send(updater, conn, reuseRequest, handler, null);
+	public Request requestPages(long appId, ConnectionHandler conn, Request reuseRequest, ResultListener handler){
+		Request r = new FrameBody(LIST_PAGES).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
 			handler.onTaskResumed(r, RequestError.NoConnection, null);
 		}
@@ -1417,8 +1417,8 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendRequestBb(long appId, int pageId, int chatId, int channelId, boolean readOnly, boolean locked, int limit, boolean limited, ConnectionHandler conn, Request reuseRequest, ErrorListener2 handler){
-		Request r = new FrameBody(SEND_REQUEST_BB).putLong(appId).putInt(pageId).putInt(chatId).putInt(channelId).putBool(readOnly).putBool(locked).putInt(limit).putBool(limited).send(updater, conn, reuseRequest, handler, null);
+	public Request setHomePage(long appId, int pageId, int chatId, int channelId, boolean forGuests, boolean forMembers, int userType, boolean forUserType, ConnectionHandler conn, Request reuseRequest, ErrorListener2 handler){
+		Request r = new FrameBody(SET_HOME_PAGE).putLong(appId).putInt(pageId).putInt(chatId).putInt(channelId).putBool(forGuests).putBool(forMembers).putInt(userType).putBool(forUserType).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
 			handler.onRequestFailed(r, RequestError.NoConnection, null);
 		}
@@ -1545,8 +1545,8 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendRequestQ(long appId, int pageId, int contentId, int offset, int count, ConnectionHandler conn, Request reuseRequest, ProductLoadCallback2 handler){
-		Request r = new FrameBody(SEND_REQUEST_Q).putLong(appId).putInt(pageId).putInt(contentId).putInt(offset).putInt(count).send(updater, conn, reuseRequest, handler, null);
+	public Request requestWidgetProducts(long appId, int pageId, int contentId, int offset, int count, ConnectionHandler conn, Request reuseRequest, ProductLoadCallback2 handler){
+		Request r = new FrameBody(REQUEST_WIDGET_PRODUCTS).putLong(appId).putInt(pageId).putInt(contentId).putInt(offset).putInt(count).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
 			handler.onLoadError(r, RequestError.NoConnection, null);
 		}
@@ -1863,16 +1863,16 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendSimpleDa(int placeId, ConnectionHandler conn, Request reuseRequest, ItemsCallback handler){
-		Request r = new FrameBody(SEND_SIMPLE_DA).putInt(placeId).send(updater, conn, reuseRequest, handler, null);
+	public Request requestPlace(int placeId, ConnectionHandler conn, Request reuseRequest, ItemsCallback handler){
+		Request r = new FrameBody(REQUEST_PLACE).putInt(placeId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
 			handler.onInfoError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendSimpleCa(int groupId, ConnectionHandler conn, Request reuseRequest, GroupCallback handler){
-		Request r = new FrameBody(SEND_SIMPLE_CA).putInt(groupId).send(updater, conn, reuseRequest, handler, null);
+	public Request requestGroup(int groupId, ConnectionHandler conn, Request reuseRequest, GroupCallback handler){
+		Request r = new FrameBody(REQUEST_GROUP).putInt(groupId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
 			handler.onToastError(r, RequestError.NoConnection, null);
 		}

@@ -9,7 +9,7 @@ import com.valrivex.Service.Updater;
 /**
  * The service's request sender (Updater.requestSender), built like RpcClient: the frame is 8 zero
  * bytes, the kind, then the arguments little-endian (strings as a 2-byte length and UTF-8 bytes).
- * Replies reach it through Request.ybHandler.
+ * Replies reach it through Request.rpcClient2Handler.
  */
 public class RpcClient2 {
 	public static final int SIGN_IN = 0x52320001;
@@ -31,16 +31,16 @@ public class RpcClient2 {
 		this.updater = updater;
 	}
 
-	public interface ZaReplyCallback {
+	public interface SignInCallback {
 		void onReply(Request request, ChunkParser result);
 		void onError(Request request, RequestError err, Object param);
 	}
 
-	public interface AbBulkCallback {
+	public interface SignUpCallback {
 		void onReply(Request request, Variant2 result);
 		void onError(Request request, RequestError err, Object param);
 	}
-	public interface DbReplyCallback {
+	public interface SendCodeCallback {
 		void onReply(Request request, BlockReader result);
 		void onError(Request request, RequestError err, Object param);
 	}
@@ -93,7 +93,7 @@ public class RpcClient2 {
 	public static void dispatch(Request request, int requestKind, Object handler, byte[] payload, Message error){
 		switch(requestKind){
 		case SIGN_IN: {
-			ZaReplyCallback h = (ZaReplyCallback)handler;
+			SignInCallback h = (SignInCallback)handler;
 			if(error != null)
 			{
 				h.onError(request, RequestError.Exception, error);
@@ -109,7 +109,7 @@ public class RpcClient2 {
 			break;
 		}
 		case SIGN_UP: {
-			AbBulkCallback h = (AbBulkCallback)handler;
+			SignUpCallback h = (SignUpCallback)handler;
 			if(error != null)
 			{
 				h.onError(request, RequestError.Exception, error);
@@ -126,7 +126,7 @@ public class RpcClient2 {
 		}
 
 		case SEND_CODE: {
-			DbReplyCallback h = (DbReplyCallback)handler;
+			SendCodeCallback h = (SendCodeCallback)handler;
 			BlockReader resp = new BlockReader();
 			if(error != null)
 				h.onError(request, RequestError.Exception, error);
@@ -230,7 +230,7 @@ public class RpcClient2 {
 		}
 	}
 
-	public Request sendRange(int mode, long userId, long sessionId, int version, ConnectionHandler conn, Request reuseRequest, ZaReplyCallback handler){
+	public Request sendRange(int mode, long userId, long sessionId, int version, ConnectionHandler conn, Request reuseRequest, SignInCallback handler){
 		FrameBody b = new FrameBody(SIGN_IN).putInt(mode).putLong(userId).putLong(sessionId).putInt(version);
 		Request r = b.send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
@@ -242,7 +242,7 @@ public class RpcClient2 {
 	public Request sendLongMessage(int version, String packageName, String s1, String s2, String s3, String s4, int phoneType,
 			String model, String brand, String device, String display, String hardware, String host, String id,
 			String board, String manufacturer, String product, String serial, String tags, String osVersion, String sdk,
-			ConnectionHandler conn, Request reuseRequest, AbBulkCallback handler){
+			ConnectionHandler conn, Request reuseRequest, SignUpCallback handler){
 		FrameBody b = new FrameBody(SIGN_UP).putInt(version);
 		for(String s : new String[]{packageName, s1, s2, s3, s4})
 			b.putString(s);
@@ -256,7 +256,7 @@ public class RpcClient2 {
 		return r;
 	}
 	
-	public Request sendCode(long id, String mobile, ConnectionHandler conn, Request reuseRequest, DbReplyCallback handler){
+	public Request sendCode(long id, String mobile, ConnectionHandler conn, Request reuseRequest, SendCodeCallback handler){
 		Request r = new FrameBody(SEND_CODE).putLong(id).putString(mobile).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onError(r, RequestError.NoConnection, null);

@@ -39,9 +39,9 @@ public class Request {
 
 
 
-	public Object xbHandler;
-	public Object ybHandler;
-	public Object wbHandler;
+	public Object requestSenderHandler;
+	public Object rpcClient2Handler;
+	public Object rpcClientHandler;
 
 	public Request() {
 		super();
@@ -175,14 +175,14 @@ public class Request {
 				}
 			}
 		}
-		if (wbHandler != null) {
-			RpcClient.dispatchResponse(this, requestKind, wbHandler, body, message);
+		if (rpcClientHandler != null) {
+			RpcClient.dispatchResponse(this, requestKind, rpcClientHandler, body, message);
 		}
-		else if (ybHandler != null) {
-			RpcClient2.dispatch(this, requestKind, ybHandler, body, message);
+		else if (rpcClient2Handler != null) {
+			RpcClient2.dispatch(this, requestKind, rpcClient2Handler, body, message);
 		}
-		else if (xbHandler != null) {
-			RequestSender.dispatchResponse(this, requestKind, xbHandler, body, message);
+		else if (requestSenderHandler != null) {
+			RequestSender.dispatchResponse(this, requestKind, requestSenderHandler, body, message);
 		}
 		this.connection.removeRequest(requestId);
 	}

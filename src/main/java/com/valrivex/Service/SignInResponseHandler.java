@@ -3,7 +3,7 @@ package com.valrivex.Service;
 import app.chunk.RpcClient2;
 import app.chunk.Variant2;
 
-class SignInResponseHandler implements RpcClient2.AbBulkCallback {
+class SignInResponseHandler implements RpcClient2.SignUpCallback {
    final Updater owner;
 
    SignInResponseHandler(Updater owner) {

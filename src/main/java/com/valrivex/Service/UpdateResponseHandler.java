@@ -5,7 +5,7 @@ import android.support.v4.app.NotificationCompat;
 import app.chunk.ChunkParser;
 import app.chunk.RpcClient2;
 
-class UpdateResponseHandler implements RpcClient2.ZaReplyCallback {
+class UpdateResponseHandler implements RpcClient2.SignInCallback {
    final Updater updater;
    final ConnectionHandler connection;
 

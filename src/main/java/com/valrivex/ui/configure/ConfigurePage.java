@@ -88,9 +88,9 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void onRenamed(Request taskInfo) {
-        // Sends sendRequestWa2 again with this activity as listener, so the callback chain
+        // Sends requestPages again with this activity as listener, so the callback chain
         // continues after each step.
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
         runOnUiThread(new ShowPageRenamedRunnable(this));
     }
 
@@ -101,7 +101,7 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void onTaskRetry(Request taskInfo) {
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
@@ -127,25 +127,25 @@ public class ConfigurePage extends BaseServiceActivity
         // groups is stored before the next request goes out. PageTabAdapter fixes its tab count
         // from groups when it is built, so an adapter made earlier keeps the old count.
         this.groups = typeResponse.slots;
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
     public void onUserTypesError(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new UserTypesErrorRunnable(this));
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
     public void onTaskProgress(Request taskInfo, int progress) {
         runOnUiThread(new OpenCustomPageRunnable(this, progress));
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
     public void onRequestDone(Request taskInfo) {
         runOnUiThread(new ShowPageAppliedRunnable(this));
-        updater.messageSender.sendRequestWa2(appId, null, null, this);
+        updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
@@ -508,23 +508,23 @@ public class ConfigurePage extends BaseServiceActivity
                     // Limited pages send their limit with the last flag true. Unlimited pages send
                     // 0 and set both booleans instead.
                     if (((HeaderBlock) feed.tag).hasLimit()) {
-                        ConfigurePage.this.updater.messageSender.sendRequestBb(ConfigurePage.this.appId, feed.viewType, 0, 0, false, false, ((HeaderBlock) feed.tag).limit, true, null, null, ConfigurePage.this);
+                        ConfigurePage.this.updater.messageSender.setHomePage(ConfigurePage.this.appId, feed.viewType, 0, 0, false, false, ((HeaderBlock) feed.tag).limit, true, null, null, ConfigurePage.this);
                     } else
-                        ConfigurePage.this.updater.messageSender.sendRequestBb(ConfigurePage.this.appId, feed.viewType, 0, 0, true, true, 0, false, null, null, ConfigurePage.this);
+                        ConfigurePage.this.updater.messageSender.setHomePage(ConfigurePage.this.appId, feed.viewType, 0, 0, true, true, 0, false, null, null, ConfigurePage.this);
                     break;
                 case 342:
                     // 342 is offered only when readOnly is false and sets just the first of the
                     // two booleans.
-                    ConfigurePage.this.updater.messageSender.sendRequestBb(ConfigurePage.this.appId, feed.viewType, 0, 0, true, false, 0, false, null, null, ConfigurePage.this);
+                    ConfigurePage.this.updater.messageSender.setHomePage(ConfigurePage.this.appId, feed.viewType, 0, 0, true, false, 0, false, null, null, ConfigurePage.this);
                     break;
                 case 343:
                     // 343 is offered only when locked is false and sets just the second of the two
                     // booleans.
-                    ConfigurePage.this.updater.messageSender.sendRequestBb(ConfigurePage.this.appId, feed.viewType, 0, 0, false, true, 0, false, null, null, ConfigurePage.this);
+                    ConfigurePage.this.updater.messageSender.setHomePage(ConfigurePage.this.appId, feed.viewType, 0, 0, false, true, 0, false, null, null, ConfigurePage.this);
                     break;
                 case 345:
                     // The same call as a limited 341, but with the last flag false.
-                    ConfigurePage.this.updater.messageSender.sendRequestBb(ConfigurePage.this.appId, feed.viewType, 0, 0, false, false, ((HeaderBlock) feed.tag).limit, false, null, null, ConfigurePage.this);
+                    ConfigurePage.this.updater.messageSender.setHomePage(ConfigurePage.this.appId, feed.viewType, 0, 0, false, false, ((HeaderBlock) feed.tag).limit, false, null, null, ConfigurePage.this);
                     break;
             }
         }

@@ -178,7 +178,7 @@ public abstract class BaseServiceActivity
             if (state == Updater.ServiceState.Connected)
                 runOnUiThread(new ShowProgressTask(this));
             else if (state == Updater.ServiceState.SignedIn)
-                runOnUiThread(new DdLoadingTask(this));
+                runOnUiThread(new AppLoadingTask(this));
             else if (state == Updater.ServiceState.Connecting)
                 runOnUiThread(new ConnectingStatusUpdater(this));
         }

@@ -89,7 +89,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 	public void onReply(Request figc, VersionedRecord bundle) {
 		place = bundle;
 		// The group is requested only after the place reply.
-		updater.messageSender.sendSimpleCa(groupId, null, null, this);
+		updater.messageSender.requestGroup(groupId, null, null, this);
 		runOnUiThread(new ExploreAppCategoryLimitCallback(this));
 		}
 	
@@ -159,7 +159,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 		}
 		else runOnUiThread(new ExploreAppCategoryEmptyCallback(this));
 		// Each sign-in starts the loading chain from the place again.
-		if (state == Updater.ServiceState.SignedIn) updater.messageSender.sendSimpleDa(placeId, null, null, this);
+		if (state == Updater.ServiceState.SignedIn) updater.messageSender.requestPlace(placeId, null, null, this);
 		}
 
 

@@ -88,7 +88,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
         // Stored before the category request is sent, so it is set by the time onCategoriesLoaded
         // runs.
         items = page;
-        service.messageSender.sendSimpleCa(groupId,null,null,this);
+        service.messageSender.requestGroup(groupId,null,null,this);
         runOnUiThread(new CategoryScopeRunnable(this));
     }
 
@@ -122,7 +122,7 @@ public class ExploreAppCategoryGroup extends AppCompatActivity
         else
             runOnUiThread(new AppCategoryEmptyCallbackTask(this));
         if (version == Updater.ServiceState.SignedIn) {
-            service.messageSender.sendSimpleDa(placeId,null,null,this);
+            service.messageSender.requestPlace(placeId,null,null,this);
         }
     }
 

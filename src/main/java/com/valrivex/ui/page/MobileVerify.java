@@ -29,7 +29,7 @@ import app.chunk.RpcClient2;
  * Asks for a mobile number, requests a verification SMS through the Updater service and turns the
  * reply into an error message or the next step.
  */
-public class MobileVerify extends android.support.v7.app.AppCompatActivity implements RpcClient2.DbReplyCallback, Updater.StatusListener {
+public class MobileVerify extends android.support.v7.app.AppCompatActivity implements RpcClient2.SendCodeCallback, Updater.StatusListener {
   EditText phoneInput;
   RelativeLayout sendCodeLayout;
   RelativeLayout progressLayout;

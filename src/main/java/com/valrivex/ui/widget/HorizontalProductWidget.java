@@ -248,7 +248,7 @@ public class HorizontalProductWidget extends WidgetBase implements RpcClient.Pro
 			if(content != null) {
 				// Needs page to be set. The answer comes back to this widget's onReply or
 				// onLoadError.
-				updater.messageSender.sendRequestQ(appId,page.id,content.id,0,0,null,null,HorizontalProductWidget.this);
+				updater.messageSender.requestWidgetProducts(appId,page.id,content.id,0,0,null,null,HorizontalProductWidget.this);
 			}
 		}
 		if(titleInput != null && this.content != null && this.content.header != null &&

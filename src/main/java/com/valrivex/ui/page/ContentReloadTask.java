@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the content and hides the connecting UI.
  */
-class DdReloadTask implements Runnable {
+class ContentReloadTask implements Runnable {
     final BaseServiceActivity page;
 
-    DdReloadTask(BaseServiceActivity page) {
+    ContentReloadTask(BaseServiceActivity page) {
         this.page = page;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the action-bar subtitle and shows the loading layout.
  */
-class DdLoadingTask implements Runnable {
+class AppLoadingTask implements Runnable {
     final BaseServiceActivity page;
 
-    DdLoadingTask(BaseServiceActivity page) {
+    AppLoadingTask(BaseServiceActivity page) {
         this.page = page;
     }
 

@@ -3,10 +3,10 @@ package com.valrivex.ui.page;
 /**
  * Triggers a data reload.
  */
-class DdRefreshTask implements Runnable {
+class DataRefreshTask implements Runnable {
     final BaseServiceActivity page;
 
-    DdRefreshTask(BaseServiceActivity page) {
+    DataRefreshTask(BaseServiceActivity page) {
         this.page = page;
     }
 
