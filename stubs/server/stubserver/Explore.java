@@ -254,7 +254,7 @@ public class Explore implements StubServer.Part {
 				return o.bytes();
 			}
 		}
-		case RpcClient2.SEND_EMPTY_REQUEST:
+		case RpcClient2.MY_PLACES:
 			synchronized(this){
 				List<Integer> mine = placesOf(c.userId);
 				StubServer.Out o = new StubServer.Out().i32(ENTRY_TABLE).i16(mine.size());
@@ -262,13 +262,13 @@ public class Explore implements StubServer.Part {
 					versioned(o, places.get(id));
 				return o.bytes();
 			}
-		case RpcClient2.SEND_HEARTBEAT:
+		case RpcClient2.ADD_PLACE:
 			addPlace(c.userId, in.readInt());
 			return new byte[0];
-		case RpcClient2.SEND_CANCEL:
+		case RpcClient2.REMOVE_PLACE:
 			removePlace(c.userId, in.readInt());
 			return new byte[0];
-		case RpcClient2.SEND_LOGIN_REQUEST: {
+		case RpcClient2.PLACE_CATEGORIES: {
 			int placeId = in.readInt();
 			synchronized(server){
 				synchronized(this){
@@ -351,7 +351,7 @@ public class Explore implements StubServer.Part {
 					section(o, cat, groupsOf(cat.id), 0);
 				return o.bytes();
 			}
-		case RpcClient.SEND: {
+		case RpcClient.SUGGEST_CATEGORY: {
 			in.readInt();   // the listing row the suggestion is made from
 			String name = in.readString().trim();
 			if(name.isEmpty())

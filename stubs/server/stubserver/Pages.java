@@ -183,7 +183,7 @@ public class Pages implements StubServer.Part {
 
 	/** The user type's record, from the user types part. */
 	private static byte[] userType(StubServer server, StubServer.Conn c, long appId, int typeId){
-		byte[] list = server.userTypes.handle(server, c, RpcClient2.REQUEST_SLOT_LIST,
+		byte[] list = server.userTypes.handle(server, c, RpcClient2.USER_TYPES,
 				new StubServer.In(new StubServer.Out().i64(appId).bytes()));
 		SlotList slots = new SlotList();
 		if(slots.parse(list, 0) > 0){
@@ -481,7 +481,7 @@ public class Pages implements StubServer.Part {
 				throw new StubServer.Fail("not a table widget");
 			return rows(server, appId, form.extra, c.userId);
 		}
-		case RpcClient2.SEND_SEEK: {
+		case RpcClient2.USER_TYPE: {
 			long appId = in.readLong();
 			int typeId = in.readInt();
 			app(server, appId);

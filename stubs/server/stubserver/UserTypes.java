@@ -13,7 +13,7 @@ class UserTypes implements StubServer.Part {
 	@Override
 	public byte[] handle(StubServer server, StubServer.Conn c, int kind, StubServer.In in){
 		switch(kind){
-		case RpcClient2.REQUEST_SLOT_LIST: {
+		case RpcClient2.USER_TYPES: {
 			long appId = in.readLong();
 			List<Tables.Table> types = server.tables.userTables(appId);
 			StubServer.Out o = new StubServer.Out().i32(SLOT_LIST).i16(types.size());

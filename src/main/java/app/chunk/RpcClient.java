@@ -85,7 +85,7 @@ public class RpcClient {
 	public static final int SEND_POST_LEAVE = 0x52430047;
 	public static final int FETCH_TABLE = 0x52430048;
 	public static final int SEND_EMPTY_REQUEST = 0x52430049;
-	public static final int SEND = 0x5243004A;
+	public static final int SUGGEST_CATEGORY = 0x5243004A;
 	public static final int SUGGEST_GROUP = 0x5243004B;
 	public static final int REQUEST_PLACE = 0x5243004C;
 	public static final int REQUEST_GROUP = 0x5243004D;
@@ -124,18 +124,18 @@ public class RpcClient {
 	}
 	
 	public interface OnDetailsListener {
-		void onTaskCancelled(Request request);
-		void onTaskProgress(Request request, RequestError err, Object param);
+		void onVisited(Request request);
+		void onVisitError(Request request, RequestError err, Object param);
 	}
 	
 	public interface OnDeleteListener {
-		void onRefreshNeeded(Request request);
-		void onDeleteRequestFailed(Request request, RequestError err, Object param);
+		void onFollowed(Request request);
+		void onFollowError(Request request, RequestError err, Object param);
 	}
 	
 	public interface OnConfigureListener {
-		void onTaskAborted(Request request);
-		void onEditRequestSucceeded(Request request, RequestError err, Object param);
+		void onUnfollowed(Request request);
+		void onUnfollowError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ErrorListener2 {
@@ -169,23 +169,23 @@ public class RpcClient {
 	}
 	
 	public interface UploadCallback {
-		void onSyncFinished(Request request);
-		void onDataChanged(Request request, RequestError err, Object param);
+		void onImageUploaded(Request request);
+		void onImageUploadError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ProgressCallback {
-		void onSyncStarted(Request request);
-		void onServiceEvent(Request request, RequestError err, Object param);
+		void onImageDeleted(Request request);
+		void onImageDeleteError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ResultListener {
 		void onPagesLoaded(Request request, ChunkList result);
-		void onTaskResumed(Request request, RequestError err, Object param);
+		void onPagesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ProgressListener {
-		void onTaskProgress(Request request, int result);
-		void onTaskPaused(Request request, RequestError err, Object param);
+		void onPageCreated(Request request, int result);
+		void onPageCreateError(Request request, RequestError err, Object param);
 	}
 	
 	public interface CompleteListener {
@@ -194,8 +194,8 @@ public class RpcClient {
 	}
 	
 	public interface TaskListener {
-		void onTaskRetry(Request request);
-		void onTaskFinished(Request request, RequestError err, Object param);
+		void onPageDeleted(Request request);
+		void onPageDeleteError(Request request, RequestError err, Object param);
 	}
 	
 	public interface WidgetListener {
@@ -205,7 +205,7 @@ public class RpcClient {
 	
 	public interface PageDataListener {
 		void onElementLoaded(Request request, Element result);
-		void onPageRefreshed(Request request, RequestError err, Object param);
+		void onElementError(Request request, RequestError err, Object param);
 	}
 	
 	public interface IndexCallback {
@@ -230,12 +230,12 @@ public class RpcClient {
 	
 	public interface ContentCallback {
 		void onContentLoaded(Request request, Binding result);
-		void onEventIgnored(Request request, RequestError err, Object param);
+		void onContentError(Request request, RequestError err, Object param);
 	}
 	
 	public interface SeekCallback {
-		void onProgress(Request request, int result);
-		void onChannelChanged(Request request, RequestError err, Object param);
+		void onContentCreated(Request request, int result);
+		void onContentCreateError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ModeCallback {
@@ -244,8 +244,8 @@ public class RpcClient {
 	}
 	
 	public interface ErrorListener {
-		void onItemChanged(Request request);
-		void onStatusChanged(Request request, RequestError err, Object param);
+		void onContentDeleted(Request request);
+		void onContentDeleteError(Request request, RequestError err, Object param);
 	}
 	
 	public interface BlobCallback {
@@ -319,13 +319,13 @@ public class RpcClient {
 	}
 	
 	public interface RefreshCallback {
-		void onTaskStarted(Request request);
-		void onTaskFailed(Request request, RequestError err, Object param);
+		void onProductImageUploaded(Request request);
+		void onProductImageUploadError(Request request, RequestError err, Object param);
 	}
 	
 	public interface DialogCallback {
-		void onTaskFinished(Request request);
-		void onTaskDone(Request request, RequestError err, Object param);
+		void onProductSaved(Request request);
+		void onProductSaveError(Request request, RequestError err, Object param);
 	}
 	
 	public interface AddToCartCallback {
@@ -344,7 +344,7 @@ public class RpcClient {
 	}
 	
 	public interface ChatRefreshListener {
-		void onRetry(Request request, int result);
+		void onCreated(Request request, int result);
 		void onCreateError(Request request, RequestError err, Object param);
 	}
 	
@@ -359,7 +359,7 @@ public class RpcClient {
 	}
 	
 	public interface ChannelListener {
-		void onRetry(Request request, int result);
+		void onCreated(Request request, int result);
 		void onCreateError(Request request, RequestError err, Object param);
 	}
 	
@@ -374,8 +374,8 @@ public class RpcClient {
 	}
 	
 	public interface ChannelErrorListener {
-		void onErrorCode(Request request, int result);
-		void onCreatePending(Request request, RequestError err, Object param);
+		void onChannelAdded(Request request, int result);
+		void onChannelAddError(Request request, RequestError err, Object param);
 	}
 	
 	public interface ListCallback2 {
@@ -415,12 +415,12 @@ public class RpcClient {
 	}
 	
 	public interface LeaveListener {
-		void onClose(Request request);
-		void onErrorToast(Request request, RequestError err, Object param);
+		void onLeft(Request request);
+		void onLeaveError(Request request, RequestError err, Object param);
 	}
 	
 	public interface UserErrorListener {
-		void onShowHide(Request request);
+		void onJoined(Request request);
 		void onMembershipError(Request request, RequestError err, Object param);
 	}
 	
@@ -436,17 +436,17 @@ public class RpcClient {
 	
 	public interface RequestCallback {
 		void onDataLoaded(Request request, EntryTable result);
-		void onRequestFinished(Request request, RequestError err, Object param);
+		void onChildPlacesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface CategoryCallback {
 		void onCategoriesLoaded(Request request, FrameList result);
-		void onGroupUpdated(Request request, RequestError err, Object param);
+		void onCategoriesError(Request request, RequestError err, Object param);
 	}
 	
 	public interface GroupLoadCallback {
-		void onLoadStarted(Request request);
-		void onFetchFailed(Request request, RequestError err, Object param);
+		void onCategorySuggested(Request request);
+		void onSuggestCategoryError(Request request, RequestError err, Object param);
 	}
 	
 	public interface GroupUpdateCallback {
@@ -543,25 +543,25 @@ public class RpcClient {
 		case VISIT_APP: {
 			OnDetailsListener h = (OnDetailsListener)handler;
 			if(error != null)
-				h.onTaskProgress(request, RequestError.Exception, error);
+				h.onVisitError(request, RequestError.Exception, error);
 			else
-				h.onTaskCancelled(request);
+				h.onVisited(request);
 			break;
 		}
 		case FOLLOW_APP: {
 			OnDeleteListener h = (OnDeleteListener)handler;
 			if(error != null)
-				h.onDeleteRequestFailed(request, RequestError.Exception, error);
+				h.onFollowError(request, RequestError.Exception, error);
 			else
-				h.onRefreshNeeded(request);
+				h.onFollowed(request);
 			break;
 		}
 		case UNFOLLOW_APP: {
 			OnConfigureListener h = (OnConfigureListener)handler;
 			if(error != null)
-				h.onEditRequestSucceeded(request, RequestError.Exception, error);
+				h.onUnfollowError(request, RequestError.Exception, error);
 			else
-				h.onTaskAborted(request);
+				h.onUnfollowed(request);
 			break;
 		}
 		case SAVE_TRACK: {
@@ -621,26 +621,26 @@ public class RpcClient {
 		case UPLOAD_IMAGE: {
 			UploadCallback h = (UploadCallback)handler;
 			if(error != null)
-				h.onDataChanged(request, RequestError.Exception, error);
+				h.onImageUploadError(request, RequestError.Exception, error);
 			else
-				h.onSyncFinished(request);
+				h.onImageUploaded(request);
 			break;
 		}
 		case DELETE_IMAGE: {
 			ProgressCallback h = (ProgressCallback)handler;
 			if(error != null)
-				h.onServiceEvent(request, RequestError.Exception, error);
+				h.onImageDeleteError(request, RequestError.Exception, error);
 			else
-				h.onSyncStarted(request);
+				h.onImageDeleted(request);
 			break;
 		}
 		case LIST_PAGES: {
 			ResultListener h = (ResultListener)handler;
 			ChunkList resp = new ChunkList();
 			if(error != null)
-				h.onTaskResumed(request, RequestError.Exception, error);
+				h.onPagesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onTaskResumed(request, RequestError.ParseFailed, null);
+				h.onPagesError(request, RequestError.ParseFailed, null);
 			else
 				h.onPagesLoaded(request, resp);
 			break;
@@ -648,11 +648,11 @@ public class RpcClient {
 		case CREATE_PAGE: {
 			ProgressListener h = (ProgressListener)handler;
 			if(error != null)
-				h.onTaskPaused(request, RequestError.Exception, error);
+				h.onPageCreateError(request, RequestError.Exception, error);
 			else if(payload.length < 4)
-				h.onTaskPaused(request, RequestError.ParseFailed, null);
+				h.onPageCreateError(request, RequestError.ParseFailed, null);
 			else
-				h.onTaskProgress(request, FrameBody.readInt(payload));
+				h.onPageCreated(request, FrameBody.readInt(payload));
 			break;
 		}
 		case RENAME_PAGE: {
@@ -666,9 +666,9 @@ public class RpcClient {
 		case DELETE_PAGE: {
 			TaskListener h = (TaskListener)handler;
 			if(error != null)
-				h.onTaskFinished(request, RequestError.Exception, error);
+				h.onPageDeleteError(request, RequestError.Exception, error);
 			else
-				h.onTaskRetry(request);
+				h.onPageDeleted(request);
 			break;
 		}
 		case SET_HOME_PAGE: {
@@ -694,9 +694,9 @@ public class RpcClient {
 			PageDataListener h = (PageDataListener)handler;
 			Element resp = new Element();
 			if(error != null)
-				h.onPageRefreshed(request, RequestError.Exception, error);
+				h.onElementError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onPageRefreshed(request, RequestError.ParseFailed, null);
+				h.onElementError(request, RequestError.ParseFailed, null);
 			else
 				h.onElementLoaded(request, resp);
 			break;
@@ -753,9 +753,9 @@ public class RpcClient {
 			ContentCallback h = (ContentCallback)handler;
 			Binding resp = new Binding();
 			if(error != null)
-				h.onEventIgnored(request, RequestError.Exception, error);
+				h.onContentError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onEventIgnored(request, RequestError.ParseFailed, null);
+				h.onContentError(request, RequestError.ParseFailed, null);
 			else
 				h.onContentLoaded(request, resp);
 			break;
@@ -763,11 +763,11 @@ public class RpcClient {
 		case SEND_CONTENT_SAVE_NEW: {
 			SeekCallback h = (SeekCallback)handler;
 			if(error != null)
-				h.onChannelChanged(request, RequestError.Exception, error);
+				h.onContentCreateError(request, RequestError.Exception, error);
 			else if(payload.length < 4)
-				h.onChannelChanged(request, RequestError.ParseFailed, null);
+				h.onContentCreateError(request, RequestError.ParseFailed, null);
 			else
-				h.onProgress(request, FrameBody.readInt(payload));
+				h.onContentCreated(request, FrameBody.readInt(payload));
 			break;
 		}
 		case SEND_CONTENT_SAVE: {
@@ -781,9 +781,9 @@ public class RpcClient {
 		case DELETE_CONTENT: {
 			ErrorListener h = (ErrorListener)handler;
 			if(error != null)
-				h.onStatusChanged(request, RequestError.Exception, error);
+				h.onContentDeleteError(request, RequestError.Exception, error);
 			else
-				h.onItemChanged(request);
+				h.onContentDeleted(request);
 			break;
 		}
 		case UPLOAD_FILE: {
@@ -935,17 +935,17 @@ public class RpcClient {
 		case UPLOAD_PRODUCT_IMAGE: {
 			RefreshCallback h = (RefreshCallback)handler;
 			if(error != null)
-				h.onTaskFailed(request, RequestError.Exception, error);
+				h.onProductImageUploadError(request, RequestError.Exception, error);
 			else
-				h.onTaskStarted(request);
+				h.onProductImageUploaded(request);
 			break;
 		}
 		case SEND_NAMED_RECORD: {
 			DialogCallback h = (DialogCallback)handler;
 			if(error != null)
-				h.onTaskDone(request, RequestError.Exception, error);
+				h.onProductSaveError(request, RequestError.Exception, error);
 			else
-				h.onTaskFinished(request);
+				h.onProductSaved(request);
 			break;
 		}
 		case REQUEST_ADD_TO_CART: {
@@ -985,7 +985,7 @@ public class RpcClient {
 			else if(payload.length < 4)
 				h.onCreateError(request, RequestError.ParseFailed, null);
 			else
-				h.onRetry(request, FrameBody.readInt(payload));
+				h.onCreated(request, FrameBody.readInt(payload));
 			break;
 		}
 		case DELETE_CHAT: {
@@ -1014,7 +1014,7 @@ public class RpcClient {
 			else if(payload.length < 4)
 				h.onCreateError(request, RequestError.ParseFailed, null);
 			else
-				h.onRetry(request, FrameBody.readInt(payload));
+				h.onCreated(request, FrameBody.readInt(payload));
 			break;
 		}
 		case DELETE_CHANNEL: {
@@ -1039,11 +1039,11 @@ public class RpcClient {
 		case SEND_CREATE_CHANNEL_IN_APP: {
 			ChannelErrorListener h = (ChannelErrorListener)handler;
 			if(error != null)
-				h.onCreatePending(request, RequestError.Exception, error);
+				h.onChannelAddError(request, RequestError.Exception, error);
 			else if(payload.length < 4)
-				h.onCreatePending(request, RequestError.ParseFailed, null);
+				h.onChannelAddError(request, RequestError.ParseFailed, null);
 			else
-				h.onErrorCode(request, FrameBody.readInt(payload));
+				h.onChannelAdded(request, FrameBody.readInt(payload));
 			break;
 		}
 		case CREATE_GROUP: {
@@ -1141,15 +1141,15 @@ public class RpcClient {
 			else if(payload.length < 4)
 				h.onCreateError(request, RequestError.ParseFailed, null);
 			else
-				h.onRetry(request, FrameBody.readInt(payload));
+				h.onCreated(request, FrameBody.readInt(payload));
 			break;
 		}
 		case SEND_LEAVE_CHAT: {
 			LeaveListener h = (LeaveListener)handler;
 			if(error != null)
-				h.onErrorToast(request, RequestError.Exception, error);
+				h.onLeaveError(request, RequestError.Exception, error);
 			else
-				h.onClose(request);
+				h.onLeft(request);
 			break;
 		}
 		case SEND_CHAT_REQUEST: {
@@ -1157,7 +1157,7 @@ public class RpcClient {
 			if(error != null)
 				h.onMembershipError(request, RequestError.Exception, error);
 			else
-				h.onShowHide(request);
+				h.onJoined(request);
 			break;
 		}
 		case SEND_POST_VISIT: {
@@ -1180,9 +1180,9 @@ public class RpcClient {
 			RequestCallback h = (RequestCallback)handler;
 			EntryTable resp = new EntryTable();
 			if(error != null)
-				h.onRequestFinished(request, RequestError.Exception, error);
+				h.onChildPlacesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onRequestFinished(request, RequestError.ParseFailed, null);
+				h.onChildPlacesError(request, RequestError.ParseFailed, null);
 			else
 				h.onDataLoaded(request, resp);
 			break;
@@ -1191,19 +1191,19 @@ public class RpcClient {
 			CategoryCallback h = (CategoryCallback)handler;
 			FrameList resp = new FrameList();
 			if(error != null)
-				h.onGroupUpdated(request, RequestError.Exception, error);
+				h.onCategoriesError(request, RequestError.Exception, error);
 			else if(resp.parse(payload, 0) == 0)
-				h.onGroupUpdated(request, RequestError.ParseFailed, null);
+				h.onCategoriesError(request, RequestError.ParseFailed, null);
 			else
 				h.onCategoriesLoaded(request, resp);
 			break;
 		}
-		case SEND: {
+		case SUGGEST_CATEGORY: {
 			GroupLoadCallback h = (GroupLoadCallback)handler;
 			if(error != null)
-				h.onFetchFailed(request, RequestError.Exception, error);
+				h.onSuggestCategoryError(request, RequestError.Exception, error);
 			else
-				h.onLoadStarted(request);
+				h.onCategorySuggested(request);
 			break;
 		}
 		case SUGGEST_GROUP: {
@@ -1297,26 +1297,26 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendRequest(long appId, ConnectionHandler conn, Request reuseRequest, OnDetailsListener handler){
+	public Request visitApp(long appId, ConnectionHandler conn, Request reuseRequest, OnDetailsListener handler){
 		Request r = new FrameBody(VISIT_APP).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskProgress(r, RequestError.NoConnection, null);
+			handler.onVisitError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendRequest(long appId, ConnectionHandler conn, Request reuseRequest, OnDeleteListener handler){
+	public Request followApp(long appId, ConnectionHandler conn, Request reuseRequest, OnDeleteListener handler){
 		Request r = new FrameBody(FOLLOW_APP).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onDeleteRequestFailed(r, RequestError.NoConnection, null);
+			handler.onFollowError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendRequest(long appId, ConnectionHandler conn, Request reuseRequest, OnConfigureListener handler){
+	public Request unfollowApp(long appId, ConnectionHandler conn, Request reuseRequest, OnConfigureListener handler){
 		Request r = new FrameBody(UNFOLLOW_APP).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onEditRequestSucceeded(r, RequestError.NoConnection, null);
+			handler.onUnfollowError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1372,7 +1372,7 @@ public class RpcClient {
 	public Request uploadImage(long appId, String name, byte[] data, ConnectionHandler conn, Request reuseRequest, UploadCallback handler){
 		Request r = new FrameBody(UPLOAD_IMAGE).putLong(appId).putString(name).putBytes(data).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onDataChanged(r, RequestError.NoConnection, null);
+			handler.onImageUploadError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1380,7 +1380,7 @@ public class RpcClient {
 	public Request deleteImage(long appId, ConnectionHandler conn, Request reuseRequest, ProgressCallback handler){
 		Request r = new FrameBody(DELETE_IMAGE).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onServiceEvent(r, RequestError.NoConnection, null);
+			handler.onImageDeleteError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1388,7 +1388,7 @@ public class RpcClient {
 	public Request requestPages(long appId, ConnectionHandler conn, Request reuseRequest, ResultListener handler){
 		Request r = new FrameBody(LIST_PAGES).putLong(appId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskResumed(r, RequestError.NoConnection, null);
+			handler.onPagesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1396,7 +1396,7 @@ public class RpcClient {
 	public Request createPage(long appId, String name, int userTypeId, ConnectionHandler conn, Request reuseRequest, ProgressListener handler){
 		Request r = new FrameBody(CREATE_PAGE).putLong(appId).putString(name).putInt(userTypeId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskPaused(r, RequestError.NoConnection, null);
+			handler.onPageCreateError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1412,7 +1412,7 @@ public class RpcClient {
 	public Request delete(long appId, int pageId, ConnectionHandler conn, Request reuseRequest, TaskListener handler){
 		Request r = new FrameBody(DELETE_PAGE).putLong(appId).putInt(pageId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskFinished(r, RequestError.NoConnection, null);
+			handler.onPageDeleteError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1436,7 +1436,7 @@ public class RpcClient {
 	public Request fetchElement(long appId, int elementId, ConnectionHandler conn, Request reuseRequest, PageDataListener handler){
 		Request r = new FrameBody(FETCH_ELEMENT).putLong(appId).putInt(elementId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onPageRefreshed(r, RequestError.NoConnection, null);
+			handler.onElementError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1484,7 +1484,7 @@ public class RpcClient {
 	public Request sendContentUpdate(long appId, int pageId, int contentId, ConnectionHandler conn, Request reuseRequest, ContentCallback handler){
 		Request r = new FrameBody(SEND_CONTENT_UPDATE).putLong(appId).putInt(pageId).putInt(contentId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onEventIgnored(r, RequestError.NoConnection, null);
+			handler.onContentError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1492,7 +1492,7 @@ public class RpcClient {
 	public Request sendContentSave(long appId, int pageId, Binding content, int index, ConnectionHandler conn, Request reuseRequest, SeekCallback handler){
 		Request r = new FrameBody(SEND_CONTENT_SAVE_NEW).putLong(appId).putInt(pageId).putRecord(content.toBytes()).putInt(index).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onChannelChanged(r, RequestError.NoConnection, null);
+			handler.onContentCreateError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1505,10 +1505,10 @@ public class RpcClient {
 		return r;
 	}
 	
-	public Request sendRequest(long appId, int pageId, int contentId, ConnectionHandler conn, Request reuseRequest, ErrorListener handler){
+	public Request deleteContent(long appId, int pageId, int contentId, ConnectionHandler conn, Request reuseRequest, ErrorListener handler){
 		Request r = new FrameBody(DELETE_CONTENT).putLong(appId).putInt(pageId).putInt(contentId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onStatusChanged(r, RequestError.NoConnection, null);
+			handler.onContentDeleteError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1631,7 +1631,7 @@ public class RpcClient {
 	public Request uploadImage(long appId, int productId, String name, byte[] data, ConnectionHandler conn, Request reuseRequest, RefreshCallback handler){
 		Request r = new FrameBody(UPLOAD_PRODUCT_IMAGE).putLong(appId).putInt(productId).putString(name).putBytes(data).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskFailed(r, RequestError.NoConnection, null);
+			handler.onProductImageUploadError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1639,7 +1639,7 @@ public class RpcClient {
 	public Request sendNamedRecord(long appId, int productId, String name, String price, ConnectionHandler conn, Request reuseRequest, DialogCallback handler){
 		Request r = new FrameBody(SEND_NAMED_RECORD).putLong(appId).putInt(productId).putString(name).putString(price).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onTaskDone(r, RequestError.NoConnection, null);
+			handler.onProductSaveError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1719,7 +1719,7 @@ public class RpcClient {
 	public Request sendCreateChannel(long appId, String name, ConnectionHandler conn, Request reuseRequest, ChannelErrorListener handler){
 		Request r = new FrameBody(SEND_CREATE_CHANNEL_IN_APP).putLong(appId).putString(name).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onCreatePending(r, RequestError.NoConnection, null);
+			handler.onChannelAddError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1802,7 +1802,7 @@ public class RpcClient {
 	public Request sendLeaveChat(long appId, int chatId, ConnectionHandler conn, Request reuseRequest, LeaveListener handler){
 		Request r = new FrameBody(SEND_LEAVE_CHAT).putLong(appId).putInt(chatId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onErrorToast(r, RequestError.NoConnection, null);
+			handler.onLeaveError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1834,7 +1834,7 @@ public class RpcClient {
 	public Request fetchTable(int parentId, ConnectionHandler conn, Request reuseRequest, RequestCallback handler){
 		Request r = new FrameBody(FETCH_TABLE).putInt(parentId).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onRequestFinished(r, RequestError.NoConnection, null);
+			handler.onChildPlacesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
@@ -1842,15 +1842,15 @@ public class RpcClient {
 	public Request sendEmptyRequest(ConnectionHandler conn, Request reuseRequest, CategoryCallback handler){
 		Request r = new FrameBody(SEND_EMPTY_REQUEST).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onGroupUpdated(r, RequestError.NoConnection, null);
+			handler.onCategoriesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request send(int exploreId, String name, ConnectionHandler conn, Request reuseRequest, GroupLoadCallback handler){
-		Request r = new FrameBody(SEND).putInt(exploreId).putString(name).send(updater, conn, reuseRequest, handler, null);
+	public Request suggestCategory(int exploreId, String name, ConnectionHandler conn, Request reuseRequest, GroupLoadCallback handler){
+		Request r = new FrameBody(SUGGEST_CATEGORY).putInt(exploreId).putString(name).send(updater, conn, reuseRequest, handler, null);
 		if(r == null && handler != null){
-			handler.onFetchFailed(r, RequestError.NoConnection, null);
+			handler.onSuggestCategoryError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}

@@ -17,13 +17,13 @@ public class RpcClient2 {
 	public static final int SEND_CODE = 0x52320003;
 	public static final int SEND_VERIFY_CODE = 0x52320004;
 	public static final int SEND_NAMED_RECORD = 0x52320005;
-	public static final int SEND_EMPTY_REQUEST = 0x52320006;
-	public static final int SEND_LOGIN_REQUEST = 0x52320007;
-	public static final int SEND_HEARTBEAT = 0x52320008;
-	public static final int SEND_CANCEL = 0x52320009;
-	public static final int REQUEST_SLOT_LIST = 0x5232000A;
+	public static final int MY_PLACES = 0x52320006;
+	public static final int PLACE_CATEGORIES = 0x52320007;
+	public static final int ADD_PLACE = 0x52320008;
+	public static final int REMOVE_PLACE = 0x52320009;
+	public static final int USER_TYPES = 0x5232000A;
 	public static final int SAVE_USER = 0x5232000B;
-	public static final int SEND_SEEK = 0x5232000C;
+	public static final int USER_TYPE = 0x5232000C;
 
 	Updater updater;
 
@@ -157,7 +157,7 @@ public class RpcClient2 {
 				h.onReply(request, resp);
 			break;
 		}
-		case SEND_EMPTY_REQUEST: {
+		case MY_PLACES: {
 			EmptyReplyCallback h = (EmptyReplyCallback)handler;
 			EntryTable resp = new EntryTable();
 			if(error != null)
@@ -168,7 +168,7 @@ public class RpcClient2 {
 				h.onReply(request, resp);
 			break;
 		}
-		case SEND_LOGIN_REQUEST: {
+		case PLACE_CATEGORIES: {
 			GenericCallback h = (GenericCallback)handler;
 			ItemSection resp = new ItemSection();
 			if(error != null)
@@ -179,7 +179,7 @@ public class RpcClient2 {
 				h.onReply(request, resp);
 			break;
 		}
-		case SEND_HEARTBEAT: {
+		case ADD_PLACE: {
 			StatusCallback h = (StatusCallback)handler;
 			if(error != null)
 				h.onAddPlaceError(request, RequestError.Exception, error);
@@ -187,7 +187,7 @@ public class RpcClient2 {
 				h.onPlaceAdded(request);
 			break;
 		}
-		case SEND_CANCEL: {
+		case REMOVE_PLACE: {
 			CancelCallback h = (CancelCallback)handler;
 			if(error != null)
 				h.onError(request, RequestError.Exception, error);
@@ -195,7 +195,7 @@ public class RpcClient2 {
 				h.onComplete(request);
 			break;
 		}
-		case REQUEST_SLOT_LIST: {
+		case USER_TYPES: {
 			SlotListCallback h = (SlotListCallback)handler;
 			SlotList resp = new SlotList();
 			if(error != null)
@@ -216,7 +216,7 @@ public class RpcClient2 {
 				h.onIntReply(request, FrameBody.readInt(payload));
 			break;
 		}
-		case SEND_SEEK: {
+		case USER_TYPE: {
 			EventCallback h = (EventCallback)handler;
 			TaggedRecord resp = new TaggedRecord();
 			if(error != null)
@@ -230,7 +230,7 @@ public class RpcClient2 {
 		}
 	}
 
-	public Request sendRange(int mode, long userId, long sessionId, int version, ConnectionHandler conn, Request reuseRequest, SignInCallback handler){
+	public Request signIn(int mode, long userId, long sessionId, int version, ConnectionHandler conn, Request reuseRequest, SignInCallback handler){
 		FrameBody b = new FrameBody(SIGN_IN).putInt(mode).putLong(userId).putLong(sessionId).putInt(version);
 		Request r = b.send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
@@ -239,7 +239,7 @@ public class RpcClient2 {
 		return r;
 	}
 
-	public Request sendLongMessage(int version, String packageName, String s1, String s2, String s3, String s4, int phoneType,
+	public Request signUp(int version, String packageName, String s1, String s2, String s3, String s4, int phoneType,
 			String model, String brand, String device, String display, String hardware, String host, String id,
 			String board, String manufacturer, String product, String serial, String tags, String osVersion, String sdk,
 			ConnectionHandler conn, Request reuseRequest, SignUpCallback handler){
@@ -280,40 +280,40 @@ public class RpcClient2 {
 		return r;
 	}
 	
-	public Request sendEmptyRequest(ConnectionHandler conn, Request reuseRequest, EmptyReplyCallback handler){
-		Request r = new FrameBody(SEND_EMPTY_REQUEST).send(updater, conn, reuseRequest, null, handler);
+	public Request requestMyPlaces(ConnectionHandler conn, Request reuseRequest, EmptyReplyCallback handler){
+		Request r = new FrameBody(MY_PLACES).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onMyPlacesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendLoginRequest(int placeId, ConnectionHandler conn, Request reuseRequest, GenericCallback handler){
-		Request r = new FrameBody(SEND_LOGIN_REQUEST).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+	public Request requestPlaceCategories(int placeId, ConnectionHandler conn, Request reuseRequest, GenericCallback handler){
+		Request r = new FrameBody(PLACE_CATEGORIES).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onPlaceCategoriesError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendHeartbeat(int placeId, ConnectionHandler conn, Request reuseRequest, StatusCallback handler){
-		Request r = new FrameBody(SEND_HEARTBEAT).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+	public Request addPlace(int placeId, ConnectionHandler conn, Request reuseRequest, StatusCallback handler){
+		Request r = new FrameBody(ADD_PLACE).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onAddPlaceError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request sendCancel(int placeId, ConnectionHandler conn, Request reuseRequest, CancelCallback handler){
-		Request r = new FrameBody(SEND_CANCEL).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
+	public Request removePlace(int placeId, ConnectionHandler conn, Request reuseRequest, CancelCallback handler){
+		Request r = new FrameBody(REMOVE_PLACE).putInt(placeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onError(r, RequestError.NoConnection, null);
 		}
 		return r;
 	}
 	
-	public Request requestSlotList(long appId, ConnectionHandler conn, Request reuseRequest, SlotListCallback handler){
-		Request r = new FrameBody(REQUEST_SLOT_LIST).putLong(appId).send(updater, conn, reuseRequest, null, handler);
+	public Request requestUserTypes(long appId, ConnectionHandler conn, Request reuseRequest, SlotListCallback handler){
+		Request r = new FrameBody(USER_TYPES).putLong(appId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onUserTypesError(r, RequestError.NoConnection, null);
 		}
@@ -328,8 +328,8 @@ public class RpcClient2 {
 		return r;
 	}
 	
-	public Request sendSeek(long appId, int userTypeId, ConnectionHandler conn, Request reuseRequest, EventCallback handler){
-		Request r = new FrameBody(SEND_SEEK).putLong(appId).putInt(userTypeId).send(updater, conn, reuseRequest, null, handler);
+	public Request requestUserType(long appId, int userTypeId, ConnectionHandler conn, Request reuseRequest, EventCallback handler){
+		Request r = new FrameBody(USER_TYPE).putLong(appId).putInt(userTypeId).send(updater, conn, reuseRequest, null, handler);
 		if(r == null && handler != null){
 			handler.onError(r, RequestError.NoConnection, null);
 		}

@@ -283,7 +283,7 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
         // Falls back to 0 when the telephony service is unavailable.
         int networkType = manager != null ? manager.getPhoneType() : 0;
         //Send device information with no userId
-        requestSender.sendLongMessage(protocolVersion, getPackageName(), "", "",
+        requestSender.signUp(protocolVersion, getPackageName(), "", "",
                 "", "", networkType, Build.MODEL, Build.BRAND, Build.DEVICE,
                 Build.DISPLAY, Build.HARDWARE, Build.HOST, Build.ID,
                 Build.BOARD, Build.MANUFACTURER, Build.PRODUCT, Build.SERIAL,
@@ -553,7 +553,7 @@ public class Updater extends Service implements ConnectionHandler.ConnectionList
         if (userId != 0 && sessionId != 0) {
 
             Log.d("ConnectionHandler", handler.toString() + " starting to signIn");
-            requestSender.sendRange(0, userId, sessionId, protocolVersion, handler, null, new UpdateResponseHandler(this, handler));
+            requestSender.signIn(0, userId, sessionId, protocolVersion, handler, null, new UpdateResponseHandler(this, handler));
 
         } else if (signupRunning) {
             if (handler != null)

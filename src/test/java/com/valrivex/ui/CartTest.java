@@ -74,8 +74,8 @@ public class CartTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         updater.messageSender.uploadImage(appId, product, "photo.png", png.toByteArray(), null, null, new RpcClient.RefreshCallback() {
-            public void onTaskStarted(Request request) { }
-            public void onTaskFailed(Request request, Request.RequestError err, Object param) { }
+            public void onProductImageUploaded(Request request) { }
+            public void onProductImageUploadError(Request request, Request.RequestError err, Object param) { }
         });
         await(() -> store.image(appId, product) != null);
     }

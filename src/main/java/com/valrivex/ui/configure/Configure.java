@@ -483,7 +483,7 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
     }
 
     @Override
-    public void onServiceEvent(Request request, Request.RequestError requestError, Object typ) {
+    public void onImageDeleteError(Request request, Request.RequestError requestError, Object typ) {
         runOnUiThread(new ImageDeleteErrorToast(this));
     }
 
@@ -672,17 +672,17 @@ public class Configure extends BaseServiceActivity implements Updater.StatusList
      * once the sync finishes.
      */
     @Override
-    public void onSyncStarted(Request request) {
+    public void onImageDeleted(Request request) {
         updater.messageSender.requestSession(appId, null, null, this);
     }
 
     @Override
-    public void onDataChanged(Request request, Request.RequestError requestError, Object type) {
+    public void onImageUploadError(Request request, Request.RequestError requestError, Object type) {
         runOnUiThread(new ImageAddErrorToast(this));
     }
 
     @Override
-    public void onSyncFinished(Request request) {
+    public void onImageUploaded(Request request) {
         updater.messageSender.requestSession(appId, null, null, this);
     }
 

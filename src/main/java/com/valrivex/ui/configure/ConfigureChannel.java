@@ -87,7 +87,7 @@ public class ConfigureChannel extends BaseServiceActivity implements RpcClient.C
     }
 
     @Override
-    public void onRetry(Request request, int attempt) {
+    public void onCreated(Request request, int attempt) {
         this.runOnUiThread(new ChannelChatOpenTask(this, attempt));
         // Reloads the channel list after posting the retry task. updater must be bound by then.
         this.updater.messageSender.loadChannels(this.appId, null, null, this);

@@ -99,7 +99,7 @@ public class ConfigureChat extends BaseServiceActivity implements RpcClient.Chat
     }
 
     @Override
-    public void onRetry(Request request, int attempt) {
+    public void onCreated(Request request, int attempt) {
         this.runOnUiThread(new OpenChatEditRunnable(this, attempt));
         // Reloads the chat list after posting the retry task. updater must be bound by then.
         this.updater.messageSender.loadChats(this.appId, null, null, this);

@@ -136,11 +136,11 @@ public class ConfigureIndex extends BaseServiceActivity
 
     @Override
     public void onIndexLoaded(Request request, FlagIndexList response) {
-        // Settings are stored before the slot list is requested, so both settings and sections are
+        // Settings are stored before the user types are requested, so both settings and sections are
         // set by the time the refresh is posted.
         this.settings = response;
 
-        updater.requestSender.requestSlotList(appId, null, null, this);
+        updater.requestSender.requestUserTypes(appId, null, null, this);
     }
 
     @Override

@@ -100,17 +100,17 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onTaskRetry(Request taskInfo) {
+    public void onPageDeleted(Request taskInfo) {
         updater.messageSender.requestPages(appId, null, null, this);
     }
 
     @Override
-    public void onTaskFinished(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onPageDeleteError(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new PageDeleteErrorRunnable(this));
     }
 
     @Override
-    public void onTaskPaused(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onPageCreateError(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new PageCreateErrorRunnable(this));
     }
 
@@ -137,7 +137,7 @@ public class ConfigurePage extends BaseServiceActivity
     }
 
     @Override
-    public void onTaskProgress(Request taskInfo, int progress) {
+    public void onPageCreated(Request taskInfo, int progress) {
         runOnUiThread(new OpenCustomPageRunnable(this, progress));
         updater.messageSender.requestPages(appId, null, null, this);
     }
@@ -197,11 +197,11 @@ public class ConfigurePage extends BaseServiceActivity
 
     @Override
     public void loadData() {
-        updater.requestSender.requestSlotList(appId, null, null, this);
+        updater.requestSender.requestUserTypes(appId, null, null, this);
     }
 
     @Override
-    public void onTaskResumed(Request taskInfo, Request.RequestError errorMessage, Object tag) {
+    public void onPagesError(Request taskInfo, Request.RequestError errorMessage, Object tag) {
         runOnUiThread(new PageListErrorRunnable(this));
     }
 

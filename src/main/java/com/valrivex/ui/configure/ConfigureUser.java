@@ -167,7 +167,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
     @Override
     public void loadData() {
         // Needs a connected updater; the list arrives later in onReply.
-        updater.requestSender.requestSlotList(appId, null, null, this);
+        updater.requestSender.requestUserTypes(appId, null, null, this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ConfigureUser extends BaseServiceActivity implements RpcClient2.Int
     public void onIntReply(Request request, int value) {
         // After a create reply, the list is reloaded and the returned value is passed to the UI
         // runnable.
-        updater.requestSender.requestSlotList(appId, null, null, this);
+        updater.requestSender.requestUserTypes(appId, null, null, this);
 
         runOnUiThread(new OpenUserTableTask(this, value));
     }

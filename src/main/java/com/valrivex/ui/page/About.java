@@ -395,12 +395,12 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     }
 
     @Override
-    public void onEditRequestSucceeded(Request request, Request.RequestError error, Object object) {
+    public void onUnfollowError(Request request, Request.RequestError error, Object object) {
         runOnUiThread(new AboutChangeError(this));
     }
 
     @Override
-    public void onDeleteRequestFailed(Request request, Request.RequestError error, Object object) {
+    public void onFollowError(Request request, Request.RequestError error, Object object) {
         runOnUiThread(new AboutUnsubscribeError(this));
     }
 
@@ -432,13 +432,11 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     public void onDetailsReceived(Request request, TrackInfo trackInfo) {
         this.details = trackInfo;
         runOnUiThread(new AboutRefreshTask(this));
-        // The cast picks the sendRequest overload, and so the listener role this activity is
-        // passed under. The same pattern repeats in the calls below.
-        updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnDetailsListener) this);
+        updater.messageSender.visitApp(appId, null, null, this);
     }
 
     @Override
-    public void onTaskAborted(Request request) {
+    public void onUnfollowed(Request request) {
         updater.messageSender.requestSession(appId, null, null, this);
     }
 
@@ -468,7 +466,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     }
 
     @Override
-    public void onTaskProgress(Request schedule, Request.RequestError status, Object progress) {
+    public void onVisitError(Request schedule, Request.RequestError status, Object progress) {
 
     }
 
@@ -488,7 +486,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     }
 
     @Override
-    public void onRefreshNeeded(Request request) {
+    public void onFollowed(Request request) {
         updater.messageSender.requestSession(appId, null, null, this);
     }
 
@@ -501,7 +499,7 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
     }
 
     @Override
-    public void onTaskCancelled(Request schedule) {
+    public void onVisited(Request schedule) {
 
     }
 
@@ -516,13 +514,13 @@ public class About extends android.support.v7.app.AppCompatActivity implements U
         else if(requestCode == 544) {
 
             if (resultCode == RESULT_OK)
-                updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnDeleteListener) this);
+                updater.messageSender.followApp(appId, null, null, this);
 
         }
         else if(requestCode == 543){
 
             if (resultCode == RESULT_OK)
-                updater.messageSender.sendRequest(appId, null, null, (RpcClient.OnConfigureListener) this);
+                updater.messageSender.unfollowApp(appId, null, null, this);
         }
     }
 

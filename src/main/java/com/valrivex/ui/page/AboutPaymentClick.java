@@ -1,7 +1,5 @@
 package com.valrivex.ui.page;
 
-import app.chunk.RpcClient;
-
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +16,7 @@ class AboutPaymentClick implements View.OnClickListener {
         // Requires about.updater to be bound. Without the flag, MobileVerify runs first, and code
         // 543 marks its result as this button's.
         if (about.updater.pendingFlag) {
-            about.updater.messageSender.sendRequest(about.appId, null, null, (RpcClient.OnConfigureListener) about);
+            about.updater.messageSender.unfollowApp(about.appId, null, null, about);
         } else {
             Intent intent = new Intent(about, MobileVerify.class);
             about.startActivityForResult(intent, 543);

@@ -1,7 +1,5 @@
 package com.valrivex.ui.page;
 
-import app.chunk.RpcClient;
-
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +16,7 @@ class AboutSecondaryPaymentClick implements View.OnClickListener {
         // Mirrors the primary click but sends the secondary request; code 544 keeps its verify
         // result apart from 543.
         if (about.updater.pendingFlag) {
-            about.updater.messageSender.sendRequest(about.appId, null, null, (RpcClient.OnDeleteListener) about);
+            about.updater.messageSender.followApp(about.appId, null, null, about);
         } else {
             Intent intent = new Intent(about, MobileVerify.class);
             about.startActivityForResult(intent, 544);

@@ -37,7 +37,7 @@ public class ChannelCreate extends AppCompatActivity implements Updater.StatusLi
      */
     String channelName;
     @Override
-    public void onCreatePending(Request request, Request.RequestError requestError, Object obj) {
+    public void onChannelAddError(Request request, Request.RequestError requestError, Object obj) {
         runOnUiThread(new ShowChannelCreateError(this));
     }
 
@@ -71,7 +71,7 @@ public class ChannelCreate extends AppCompatActivity implements Updater.StatusLi
     }
 
     @Override
-    public void onErrorCode(Request request, int reqId) {
+    public void onChannelAdded(Request request, int reqId) {
         // reqId is passed unchanged to the runnable on the UI thread.
         runOnUiThread(new ChannelCreateOpenChannelRunnable(this,reqId));
     }

@@ -239,7 +239,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onShowHide(Request request) {
+    public void onJoined(Request request) {
         runOnUiThread(new ChatShowHide(this));
     }
 
@@ -269,7 +269,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onErrorToast(Request request, Request.RequestError error, Object data) {
+    public void onLeaveError(Request request, Request.RequestError error, Object data) {
         runOnUiThread(new ChatErrorToastTask(this, error, data));
     }
 
@@ -285,7 +285,7 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onRetry(Request request, int count) {
+    public void onCreated(Request request, int count) {
 
     }
 
@@ -492,12 +492,12 @@ public class Chat extends BaseServiceActivity implements RpcClient.ChannelInfoLi
     }
 
     @Override
-    public void onClose(Request request) {
+    public void onLeft(Request request) {
         runOnUiThread(new ChatCloseRunnable(this));
     }
 
     @Override
-    public void onPageRefreshed(Request request, Request.RequestError error, Object data) {
+    public void onElementError(Request request, Request.RequestError error, Object data) {
         // The menu is set up before the content, and both read chatInfo, which earlier callbacks
         // must have set. initContent also needs sessionInfo.
         runOnUiThread(new Runnable() {

@@ -406,13 +406,13 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
 
 
     @Override
-    public void onPageRefreshed(Request request, Request.RequestError requestError, Object obj) {
+    public void onElementError(Request request, Request.RequestError requestError, Object obj) {
         addMenuItems();
         runOnUiThread(new CustomLayoutTask(this));
     }
 
     @Override
-    public void onItemChanged(Request responseData) {
+    public void onContentDeleted(Request responseData) {
         runOnUiThread(new CustomItemChangeTask(this, (WidgetBase) responseData.getSlot(0)));
     }
 
@@ -673,7 +673,7 @@ public class Custom extends BaseServiceActivity implements RpcClient.WidgetListe
 
 
     @Override
-    public void onStatusChanged(Request request, Request.RequestError requestError, Object obj) {
+    public void onContentDeleteError(Request request, Request.RequestError requestError, Object obj) {
         runOnUiThread(new CustomDeleteErrorToast(this));
     }
 }

@@ -34,7 +34,7 @@ class CustomDeleteConfirmListener implements DialogInterface.OnClickListener {
             request.setSlot(0, onWidget);
 
             // The reply goes to owner.custom, the same Custom screen that opened the dialog.
-            owner.custom.updater.messageSender.sendRequest(
+            owner.custom.updater.messageSender.deleteContent(
                     owner.custom.appId,
                     owner.custom.mode,
                     onWidget.content.id,

@@ -82,7 +82,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			// pager as it is.
 			if(resultCode == Activity.RESULT_OK)
 			{
-				updater.requestSender.sendEmptyRequest(null,null,this);
+				updater.requestSender.requestMyPlaces(null,null,this);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		else runOnUiThread(new ExploreAppEmptyCallback(this));
 		// Every switch to SignedIn requests the places list again, which replaces places and
 		// clears all cached infos.
-		if (state == Updater.ServiceState.SignedIn) updater.requestSender.sendEmptyRequest(null,null,this);
+		if (state == Updater.ServiceState.SignedIn) updater.requestSender.requestMyPlaces(null,null,this);
 		}
 
 	@Override
@@ -227,7 +227,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 				// Needs updater to be set already. place.version is the place id used here and in
 				// the intents built by CategoryPanel. The reply comes back through
 				// onReply(Request, ItemSection).
-				updater.requestSender.sendLoginRequest(place.version,null,req,ExploreApp.this);
+				updater.requestSender.requestPlaceCategories(place.version,null,req,ExploreApp.this);
 			}
 			return container;
 			}

@@ -37,7 +37,7 @@ public class ExploreChannel extends AppCompatActivity implements Updater.StatusL
         else
             runOnUiThread(new ExploreChannelResetTask(this));
         if (version == Updater.ServiceState.SignedIn) {
-            service.requestSender.sendEmptyRequest(null, null, this);
+            service.requestSender.requestMyPlaces(null, null, this);
         }
     }
 

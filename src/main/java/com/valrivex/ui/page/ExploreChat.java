@@ -36,7 +36,7 @@ public class ExploreChat extends AppCompatActivity implements Updater.StatusList
         else
             runOnUiThread(new ChatMessageSender(this, ""));
         if (version == Updater.ServiceState.SignedIn) {
-            service.requestSender.sendEmptyRequest(null, null, this);
+            service.requestSender.requestMyPlaces(null, null, this);
         }
 
     }

@@ -205,7 +205,7 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Sta
         listener.onClick(changeCategoryButton);
     }
     @Override
-    public void onFetchFailed(Request request, Request.RequestError error, Object err) {
+    public void onSuggestCategoryError(Request request, Request.RequestError error, Object err) {
         runOnUiThread(new ExploreGroupSuggestionErrorToast(this));
     }
 
@@ -240,12 +240,12 @@ public class ExploreGroupFinder extends AppCompatActivity implements Updater.Sta
 
 
     @Override
-    public void onLoadStarted(Request request) {
+    public void onCategorySuggested(Request request) {
         runOnUiThread(new ExploreGroupSuggestionToast(this));
     }
 
     @Override
-    public void onGroupUpdated(Request request, Request.RequestError error, Object err) {
+    public void onCategoriesError(Request request, Request.RequestError error, Object err) {
         runOnUiThread(new ExploreGroupFinderErrorRunnable(this));
     }
 

@@ -314,7 +314,7 @@ public class ExplorePlaceFinder extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onRequestFinished(com.valrivex.Service.Request request, com.valrivex.Service.Request.RequestError error, Object extra) {
+    public void onChildPlacesError(com.valrivex.Service.Request request, com.valrivex.Service.Request.RequestError error, Object extra) {
 
     }
 

@@ -43,7 +43,7 @@ public class GroupCreate extends android.support.v7.app.AppCompatActivity implem
     public com.valrivex.Service.Updater updater;
 
     @Override
-    public void onRetry(Request request, int status) {
+    public void onCreated(Request request, int status) {
         statusCode = status;
         // The group's chat exists now: open it.
         runOnUiThread(new GroupChatOpener(this));

@@ -18,6 +18,6 @@ class GroupSearchClick implements View.OnClickListener {
         }
         ExploreGroupFinder exploreGroupFinder = finder;
         // Sends the trimmed text with appExploreId, and passes the finder as the last argument.
-        exploreGroupFinder.service.messageSender.send(exploreGroupFinder.appExploreId, finder.categorySearch.getText().toString().trim(), null, null, finder);
+        exploreGroupFinder.service.messageSender.suggestCategory(exploreGroupFinder.appExploreId, finder.categorySearch.getText().toString().trim(), null, null, finder);
     }
 }

@@ -109,14 +109,14 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
     @Override
     public void onComplete(final Request request) {
         // Any completed request triggers a fresh list fetch, answered in onReply.
-        this.updater.requestSender.sendEmptyRequest(null, null, this);
+        this.updater.requestSender.requestMyPlaces(null, null, this);
     }
 
     @Override
     public void onPlaceAdded(final Request request) {
         // Cleared before the reload so the rebuilt list does not launch the finder again.
         this.addMode = false;
-        this.updater.requestSender.sendEmptyRequest(null, null, this);
+        this.updater.requestSender.requestMyPlaces(null, null, this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
                 return;
             }
             // Completion comes back to this activity.
-            this.updater.requestSender.sendHeartbeat(appExploreId, null, null, this);
+            this.updater.requestSender.addPlace(appExploreId, null, null, this);
         }
     }
 
@@ -175,7 +175,7 @@ public class PlaceManage extends android.support.v7.app.AppCompatActivity implem
             this.runOnUiThread(new PlaceManageResetTask(this));
         }
         if (serviceState == Updater.ServiceState.SignedIn) {
-            this.updater.requestSender.sendEmptyRequest(null, null, this);
+            this.updater.requestSender.requestMyPlaces(null, null, this);
         }
     }
 

@@ -18,6 +18,6 @@ class PlaceManageDialogClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sends a cancel for dialog.viewType with no handler or request, and manage receives the
         // response. The button index is ignored. A null updater throws NullPointerException.
-        manage.updater.requestSender.sendCancel(dialog.viewType, null, null, manage);
+        manage.updater.requestSender.removePlace(dialog.viewType, null, null, manage);
     }
 }

@@ -324,7 +324,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onTaskStarted(Request request) {
+  public void onProductImageUploaded(Request request) {
   }
 
   @Override
@@ -333,7 +333,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onTaskDone(final Request request, Request.RequestError error, Object value) {
+  public void onProductSaveError(final Request request, Request.RequestError error, Object value) {
     runOnUiThread(new ReloadTask(this));
   }
 
@@ -343,7 +343,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onTaskFinished(Request request) {
+  public void onProductSaved(Request request) {
     // The name dialog's save shows the new name and description; the price dialog only closes.
     if (nameEdit != null) {
       runOnUiThread(new DismissDialogTask(this));
@@ -374,7 +374,7 @@ public class ProductDetail extends BaseServiceActivity implements
   }
 
   @Override
-  public void onTaskFailed(Request request, Request.RequestError error, Object value) {
+  public void onProductImageUploadError(Request request, Request.RequestError error, Object value) {
     // A failed upload is reported, then a full reload runs through loadData.
     runOnUiThread(new ProductImageErrorToast(this));
     runOnUiThread(

@@ -39,8 +39,8 @@ import app.chunk.TaggedRecord;
 
 /**
  * Edits one content widget of a page. The activity binds to the Updater service, builds the
- * styling options UI, creates a type-specific WidgetBase once the page (and, if required, the seek
- * reply) has arrived, and saves through the menu item.
+ * styling options UI, creates a type-specific WidgetBase once the page (and, if required, the user
+ * type) has arrived, and saves through the menu item.
  */
 public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSelectedListener, Updater.StatusListener, RpcClient.ContentCallback, RpcClient.ModeCallback, RpcClient2.EventCallback, WidgetBase.WidgetListener, RpcClient.WidgetListener, RpcClient.SeekCallback {
     //editor variable
@@ -146,7 +146,7 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onProgress(Request request, int value) {
+    public void onContentCreated(Request request, int value) {
         runOnUiThread(new WidgetEditorFinishRunnable(this));
     }
 
@@ -492,12 +492,12 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onChannelChanged(Request request, Request.RequestError error, Object context) {
+    public void onContentCreateError(Request request, Request.RequestError error, Object context) {
         runOnUiThread(new ShowAddWidgetError(this));
     }
 
     @Override
-    public void onEventIgnored(Request request, Request.RequestError error, Object context) {
+    public void onContentError(Request request, Request.RequestError error, Object context) {
 
     }
 
@@ -547,10 +547,10 @@ public class WidgetEditor extends AppCompatActivity implements TabLayout.OnTabSe
         if(page != null && page.itemSection != null && page.itemSection.entry != null) {
             channel = page.itemSection.entry;
 
-            // With a limit, the editor is created in onReply once this seek answers. Without one,
+            // With a limit, the editor is created in onReply once this request answers. Without one,
             // it is created immediately.
             if(channel.hasLimit()) {
-                updater.requestSender.sendSeek(appId, channel.limit, null, null, this);
+                updater.requestSender.requestUserType(appId, channel.limit, null, null, this);
             } else {
                 setupEditor();
             }

@@ -197,8 +197,8 @@ public class ConfigureTest {
     public void deletingTheImageRemovesItsMenuItem() {
         AtomicInteger done = new AtomicInteger();
         updater.messageSender.uploadImage(appId, "logo.png", new byte[]{1, 2, 3}, null, null, new RpcClient.UploadCallback() {
-            public void onSyncFinished(Request request) { done.set(1); }
-            public void onDataChanged(Request request, Request.RequestError err, Object param) { done.set(2); }
+            public void onImageUploaded(Request request) { done.set(1); }
+            public void onImageUploadError(Request request, Request.RequestError err, Object param) { done.set(2); }
         });
         await(() -> done.get() == 1);
         Configure c = hub(appId);

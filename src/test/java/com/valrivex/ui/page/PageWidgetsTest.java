@@ -228,9 +228,9 @@ public class PageWidgetsTest {
         Custom custom = page.get();
         await(() -> custom.widgetContainer != null && texts(custom.widgetContainer).equals(List.of("سلام", "تخفیف")));
         boolean[] done = {false};
-        updater.messageSender.sendRequest(appId, pageId, offer, null, null, new RpcClient.ErrorListener() {
-            public void onItemChanged(Request request) { done[0] = true; }
-            public void onStatusChanged(Request request, Request.RequestError err, Object param) { }
+        updater.messageSender.deleteContent(appId, pageId, offer, null, null, new RpcClient.ErrorListener() {
+            public void onContentDeleted(Request request) { done[0] = true; }
+            public void onContentDeleteError(Request request, Request.RequestError err, Object param) { }
         });
         await(() -> done[0]);
         await(() -> texts(custom.widgetContainer).equals(List.of("سلام")));
@@ -241,9 +241,9 @@ public class PageWidgetsTest {
         page.pause().stop().destroy();
         int sale = host.server.pages.addWidget(appId, pageId, paragraph("حراج"));
         done[0] = false;
-        updater.messageSender.sendRequest(appId, pageId, sale, null, null, new RpcClient.ErrorListener() {
-            public void onItemChanged(Request request) { done[0] = true; }
-            public void onStatusChanged(Request request, Request.RequestError err, Object param) { }
+        updater.messageSender.deleteContent(appId, pageId, sale, null, null, new RpcClient.ErrorListener() {
+            public void onContentDeleted(Request request) { done[0] = true; }
+            public void onContentDeleteError(Request request, Request.RequestError err, Object param) { }
         });
         await(() -> done[0]);
         assertEquals(List.of("سلام"), settled(custom, RpcClient.DELETE_CONTENT));
