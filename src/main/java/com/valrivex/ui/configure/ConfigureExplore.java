@@ -256,13 +256,13 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent ii) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both branches drop results that lack either extra, since a missing extra reads as 0.
         if(this.groups == null || this.updater == null)
             return;
-        if(requestCode == 892 && resultCode == RESULT_OK && ii != null){
-            int selectedPlace = ii.getIntExtra("placeId", 0);
-            int selectedAppExploreId = ii.getIntExtra("appExploreId", 0);
+        if(requestCode == 892 && resultCode == RESULT_OK && data != null){
+            int selectedPlace = data.getIntExtra("placeId", 0);
+            int selectedAppExploreId = data.getIntExtra("appExploreId", 0);
             if(selectedPlace == 0 || selectedAppExploreId == 0)
                 return;
             Request rq = new Request();
@@ -276,10 +276,10 @@ public class ConfigureExplore extends AppCompatActivity implements Updater.Statu
                     break;
                 }
             this.updater.messageSender.saveExploreItem(this.appId, selectedAppExploreId, selectedPlace, groupId,  null, rq, this);
-        }else if (requestCode == 895 && resultCode == RESULT_OK && ii != null) {
+        }else if (requestCode == 895 && resultCode == RESULT_OK && data != null) {
             //GroupPicker result
-            int selectedExploreId = ii.getIntExtra("appExploreId", 0);
-            int selectedGroupId = ii.getIntExtra("groupId", 0);
+            int selectedExploreId = data.getIntExtra("appExploreId", 0);
+            int selectedGroupId = data.getIntExtra("groupId", 0);
 
             if(selectedExploreId == 0 || selectedGroupId == 0)
                 return;

@@ -137,12 +137,12 @@ public class UserList extends android.support.v7.app.AppCompatActivity
         // 绑定Updater
         this.connection = new UserListServiceConnection(this);
         {
-            Intent ii = new Intent(this, Updater.class);
+            Intent serviceIntent = new Intent(this, Updater.class);
             updater = null;
             // The service is both bound and started, so its lifetime is not tied to this binding
             // alone.
-            this.bindService(ii, this.connection, BIND_AUTO_CREATE);
-            this.startService(ii);
+            this.bindService(serviceIntent, this.connection, BIND_AUTO_CREATE);
+            this.startService(serviceIntent);
         }
 
         if (this.getSupportActionBar() != null) {

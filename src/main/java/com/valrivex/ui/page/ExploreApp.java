@@ -63,13 +63,13 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	RelativeLayout rootLayout;
 	
 	@Override
-	public void onPlaceCategoriesError(Request figc, Request.RequestError figb, Object figa)
+	public void onPlaceCategoriesError(Request request, Request.RequestError error, Object param)
 	{
 	}
 	
-	public float dpToPx(int p1)
+	public float dpToPx(int dp)
 	{
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, p1, getResources().getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	
 	@Override
@@ -88,24 +88,24 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	}
 	
 	@Override
-	public void onMyPlacesError(Request figc, Request.RequestError figb, Object figa)
+	public void onMyPlacesError(Request request, Request.RequestError error, Object param)
 	{
 		runOnUiThread(new ExploreAppErrorRunnable(this));
 	}
 	
 	@Override
-	public synchronized void onReply(Request figc, ItemSection p2)
+	public synchronized void onReply(Request request, ItemSection placeInfo)
 	{
 		// Slot 1 holds the page index and slot 0 the page container, as set in instantiateItem.
-		LinearLayout container = (LinearLayout)figc.getSlot(0);
+		LinearLayout container = (LinearLayout)request.getSlot(0);
 		// A reply for a request sent before the places list was replaced is dropped.
 		if (container.getTag() != placeInfos) return;
-		int placeId = (int)figc.getSlot(1);
+		int pageIndex = (int)request.getSlot(1);
 		// Caching the reply lets instantiateItem skip the request when the page is shown again.
-		placeInfos[placeId] = p2;
+		placeInfos[pageIndex] = placeInfo;
 		
 		// Building the panel touches views, so it is posted to the UI thread.
-		runOnUiThread(new CategoryPanel(this, container, places[placeId], p2));
+		runOnUiThread(new CategoryPanel(this, container, places[pageIndex], placeInfo));
 	}
 	
 	protected ServiceConnection serviceConnection;
@@ -126,9 +126,9 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		}
 
 	@Override
-	public synchronized void onReply(Request figc, EntryTable p2)
+	public synchronized void onReply(Request request, EntryTable myPlaces)
 	{
-		places = p2.entries;
+		places = myPlaces.entries;
 		// A new places array drops every cached ItemSection, so each page loads again when
 		// instantiated.
 		placeInfos = new ItemSection[places.length];
@@ -158,10 +158,10 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			}
 		
 		@Override
-		public boolean isViewFromObject(View p1, Object p2)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// Each page's container doubles as its key object, so identity comparison is enough.
-			return p1 == p2;			
+			return view == object;			
 		}
 		
 		// Each tab is titled with the place its page shows (instantiateItem reads places[position]).
@@ -189,27 +189,27 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 		}
 		
 		@Override
-		public void destroyItem(ViewGroup p1, int p2, Object p3)
+		public void destroyItem(ViewGroup pager, int position, Object object)
 		{
 			// The page stays in pages with its children, so adding it again shows what was already
 			// built.
-			p1.removeView(pages.get(p2));
+			pager.removeView(pages.get(position));
 			}
 		
 		@Override
-		public Object instantiateItem(ViewGroup p1, int p2)
+		public Object instantiateItem(ViewGroup pager, int position)
 		{
-			VersionedRecord place = places[p2];
-			ItemSection placeInfo = placeInfos[p2];
+			VersionedRecord place = places[position];
+			ItemSection placeInfo = placeInfos[position];
 			
 			ScrollView bigScroll = new ScrollView(context);
 			bigScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			bigScroll.setBackgroundColor(Color.BLACK);
 			
 			// The cached container is reused, so it must have no parent when it is added below.
-			LinearLayout container = pages.get(p2);
+			LinearLayout container = pages.get(position);
 			
-			p1.addView(container);
+			pager.addView(container);
 			
 			
 			// Only a page without a cached reply sends a request; otherwise the container keeps
@@ -218,7 +218,7 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 			{
 				Request req= new  Request();
 				req.setSlot(0, container);
-				req.setSlot(1,p2);
+				req.setSlot(1,position);
 				container.setTag(placeInfos);
 				TextView txt = new TextView(context);
 				txt.setText("در حال دریافت اطلاعات " + place.name);
@@ -239,15 +239,15 @@ public class ExploreApp extends AppCompatActivity implements Updater.StatusListe
 	class CategoryPanel implements Runnable, TabLayout.OnTabSelectedListener
 	{
 
-		public CategoryPanel(AppCompatActivity p3, LinearLayout container, VersionedRecord place, ItemSection placeInfo)
+		public CategoryPanel(AppCompatActivity activity, LinearLayout container, VersionedRecord place, ItemSection placeInfo)
 		{
 			this.container = container;
 			this.placeInfo = placeInfo;
-			activity = p3;
+			this.activity = activity;
 			this.place = place;
 			font = Typeface.createFromAsset(getAssets(), "fonts/IRANSansWeb.ttf");
-			categoriesPanel = new LinearLayout(p3);
-			groupsPanel = new LinearLayout(p3);
+			categoriesPanel = new LinearLayout(activity);
+			groupsPanel = new LinearLayout(activity);
 		}
 		
 		

@@ -57,16 +57,16 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 	}
 
 	@Override
-	public void onLoadError(Request figc, Request.RequestError error, Object errorreply) {
+	public void onLoadError(Request request, Request.RequestError error, Object param) {
 		runOnUiThread(new ExploreAppCategoryLoadErrorToast(this));
 	}
 
 	@Override
-	public void onSessionLost(Request figc, Request.RequestError error, Object errorreply) {
+	public void onSessionLost(Request request, Request.RequestError error, Object param) {
 	}
 
 	@Override
-	public void onInfoError(Request figc, Request.RequestError error, Object errorreply) {
+	public void onInfoError(Request request, Request.RequestError error, Object param) {
 		runOnUiThread(new ExploreAppCategoryInfoErrorToast(this));
 		}
 
@@ -75,7 +75,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 	}
 
 	@Override
-	public void onReply(Request figc, NamedEntry bundle) 
+	public void onReply(Request request, NamedEntry bundle) 
 	{
 		group = bundle;
 		// Only after the group arrives is the item list requested, using both ids.
@@ -86,7 +86,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 
 
 	@Override
-	public void onReply(Request figc, VersionedRecord bundle) {
+	public void onReply(Request request, VersionedRecord bundle) {
 		place = bundle;
 		// The group is requested only after the place reply.
 		updater.messageSender.requestGroup(groupId, null, null, this);
@@ -94,7 +94,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 		}
 	
 	@Override
-	public void onReply(Request figc, MarkerTable bundle) 
+	public void onReply(Request request, MarkerTable bundle) 
 	{
 		
 		items = bundle.markers;
@@ -102,7 +102,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 	}
 
 	@Override
-	public void onSessionReady(Request figc, ContainerFile bundle, boolean editable) {
+	public void onSessionReady(Request request, ContainerFile bundle, boolean editable) {
 		Runnable runnable;
 		// A null body shows the failure view and leaves itemsHolder unchanged.
 		if(bundle.body == null) runnable = new AppLoadFailed(this); else {
@@ -196,7 +196,7 @@ public class ExploreAppCategory extends AppCompatActivity implements Updater.Sta
 	}
 
 	@Override
-	public void onToastError(Request figc, Request.RequestError error, Object errorreply) {
+	public void onToastError(Request request, Request.RequestError error, Object param) {
 		runOnUiThread(new ExploreAppCategoryErrorToastTask(this));
 		}
 

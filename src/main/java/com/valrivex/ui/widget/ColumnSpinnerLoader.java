@@ -24,10 +24,10 @@ class ColumnSpinnerLoader implements Runnable {
             return;
         }
         String[] strOpt=new String[owner.entries.length];
-        int ii=0;
+        int index=0;
         for(FileEntry ui: owner.entries){
-            strOpt[ii]=ui.name;
-            ii++;
+            strOpt[index]=ui.name;
+            index++;
         }
         ArrayAdapter<String> dataAdapt=new ArrayAdapter<String>(owner.editor, android.R.layout.simple_spinner_item, strOpt);
         dataAdapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

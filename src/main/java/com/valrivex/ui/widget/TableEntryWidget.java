@@ -280,7 +280,7 @@ public class TableEntryWidget extends WidgetBase implements RpcClient2.SlotListC
     }
 
     @Override
-    public void onEditorResult(WidgetEditor o3, int requestCode, int resultCode, Intent i) {
+    public void onEditorResult(WidgetEditor editor, int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -24,10 +24,10 @@ class UserTypeSpinnerLoader implements Runnable {
         }
         // Option k is rowList[k].name, so a spinner position equals a rowList index.
         String[] strOpt=new String[owner.rowList.length];
-        int ii=0;
+        int index=0;
         for(TaggedRecord ui: owner.rowList){
-            strOpt[ii]=ui.label;
-            ii++;
+            strOpt[index]=ui.label;
+            index++;
         }
         ArrayAdapter<String> dataAdapt=new ArrayAdapter<String>(owner.editor, android.R.layout.simple_spinner_item, strOpt);
         dataAdapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

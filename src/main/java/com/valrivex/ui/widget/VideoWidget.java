@@ -49,11 +49,11 @@ public class VideoWidget extends WidgetBase implements RpcClient.CartCallback {
     }
 
     @Override
-    public void onEditorResult(WidgetEditor o3, int requestCode, int resultCode, Intent i) {
+    public void onEditorResult(WidgetEditor editor, int requestCode, int resultCode, Intent data) {
         // 322 must match the request code used when starting the picker.
         if (requestCode == 322 && resultCode == Activity.RESULT_OK) {
-            if (i == null) return;
-            Uri uri = i.getData();
+            if (data == null) return;
+            Uri uri = data.getData();
             // pickerVideo exists only after showEditor has run.
             if (pickerVideo != null)
                 pickerVideo.setVideoURI(uri);
