@@ -6,7 +6,7 @@ class ChannelListErrorTask implements Runnable {
     ConfigureChannel channel;
     ChannelListErrorTask(ConfigureChannel channel) { this.channel = channel; }
     /**
-     * Long toast, then finishes ConfigureChannel; same behaviour as ChannelListLoadErrorTask.
+     * Long toast, then finishes ConfigureChannel.
      */
     public void run() { Toast.makeText(channel,"خطایی در دریافت لیست کانال ها رخ داد.", Toast.LENGTH_LONG).show(); channel.finish(); }
 }
