@@ -118,6 +118,9 @@ public class Host {
         // that the screens' first requests find an idle one.
         await(() -> signedInConnections(updater) >= 2 || updater.connections.size() == 2
                 && updater.connections.stream().anyMatch(c -> c.state == ConnectionHandler.ConnectionState.Disconnected));
+        // The dropped connection's receive thread ends once it reads its socket's close; until then
+        // it would drop the reopened connection as well.
+        within(5000, () -> threadsIn(ReceiveLoop.class).size() <= signedInConnections(updater));
         if (signedInConnections(updater) < 2)
             updater.tryConnect();
         await(() -> signedInConnections(updater) >= 2);
