@@ -274,6 +274,33 @@ public class CustomTest {
     }
 
     @Test
+    public void aTableWidgetsConditionOnAPageInputKeepsTheInputPicked() {
+        int customers = host.server.tables.addTable(appId, "مشتریان", false);
+        int orders = host.server.tables.addTable(appId, "سفارش ها", false);
+        int[] inputs = {0};
+        for (int table : new int[]{customers, orders})
+            updater.messageSender.sendPageInput(appId, pageId, table, null, null, new app.chunk.RpcClient.PageTablesCallback() {
+                public void onPageTablesChanged(com.valrivex.Service.Request r) { inputs[0]++; }
+                public void onPageTablesError(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { }
+            });
+        await(() -> inputs[0] == 2);
+        WidgetEditor editor = editor(new Intent().putExtra("appId", appId).putExtra("pageId", pageId)
+                .putExtra("type", "TableEntry").putExtra("justCreated", true));
+        await(() -> all(editor.tabContent, android.widget.Spinner.class).get(0).getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor.tabContent, "افزودن شرط");
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
+        android.widget.Spinner input = all(editor.tabContent, android.widget.Spinner.class).get(1);
+        input.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onOptionsItemSelected(new RoboMenuItem(4224));
+        await(editor::isFinishing);
+        app.chunk.Binding saved = new app.chunk.Binding();
+        saved.parse(host.server.pages.widget(appId, pageId, host.server.pages.widgetIds(appId, pageId).get(0)), 0);
+        assertEquals(orders, saved.header.flaggedRecord.extra.variants[0].tripleA.second);
+    }
+
+    @Test
     public void deleteIconRemovesTheWidgetAfterConfirming() {
         host.server.pages.addWidget(appId, pageId, paragraph("سلام"));
         int offer = host.server.pages.addWidget(appId, pageId, paragraph("تخفیف"));
