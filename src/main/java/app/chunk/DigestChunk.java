@@ -4,8 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * 20 bytes: signature, then a 16-byte digest. Fewer than 16 bytes after the signature make the
- * wrap throw IndexOutOfBoundsException.
+ * 20 bytes: signature, then a 16-byte digest. Fewer than 20 bytes give 0.
  */
 public class DigestChunk {
     public byte[] digest;
@@ -13,7 +12,7 @@ public class DigestChunk {
     public int parse (byte[] buffer, int offset) {
         int position = 0;
 
-        if ((buffer != null) && (position + offset <= buffer.length - 4)  ) {
+        if ((buffer != null) && (position + offset <= buffer.length - 20)  ) {
             int signature = ByteBuffer.wrap(buffer, offset + position, 4).
                             order(ByteOrder.LITTLE_ENDIAN).getInt();
             position += 4;

@@ -209,5 +209,6 @@ public class ReplyParseTest {
         byte[] badCell = new Wire().i32(0x448919AD).i32(0).i32(1).i16(1)
                 .i32(0x448919C1).i32(1).i32(0x12345678).i32(0).bytes();
         assertEquals(0, new LayerGroup().parse(badCell, 0));
+        assertEquals(0, new DigestChunk().parse(new Wire().i32(0xA89CAE23).raw(new byte[10]).bytes(), 0));
     }
 }
