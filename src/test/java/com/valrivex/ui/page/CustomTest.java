@@ -278,12 +278,15 @@ public class CustomTest {
         int customers = host.server.tables.addTable(appId, "مشتریان", false);
         int orders = host.server.tables.addTable(appId, "سفارش ها", false);
         int[] inputs = {0};
-        for (int table : new int[]{customers, orders})
+        for (int table : new int[]{customers, orders}) {
             updater.messageSender.sendPageInput(appId, pageId, table, null, null, new app.chunk.RpcClient.PageTablesCallback() {
                 public void onPageTablesChanged(com.valrivex.Service.Request r) { inputs[0]++; }
                 public void onPageTablesError(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { }
             });
-        await(() -> inputs[0] == 2);
+            // one at a time, so the page lists its inputs in this order
+            int sent = table == customers ? 1 : 2;
+            await(() -> inputs[0] == sent);
+        }
         WidgetEditor editor = editor(new Intent().putExtra("appId", appId).putExtra("pageId", pageId)
                 .putExtra("type", "TableEntry").putExtra("justCreated", true));
         await(() -> all(editor.tabContent, android.widget.Spinner.class).get(0).getCount() == 2);
