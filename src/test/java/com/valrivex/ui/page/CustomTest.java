@@ -279,12 +279,12 @@ public class CustomTest {
         int orders = host.server.tables.addTable(appId, "سفارش ها", false);
         int[] inputs = {0};
         for (int table : new int[]{customers, orders}) {
+            // one at a time, so the page lists its inputs in this order
+            int sent = inputs[0] + 1;
             updater.messageSender.sendPageInput(appId, pageId, table, null, null, new app.chunk.RpcClient.PageTablesCallback() {
                 public void onPageTablesChanged(com.valrivex.Service.Request r) { inputs[0]++; }
                 public void onPageTablesError(com.valrivex.Service.Request r, com.valrivex.Service.Request.RequestError e, Object o) { }
             });
-            // one at a time, so the page lists its inputs in this order
-            int sent = table == customers ? 1 : 2;
             await(() -> inputs[0] == sent);
         }
         WidgetEditor editor = editor(new Intent().putExtra("appId", appId).putExtra("pageId", pageId)
